@@ -1,0 +1,5 @@
+package dorroLor.beatbox.media.flash;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

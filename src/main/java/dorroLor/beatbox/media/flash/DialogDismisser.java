@@ -1,0 +1,21 @@
+package dorroLor.beatbox.media.flash;
+
+import android.app.Dialog;
+
+/**
+ * Posted to the UI handler so the dialog is dismissed on the UI thread.
+ */
+class DialogDismisser implements Runnable {
+	private final Dialog dialog;
+	final FileDeleteThread parent;
+
+	DialogDismisser(final FileDeleteThread paramFileDeleteThread, final Dialog paramDialog) {
+		parent = paramFileDeleteThread;
+		dialog = paramDialog;
+	}
+
+	@Override
+	public void run() {
+		dialog.dismiss();
+	}
+}

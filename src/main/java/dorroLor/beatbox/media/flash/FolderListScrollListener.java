@@ -1,0 +1,71 @@
+package dorroLor.beatbox.media.flash;
+
+import android.widget.AbsListView;
+
+/**
+ * Tracks the folder list. mBusy is true while the user drags or flings, and false once scrolling
+ * stops.
+ */
+class FolderListScrollListener implements AbsListView.OnScrollListener {
+	/**
+	 * The last value of view.getScrollY(), refreshed on every scroll callback.
+	 */
+	int scrollY;
+	final MediaLibraryUI owner;
+
+	FolderListScrollListener(MediaLibraryUI owner) {
+		super();
+		this.owner = owner;
+		scrollY = 0;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// Set the scroll position
+		scrollY = view.getScrollY();
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		try {
+			switch (scrollState) {
+				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+					try {
+						MediaLibraryUI.mBusy = false;
+
+						// Save the selected position for this list view
+						try {
+							// The cast assumes lstGenres currently holds a FolderListAdapter. A
+							// failure is logged, and mBusy is already cleared.
+							owner.saveActivityState(true, "GetFolders", null, ((FolderListAdapter) owner.lstGenres.getAdapter()).currentPosition);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						// This break leaves the switch. The break after the catch runs only if
+						// this try throws.
+						break;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+					try {
+						MediaLibraryUI.mBusy = true;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+
+				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+					try {
+						MediaLibraryUI.mBusy = true;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+}

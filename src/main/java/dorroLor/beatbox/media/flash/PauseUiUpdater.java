@@ -1,0 +1,31 @@
+package dorroLor.beatbox.media.flash;
+
+import android.view.View;
+
+final class PauseUiUpdater implements Runnable {
+	PauseUiUpdater(PauseTask pauseTask) {
+		super();
+		this.parent = pauseTask;
+	}
+
+	final PauseTask parent;
+
+	@Override
+	public void run() {
+
+		try {
+
+			// GONE rather than INVISIBLE, so Pause gives up its layout space to Play.
+			parent.clickListener.screen.btnPlay.setVisibility(View.VISIBLE);
+			parent.clickListener.screen.btnPause.setVisibility(View.GONE);
+			parent.clickListener.screen.txtTitle.setSelected(true);
+
+		} catch (Exception e) {
+			if (!BoomService.isLoggable) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+}

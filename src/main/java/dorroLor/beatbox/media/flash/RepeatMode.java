@@ -1,0 +1,10 @@
+package dorroLor.beatbox.media.flash;
+
+/**
+ * Repeat setting; declaration order fixes each constant's ordinal.
+ */
+public enum RepeatMode {
+	Off,
+	All,
+	One
+}

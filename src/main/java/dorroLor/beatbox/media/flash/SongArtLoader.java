@@ -1,0 +1,75 @@
+package dorroLor.beatbox.media.flash;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+/**
+ * Loads art for one song row by file path in the background and sets it on that row's icon view.
+ */
+class SongArtLoader extends AsyncTask<Void, Void, Bitmap> 
+{
+    private ImageView albumArtView;
+    private final String filePath;
+    final SongListAdapter2 adapter;
+
+    SongArtLoader(SongListAdapter2 adapter, SongRowHolder holder, String filePath) 
+    {
+    	this.adapter = adapter;
+        this.filePath = filePath;
+        // Only the icon view is kept. A row recycled before the task ends gets this image on
+        // whatever song it now shows.
+        albumArtView = holder.iconView;
+    }
+    
+    /**
+     * Runs on the UI thread, so the call below lowers that thread; the next getView raises it back
+     * to display priority.
+     */
+    protected void showArt(Bitmap result)
+    {
+        try
+    	{
+    		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+    		
+    		if (result != null)
+                albumArtView.setImageBitmap(result);
+            else
+            {
+            	// The fallback bitmap is decoded once and shared through a static field.
+            	if(MediaLibraryUI.unknownAlbumArt == null)
+            		MediaLibraryUI.unknownAlbumArt = BitmapFactory.decodeResource(AddOn_Manager_Service.context.getResources(), AddOn_Manager_Service.context.getResources().getIdentifier("albumart_mp_unknown", "drawable", AddOn_Manager_Service.packageName));
+                albumArtView.setImageBitmap(MediaLibraryUI.unknownAlbumArt);
+            }
+    	}
+    	catch(OutOfMemoryError e){}
+        catch(RuntimeException e){ e.printStackTrace(); }
+    }
+    
+    protected Bitmap loadArt(Void... requiredButNotUsed)
+    {
+        try
+        {    	// low priority process
+        	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+        	// Returns null on failure or OutOfMemoryError, and showArt then uses the fallback
+        	// image.
+        	return AudioController.getMediaArt(filePath, 0, "ListUI", "", MediaLibraryUI.mBusy);
+        }
+        catch(OutOfMemoryError e){}
+        catch(RuntimeException e){ e.printStackTrace(); }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap)
+    {
+        showArt(bitmap);
+    }
+    
+    @Override
+    protected Bitmap doInBackground(Void... arg0) {    
+        return loadArt(arg0);
+    }
+}
