@@ -57,6 +57,9 @@ public class AlbumArt_Service extends Service {
 		super.onCreate();
 		globalContext = this;
 		sleepTime = 100;
+		// Started alone (at boot) nothing else has loaded the preferences that onStart reads.
+		if (AddOn_Manager_Service.prefs == null)
+			AddOn_Manager_Service.setPreferences(android.preference.PreferenceManager.getDefaultSharedPreferences(this));
 	}
 
 	public void onDestroy() {
@@ -406,6 +409,14 @@ public class AlbumArt_Service extends Service {
 		return s.toString();
 	}
 
+	/**
+	 * Base address of the image search. The system property "albumart.search.url" replaces it, so
+	 * the start and the tests point it at a server on this machine.
+	 */
+	static String searchBaseUrl() {
+		return System.getProperty("albumart.search.url", "https://ajax.googleapis.com/ajax/services/");
+	}
+
 	public static Bitmap getAlbumCoverBitmap_via_Web(String Artist,
 			String Query, Uri BitmapToLoad, String ActionType, Long album_id) {
 
@@ -421,7 +432,7 @@ public class AlbumArt_Service extends Service {
 				+ Query;
 		String AlbumCoverInt;
 
-		String address = "https://ajax.googleapis.com/ajax/services/" + "search/images?"
+		String address = searchBaseUrl() + "search/images?"
 				+ "v=1.0&" + "rsz=8&" + "q="+ Query;
 
 		// Only spaces are encoded. No other characters are escaped.
@@ -515,7 +526,7 @@ public class AlbumArt_Service extends Service {
 				+ Query;
 		String AlbumCoverInt;
 
-		String address = "https://ajax.googleapis.com/ajax/services/" + "search/images?"
+		String address = searchBaseUrl() + "search/images?"
 				+ "v=1.0&" + "rsz=8&" + "q="+ Query;
 
 		address = (address.toString().replaceAll("( )", "%20"));
@@ -583,6 +594,12 @@ public class AlbumArt_Service extends Service {
 			e1.printStackTrace();
 		}
 		return null;
+	}
+
+	/** The tag dialog's album-art search: the same image search as getAlbumCover_via_Web. */
+	public static ArrayList<Bitmap> getAlbumCover_via_Bing(String Artist,
+			String Query, Uri BitmapToLoad, String ActionType, long album_id) {
+		return getAlbumCover_via_Web(Artist, Query, BitmapToLoad, ActionType, album_id);
 	}
 
 	/**

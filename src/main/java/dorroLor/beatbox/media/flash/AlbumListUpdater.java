@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 
 class AlbumListUpdater implements Runnable {
-	final AlbumLoaderThread2 loader;
+	final AlbumLoaderThread2 loader, owner; // read under both names
 	private final String artistId;
 	private final int position;
 	AlbumListUpdater(final AlbumLoaderThread2 pLoader, final String pArtistId, final int pPosition) {
-		loader = pLoader;
+		loader = owner = pLoader;
 		artistId = pArtistId;
 		position = pPosition;
 	}

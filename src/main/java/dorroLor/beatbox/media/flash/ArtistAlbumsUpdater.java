@@ -11,11 +11,11 @@ import com.google.ads.AdRequest;
  * printed and leaves the screen partly updated.
  */
 class ArtistAlbumsUpdater implements Runnable {
-	final ArtistAlbumsLoaderThread loader;
+	final AlbumLoaderThread loader;
 	private final String artist;
 	private final int position;
 
-	ArtistAlbumsUpdater(final ArtistAlbumsLoaderThread pLoader, final String pArtist, final int pPosition) {
+	ArtistAlbumsUpdater(final AlbumLoaderThread pLoader, final String pArtist, final int pPosition) {
 		loader = pLoader;
 		artist = pArtist;
 		position = pPosition;

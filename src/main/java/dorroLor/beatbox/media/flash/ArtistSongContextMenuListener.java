@@ -32,10 +32,10 @@ class ArtistSongContextMenuListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View listItem,
 			int selectedItemPosition, long id) {
 		try {
-			// "Play" is an exact match ignoring case. Every later label only has to contain its
+			// "Preview" is an exact match ignoring case. Every later label only has to contain its
 			// keyword, so the first check that matches wins.
 			if (MediaLibraryUI.contextMenuSongs[selectedItemPosition]
-					.equalsIgnoreCase("Play")) {
+					.equalsIgnoreCase("Preview")) {
 				AudioQueryHelper.play(MediaLibraryUI.globalContext, cursor,
 						cursor.getPosition(), true);
 				return;

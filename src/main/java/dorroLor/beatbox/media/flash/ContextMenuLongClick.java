@@ -13,11 +13,11 @@ import android.widget.TextView;
 // used for long click options
 class ContextMenuLongClick implements AdapterView.OnItemLongClickListener {
     final PlaylistItemsUiUpdater parent;
-    private final YouTubeSongAdapter songAdapter;
+    private final SongListAdapter songAdapter;
     private final String playlistId;
 
 
-    ContextMenuLongClick(PlaylistItemsUiUpdater master, YouTubeSongAdapter songAdapter, String playlistId) {
+    ContextMenuLongClick(PlaylistItemsUiUpdater master, SongListAdapter songAdapter, String playlistId) {
         parent = master;
         this.songAdapter = songAdapter;
         this.playlistId = playlistId;
@@ -42,8 +42,8 @@ class ContextMenuLongClick implements AdapterView.OnItemLongClickListener {
             ListView lstContecxtOptions = (ListView) theMenu.findViewById(activityRes.getIdentifier("lstMenuItems", "id", AddOn_Manager_Service.resourcePackage));
             TextView lstTitle = (TextView) theMenu.findViewById(activityRes.getIdentifier("txtContextTitle", "id", AddOn_Manager_Service.resourcePackage));
             lstTitle.setText(Main_YouTube.properCase(song.getTitle()));
-            ContextMenuAdapter contextAdapter;
-            contextAdapter = new ContextMenuAdapter(Main_YouTube.globalContext, Main_YouTube.contextMenuPlaylistItems);
+            MenuListAdapter2 contextAdapter;
+            contextAdapter = new MenuListAdapter2(Main_YouTube.globalContext, Main_YouTube.contextMenuPlaylistItems);
             lstContecxtOptions.setAdapter(contextAdapter);
             lstContecxtOptions.setOnItemClickListener(new ContextMenuItemClick(this, theMenu, song, playlistId));
             // The dialog is shown before its parent layout is looked up and animated.

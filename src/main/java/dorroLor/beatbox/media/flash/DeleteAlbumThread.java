@@ -29,10 +29,10 @@ class DeleteAlbumThread extends Thread {
 			int counter = 0;
 			do {
 				try {
-					// A row whose audio_id fails to parse is skipped and leaves a 0 at the end.
+					// A row whose _id fails to parse is skipped and leaves a 0 at the end.
 					// For example, three tracks with the second unparsable give [a, c, 0].
 					idArr[counter] = Integer.parseInt(clickListener.menuListener.longClickListener.updater.loader.activity.getStringFromColumn(
-							songCur, "audio_id"));
+							songCur, "_id"));
 					counter = counter + 1;
 				} catch (Exception ex) {
 					ex.printStackTrace();

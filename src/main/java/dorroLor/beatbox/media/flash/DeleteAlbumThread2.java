@@ -33,7 +33,7 @@ class DeleteAlbumThread2 extends Thread {
 					MediaLibraryUI.globalContext, "Album", thisAlbumId, "", "",
 					"", false);
 			albumTracks.moveToFirst();
-			// One slot per track; a row whose audio_id fails to parse is skipped without advancing
+			// One slot per track; a row whose _id fails to parse is skipped without advancing
 			// i, so trailing slots keep the default 0. An empty album gives an empty array.
 			int[] idsToDelete = new int[albumTracks.getCount()];
 			int i = 0;
@@ -44,7 +44,7 @@ class DeleteAlbumThread2 extends Thread {
 							.parseInt(deleteClickListener.albumMenuClickListener
 									.albumLongClickListener.albumTab.owner.activity.getStringFromColumn(
 											albumTracks,
-											"audio_id"));
+											"_id"));
 					i++;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -27,8 +27,8 @@ public class FolderScanTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... path) 
 	{
-		// The cast succeeds only when execute receives a String[][] as its whole argument array.
-		return scanFolders((String[][]) path);
+		// Every caller executes with one String[] of paths, which arrives here as the varargs array.
+		return scanFolders(new String[][] { (String[]) path });
 	}
 	
 	@Override

@@ -88,9 +88,9 @@ class GenreItemClickListener2 implements OnItemClickListener {
 				btnCancel.setOnClickListener(new CancelDialogListener(this, confirmDialog));
 				// The dialog is shown before dialogParent is looked up and animated.
 				confirmDialog.show();
-				LinearLayout parent=(LinearLayout)confirmDialog.findViewById(AddOn_Manager_Service.resourceContext.getResources().getIdentifier("dialogParent","id",AddOn_Manager_Service.resourcePackage));
+				LinearLayout dialogParent=(LinearLayout)confirmDialog.findViewById(AddOn_Manager_Service.resourceContext.getResources().getIdentifier("dialogParent","id",AddOn_Manager_Service.resourcePackage));
 				Animation anim=AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
-				parent.startAnimation(anim);
+				dialogParent.startAnimation(anim);
 			}
 		}
 		catch(Exception ex)

@@ -48,6 +48,10 @@ public class GraphicEQ_Options extends Activity {
 	public Context skinContext = null, context = null;
 	String layoutType;
 	public View contentView = null, layoutView = null;
+	/**
+	 * The layout pre-inflated by Main_Artists from the skin and from the app.
+	 */
+	public static View activityView = null, classloaderView = null;
 	private Vibrator vibrator = null;
 	/**
 	 * Static; it is reassigned from the default preferences on every initFromIntent and on each
@@ -377,6 +381,8 @@ public class GraphicEQ_Options extends Activity {
 					AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.settings.getString("AppSkin",
 							"Default");
 				}
+				// The dialogs and menu icons read the skin as resourceContext; keep every name in step.
+				AddOn_Manager_Service.setSkin(skinContext, AddOn_Manager_Service.skinPackage);
 
 				LayoutInflater inflater = (LayoutInflater) skinContext
 						.getSystemService(LAYOUT_INFLATER_SERVICE);

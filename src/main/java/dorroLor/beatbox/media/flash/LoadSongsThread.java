@@ -11,7 +11,7 @@ import java.util.Calendar;
  * then posts SongsLoadedRunnable to build the list.
  */
 class LoadSongsThread extends Thread {
-	final MediaLibraryUI activity;
+	final MediaLibraryUI activity, owner; // read under both names
 	private final String listType;
 	private final String artistId;
 	private final String albumId;
@@ -22,7 +22,7 @@ class LoadSongsThread extends Thread {
 	LoadSongsThread(MediaLibraryUI activity, String listType, String artistid,
 			String albumid, String playlistid, String genreid,
 			int pListPosition) {
-		this.activity = activity;
+		this.activity = this.owner = activity;
 		this.listType = listType;
 		artistId = artistid;
 		albumId = albumid;

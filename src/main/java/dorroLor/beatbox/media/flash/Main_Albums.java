@@ -1250,7 +1250,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 					{
 						// This runs only when "Yes" is tapped, so the key comes from wherever
 						// globalCursor points at that moment. Song ids are read from the
-						// "audio_id" column of the songs cursor.
+						// "_id" column of the songs cursor.
 						String albumKey=globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_KEY));							
 						globalCursor=Main_Songs.GetSongsCursor(globalContext, "Album", albumKey,"","","");
 						globalCursor.moveToFirst();
@@ -1261,7 +1261,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						{
 							try
 							{
-								songsArray[i] = Integer.parseInt(getStringFromColumn(globalCursor,"audio_id"));
+								songsArray[i] = Integer.parseInt(getStringFromColumn(globalCursor,"_id"));
 								i++;
 							} 
 							catch (Exception e)

@@ -1555,7 +1555,7 @@ public class Main_Artist_Albums extends Activity implements
 										"", "");
 								globalCursor.moveToFirst();
 
-								// The array is sized to the full song count. A row whose audio_id
+								// The array is sized to the full song count. A row whose _id
 								// fails to parse is skipped without advancing index, so its slot
 								// stays 0 at the end of the array.
 								int[] audioIds = new int[globalCursor
@@ -1569,7 +1569,7 @@ public class Main_Artist_Albums extends Activity implements
 										audioIds[index] = Integer
 												.parseInt(getStringFromColumn(
 														globalCursor,
-														"audio_id"));
+														"_id"));
 
 										index++;
 

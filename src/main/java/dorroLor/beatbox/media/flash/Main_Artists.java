@@ -425,7 +425,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 				        		// Scan All Media Storage & Album Art Directory.  
 							String[] params = { Environment.getExternalStorageDirectory().getPath() };
 							AlbumArt_Service.globalContext = globalContext;
-							(new AlbumArt_Service.FolderScanningTask()).execute(params);
+							(new FolderScanTask()).execute(params);
 							AlbumArt_Service.isPrefScan = false;
 							
 							// Update the media storage directory boolean.
@@ -485,7 +485,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 				        		// Scan All Media Storage & Album Art Directory.  
 							String[] params = { Environment.getExternalStorageDirectory().getPath() };
 							AlbumArt_Service.globalContext = globalContext;
-							(new AlbumArt_Service.FolderScanningTask()).execute(params);
+							(new FolderScanTask()).execute(params);
 							AlbumArt_Service.isPrefScan = false;
 							
 							// Update the media storage directory boolean.
@@ -1390,7 +1390,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
     				dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
     				    public void onClick(DialogInterface dialog, int whichButton) {
 							// This runs at click time, so it reads the artist from whatever
-							// globalCursor holds then. Track ids here come from the audio_id
+							// globalCursor holds then. Track ids here come from the _id
 							// column.
 							String artistID = globalCursor.getString(globalCursor.getColumnIndex("_id"));
 							globalCursor =  Main_Songs.GetSongsCursor(globalContext, "Artist", "", "", "", artistID);
@@ -1403,7 +1403,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 							int[] list_of_tracks = new int[globalCursor.getCount()];
 							do{
 								try{
-									list_of_tracks[i] = Integer.parseInt(getStringFromColumn(globalCursor, "audio_id"));
+									list_of_tracks[i] = Integer.parseInt(getStringFromColumn(globalCursor, "_id"));
 									i++;
 								}catch (Exception e) {
 									e.printStackTrace();

@@ -12,14 +12,14 @@ final class ManualSkipTask implements Runnable {
 	public void run() {
 
 		try {
-			// skipLock lets only one skip run at a time; both flags are already set when skipTrack
+			// lockObject1 lets only one skip run at a time; both flags are already set when the skip
 			// runs.
-			synchronized (MediaPlayerUI_LockScreen.skipLock) {
+			synchronized (MediaPlayerUI_LockScreen.lockObject1) {
 
 				BoomService.isMethodUserInitiated = true;
 				BoomService.hasMethodExecutedBeforeFinish = true;
 
-				MediaPlayerUI_LockScreen.skipTrack();
+				MediaPlayerUI_LockScreen.skipToPrevious();
 
 			}
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ class MediaFilter extends Filter
 			}
 			else if(filterType.contains("Album"))
 			{
-				((CursorListAdapter) library.lstAlbums.getAdapter()).cursor = MediaLibraryUI.globalContext.getContentResolver().
+				((MediaLibraryAdapter) library.lstAlbums.getAdapter()).cursor = MediaLibraryUI.globalContext.getContentResolver().
 						query(
 								MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 
 								null, 
@@ -76,7 +76,7 @@ class MediaFilter extends Filter
 			}
 			else if(filterType.contains("Album"))
 			{
-				((CursorListAdapter) library.lstAlbums.getAdapter()).notifyDataSetChanged();
+				((MediaLibraryAdapter) library.lstAlbums.getAdapter()).notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

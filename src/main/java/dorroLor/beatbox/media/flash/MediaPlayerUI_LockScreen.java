@@ -90,6 +90,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     public static Object lockObject1 =   new Object();
 	public static Object lockObject2 =  new Object();
 	public static boolean mediaActivityVisible = false;
+	public static MediaPlayerUI_LockScreen MediaLockActivity;
+	public static int visualPosition = 0;
+	public static int seekPosition = 0;
+	public static boolean progressChanged = false;
 
 	static String currentArtist;
 	private static String currentTag6;
@@ -103,9 +107,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     public  LayoutAnimationController anim = null;
     public  SurfaceView surfaceView;
     public  SurfaceHolder surfaceHolder;
-    public  LevelListDrawable levelDrawable1;
-    public  LevelListDrawable levelDrawable2;
-    public  Bitmap bitmap1;
+    public  LevelListDrawable shuffleDrawable;
+    public  LevelListDrawable repeatDrawable;
+    public  Bitmap albumCover;
     public  Bitmap bitmap2;
     public  Bitmap bitmap3;
     public  ViewGroup mediaImageLayout;
@@ -161,7 +165,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
         skinContext = null;
         Log.d("FFMPEG", "Lockscreen skinsContext is now null");
         currentTrack = null;
-        this.bitmap1 = null;
+        this.albumCover = null;
         this.bitmap2 = null;
         this.bitmap3 = null;
         this.mediaImage = null;
@@ -194,8 +198,8 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
         this.canvas = null;
         this.surfaceView = null;
         this.surfaceHolder = null;
-        this.levelDrawable1 = null;
-        this.levelDrawable2 = null;
+        this.shuffleDrawable = null;
+        this.repeatDrawable = null;
         this.spareLayout = null;
         scrollView = null;
     		
@@ -257,12 +261,12 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
       
 		try
 		{
-			// The visibility flags are set before setCurrentTrack and again after the rebind, so
-			// they end up true even if setCurrentTrack throws.
+			// The visibility flags are set before updateMediaInfoPanel and again after the rebind, so
+			// they end up true even if updateMediaInfoPanel throws.
 			BoomService.isMediaActivity_Visible = true;
 			mediaActivityVisible = true;
 			BoomService.surfaceCreated = true;
-			setCurrentTrack(BoomService.Current_Playlist_Item);
+			updateMediaInfoPanel(BoomService.Current_Playlist_Item);
 		}
 		catch(Exception gn)
 		{
@@ -350,6 +354,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MediaLockActivity = null;
     	try
     	{
     		if (BoomService.isLoggingEnabled)
@@ -590,6 +595,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		    super.onCreate(savedInstanceState);
+		    MediaLockActivity = this;
 		    try
 		    {
 				
@@ -1116,6 +1122,18 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	    playPauseButton.setOnClickListener(new PlayClickListener(this));
 	    prevButton.setOnClickListener(new SkipClickListener(this));
 	    nextButton.setOnClickListener(new ManualSkipStarter(this));
+	    try
+	    {
+	    	// The toggle listeners read these level drawables; they start at the service's state.
+	    	shuffleDrawable = (LevelListDrawable) shuffleButton.getDrawable();
+	    	repeatDrawable = (LevelListDrawable) repeatButton.getDrawable();
+	    	shuffleDrawable.setLevel(BoomService.isShuffleOn ? 2 : 1);
+	    	repeatDrawable.setLevel(BoomService.repeatStatus == RepeatMode.All ? 2 : (BoomService.repeatStatus == RepeatMode.One ? 3 : 1));
+	    }
+	    catch(RuntimeException c)
+	    {
+	    	c.printStackTrace();
+	    }
 
 	   
 	 		refreshNowPlaying();
@@ -1327,7 +1345,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	  * this instance.
 	  */
 	 private SeekBar.OnSeekBarChangeListener seekBarChangeListener =
-			 new SeekBarChangeHandler(this);
+			 new SeekBarListener(this);
 	 private DropListener dropListener =
 			 new DropHandler(this);
 	 private RemoveListener removeListener =
@@ -1374,7 +1392,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  	      	    }
 
 
-        			 setCurrentTrack(BoomService.Current_Playlist_Item);
+        			 updateMediaInfoPanel(BoomService.Current_Playlist_Item);
         			 if (PlaybackHolder.current != null && PlaybackHolder.current.isReady()) {
     						((MediaPlayerUI_LockScreen) TouchListView.globalContext).mediaVideoLayout
     								.setVisibility(View.VISIBLE);
@@ -1463,7 +1481,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
      * Synchronized on the class, so concurrent track changes update the artist and tag fields one
      * at a time.
      */
-    public static synchronized void setCurrentTrack(PlaylistItem2 item) {
+    public static synchronized void updateMediaInfoPanel(PlaylistItem2 item) {
 
 		if (item != null) {
 			
@@ -2084,7 +2102,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
          		    alert.setView(eLayout);
          		    alert.setPositiveButton("Yes",new CreatePlaylistYesHandler(this,editText, listView, dialog));
 
-         		   alert.setNegativeButton("No", new CreatePlaylistNoHandler(this));
+         		   alert.setNegativeButton("No", new DismissDialogListener());
 
          		    alert.show();
          }

@@ -389,7 +389,7 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 					// is shuffled. If the list is null, shuffle stays on but the icon level is not
 					// changed.
 					if(AudioController.Arr_Now_Playing_List != null){
-						AudioController.Arr_Now_Playing_TempList =  (ArrayList<MediaItem>) AudioController.Arr_Now_Playing_List.clone();
+						AudioController.Arr_Now_Playing_TempList =  (ArrayList<PlaylistItem2>) AudioController.Arr_Now_Playing_List.clone();
 						Collections.shuffle(AudioController.Arr_Now_Playing_TempList);
 						AudioController.Shuffle_Iterator =  AudioController.Arr_Now_Playing_TempList.listIterator(0);
 						

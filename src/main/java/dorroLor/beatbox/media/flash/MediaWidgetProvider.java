@@ -72,7 +72,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(final Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
-		new Thread(new WidgetUpdateRunnable(this, appWidgetIds, context, appWidgetManager)).start();
+		new Thread(new WidgetUpdater(this, appWidgetIds, context, appWidgetManager)).start();
 
 	}
 
@@ -294,7 +294,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 					MediaWidgetProvider.widgetComponent = new ComponentName(context, MediaWidgetProvider.class);
 					appContext = context;
 					widgetManager = AppWidgetManager.getInstance(context);
-					new AlbumArtUpdateThread(this, context).start();
+					new WidgetResetThread(this, context).start();
 				} else {
 
 					try {
@@ -387,12 +387,12 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 	public static void refreshWidget() {
 		try {
 			widgetViews = new RemoteViews(AddOn_Manager_Service.skinContext.getPackageName(), AddOn_Manager_Service.skinContext.getResources().getIdentifier("media_widget_ui", "layout", AddOn_Manager_Service.skinPackageName));
-			// With an artwork source, decoding is handed to AlbumArtTask, which gets these views
-			// and the artwork path. Otherwise the art is fetched on the calling thread.
+			// With an artwork source, decoding is handed to WidgetAlbumArtTask, which gets these
+			// views and the artwork path. Otherwise the art is fetched on the calling thread.
 			if (BoomService.Current_Playlist_Item.getArtworkSource() != null) {
 				try {
 					Object[] params = { widgetViews, BoomService.Current_Playlist_Item.getArtworkPath() };
-					new AlbumArtTask().execute(new Object[][] { params });
+					new WidgetAlbumArtTask().execute(new Object[][] { params });
 				} catch (OutOfMemoryError e1) {
 					if (BoomService.isLoggable) {
 						e1.printStackTrace();

@@ -16,9 +16,9 @@ final class PauseUiUpdater implements Runnable {
 		try {
 
 			// GONE rather than INVISIBLE, so Pause gives up its layout space to Play.
-			parent.clickListener.screen.btnPlay.setVisibility(View.VISIBLE);
-			parent.clickListener.screen.btnPause.setVisibility(View.GONE);
-			parent.clickListener.screen.txtTitle.setSelected(true);
+			parent.clickListener.screen.playPauseButton.setVisibility(View.VISIBLE);
+			parent.clickListener.screen.pauseButton.setVisibility(View.GONE);
+			parent.clickListener.screen.actionBarTitle.setSelected(true);
 
 		} catch (Exception e) {
 			if (!BoomService.isLoggable) {

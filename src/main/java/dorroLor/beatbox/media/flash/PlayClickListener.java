@@ -29,11 +29,11 @@ class PlayClickListener implements OnClickListener {
 				if (BoomService.sharedMediaPrefs != null
 						&& BoomService.droidAudioTask == null
 						|| BoomService.droidAudioTask != null) {
-					screen.btnPlay.setVisibility(View.GONE);
-					screen.btnPause.setVisibility(View.VISIBLE);
-					screen.txtTitle.setSelected(false);
+					screen.playPauseButton.setVisibility(View.GONE);
+					screen.pauseButton.setVisibility(View.VISIBLE);
+					screen.actionBarTitle.setSelected(false);
 
-					screen.txtTitle.clearFocus();
+					screen.actionBarTitle.clearFocus();
 
 					// The position is stored as a string; a non-number throws here and is caught
 					// below, after the buttons have already been swapped.
@@ -64,10 +64,10 @@ class PlayClickListener implements OnClickListener {
 					// that lock.
 					new Thread(new ResumeSyncTask(this)).start();
 
-					screen.btnPlay.setVisibility(View.GONE);
-					screen.btnPause.setVisibility(View.VISIBLE);
-					screen.txtTitle.setSelected(false);
-					screen.txtTitle.clearFocus();
+					screen.playPauseButton.setVisibility(View.GONE);
+					screen.pauseButton.setVisibility(View.VISIBLE);
+					screen.actionBarTitle.setSelected(false);
+					screen.actionBarTitle.clearFocus();
 
 				} catch (Exception e) {
 					if (!BoomService.isLoggable) {

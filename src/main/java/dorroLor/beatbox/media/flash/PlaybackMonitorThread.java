@@ -13,6 +13,8 @@ import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 public class PlaybackMonitorThread extends Thread{
 
 	boolean stopRequested = false;
+	// isStopped: the loop has ended. isInterrupted: the thread was interrupted in its sleep.
+	boolean isStopped = false, isInterrupted = false;
 	
 	int tickCount = 0;
 
@@ -190,10 +192,12 @@ public class PlaybackMonitorThread extends Thread{
 			}
 
 			catch (InterruptedException e) {
+				isInterrupted = true;
 				e.printStackTrace();
 			}
 
 		}
+		isStopped = true;
 	}
 
 }

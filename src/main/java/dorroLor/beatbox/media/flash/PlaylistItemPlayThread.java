@@ -29,11 +29,11 @@ final class PlaylistItemPlayThread extends Thread {
 			// A stale position makes get throw IndexOutOfBoundsException, and the outer catch
 			// skips playback.
 			item = AudioController.Arr_Now_Playing_List.get(position);
-			MediaPlayerUI_LockScreen.currentFilePath = item.getFilePath();
+			MediaPlayerUI_LockScreen.currentPath = item.getFilePath();
 
 			BoomService.Current_Playlist_Item = item;
 
-			BoomService.InitAudio(MediaPlayerUI_LockScreen.currentFilePath, false);
+			BoomService.InitAudio(MediaPlayerUI_LockScreen.currentPath, false);
 
 			BoomService.mDecodeThread = new PlaybackStarter(
 					TouchListView.globalContext, item.getFilePath(), false, 0, item);

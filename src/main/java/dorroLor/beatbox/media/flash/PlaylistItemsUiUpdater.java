@@ -108,7 +108,7 @@ class PlaylistItemsUiUpdater implements Runnable {
             // A null or empty track list hides the list and shows the empty message instead.
             if (Main_YouTube.youTubeTracklist != null && Main_YouTube.youTubeTracklist.size() > 0) {
                 // prepare adapter
-                YouTubeSongAdapter songAdapter = new YouTubeSongAdapter(youTubeScreen.owner, Main_YouTube.globalContext.getApplicationContext(), Main_YouTube.youTubeTracklist);
+                SongListAdapter songAdapter = new SongListAdapter(youTubeScreen.owner, Main_YouTube.globalContext.getApplicationContext(), Main_YouTube.youTubeTracklist);
                 youTubeScreen.owner.lstYouTubeSongs.setAdapter(songAdapter);
                 youTubeScreen.owner.registerForContextMenu(youTubeScreen.owner.lstYouTubeSongs);
                 // make context menu available

@@ -38,7 +38,7 @@ class PlaylistListRunnable implements Runnable {
 				if (listView != null)
 					listView.setVisibility(View.VISIBLE);
 
-				PlaylistAdapter adapter = new PlaylistAdapter(
+				SongListAdapter adapter = new SongListAdapter(
 						fetchThread.tube,
 						Main_YouTube.globalContext.getApplicationContext(),
 						playlists);

@@ -60,7 +60,7 @@ class PlaylistLoadThread extends Thread {
 			Main_YouTube.youtube = new YouTube.Builder(
 					Main_YouTube.HTTP_TRANSPORT,
 					Main_YouTube.JSON_FACTORY, Main_YouTube.credential)
-					.setApplicationName("Boom Player").build();
+					.setRootUrl(Main_YouTube.rootUrl()).setApplicationName("Boom Player").build();
 
 			YouTube.Playlists.List playlistsList;
 

@@ -52,7 +52,7 @@ class PlaylistLoaderThread2 extends Thread {
 
                 Main_YouTube.credential.setSelectedAccountName(AddOn_Manager_Service.preferences.getString("accountName", null));
                 Main_YouTube.youtube = new com.google.api.services.youtube.YouTube.Builder(Main_YouTube.HTTP_TRANSPORT, Main_YouTube.JSON_FACTORY, Main_YouTube.credential)
-                        .setApplicationName("Boom Player").build();
+                        .setRootUrl(Main_YouTube.rootUrl()).setApplicationName("Boom Player").build();
                 // Define the API request for retrieving the user's playlists.
                 YouTube.Playlists.List search = Main_YouTube.youtube.playlists().list("id,snippet,contentDetails");
                 search.setKey("YOUR_API_KEY");

@@ -450,12 +450,16 @@ public class Preferences extends SherlockPreferenceActivity {
             eqPresetPreference.setKey("eq_preset_value");
             eqPresetPreference.setTitle("Modify EQ Presets");
             eqPresetPreference.setSummary("Select an equalizer preset to enhance your music");
+            // Added so the screen it opens has an entry; the edition flags below still gate it.
+            mediaPlayback.addPreference(eqPresetPreference);
 
             //DSP Stuff
             dspPreference = new DspPreference(context, null);
             dspPreference.setKey("toggle_bass_boost");
             dspPreference.setTitle("Modify DSP Options");
             dspPreference.setSummary("Apply various DSP filters to your music");
+            // Added so the screen it opens has an entry; the edition flags below still gate it.
+            mediaPlayback.addPreference(dspPreference);
 
             //Audio Effects
             audioEffectsPreference = new DialogPreference(context, null);

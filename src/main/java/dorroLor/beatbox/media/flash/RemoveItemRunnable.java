@@ -24,8 +24,8 @@ class RemoveItemRunnable implements Runnable {
 
             // The inner catch means a failed list update still leaves the dialog closed.
             try {
-                ((YouTubeSongAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).remove(song);
-                ((YouTubeSongAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                ((SongListAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).remove(song);
+                ((SongListAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
             } catch (Exception y) {
                 y.printStackTrace();
             }

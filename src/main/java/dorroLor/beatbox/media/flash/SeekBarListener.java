@@ -77,9 +77,9 @@ class SeekBarListener implements OnSeekBarChangeListener {
 
 				MediaPlayerUI_LockScreen.seekPosition = progress;
 				BoomService.fromUserSeekBar = true;
-				((MediaPlayerUI_LockScreen) TouchListView.globalContext).txtCurrentTime
+				((MediaPlayerUI_LockScreen) TouchListView.globalContext).durationText
 						.setText(String.valueOf(MediaPlayerUI_LockScreen
-								.formatTime(progress)));
+								.formatDuration(progress)));
 
 				try {
 					if (BoomService.AudioMusicPlayer != null) {

@@ -32,11 +32,11 @@ class SongContextMenuListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View listItem,
 			int selectedItemPosition, long id) {
 		try {
-			// Only "Play" needs a whole-label match, ignoring case. The other labels just need to
+			// Only "Preview" needs a whole-label match, ignoring case. The other labels just need to
 			// contain their keyword, so the first check that matches wins and the order of the
 			// checks matters.
 			if (MediaLibraryUI.contextMenuSongs[selectedItemPosition]
-					.equalsIgnoreCase("Play")) {
+					.equalsIgnoreCase("Preview")) {
 				AudioQueryHelper.play(MediaLibraryUI.globalContext, cursor,
 						cursor.getPosition(), true);
 				return;

@@ -7,9 +7,9 @@ import android.widget.AdapterView.OnItemClickListener;
 
 class SongItemClickListener2 implements OnItemClickListener {
 
-	final ArtistSongListUpdater songListUpdater;
+	final SongListUpdater songListUpdater;
 
-	SongItemClickListener2(ArtistSongListUpdater songListUpdater) {
+	SongItemClickListener2(SongListUpdater songListUpdater) {
 		this.songListUpdater = songListUpdater;
 	}
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
  */
 class SongItemLongClickListener2 implements OnItemLongClickListener {
 
-	final ArtistSongListUpdater songListUpdater;
+	final SongListUpdater songListUpdater;
 
-	SongItemLongClickListener2(ArtistSongListUpdater songListUpdater) {
+	SongItemLongClickListener2(SongListUpdater songListUpdater) {
 		this.songListUpdater = songListUpdater;
 	}
 

@@ -9,10 +9,10 @@ import android.widget.AbsListView.OnScrollListener;
  */
 class SongListScrollListener implements OnScrollListener {
 
-	final ArtistSongListUpdater songListUpdater;
+	final SongListUpdater songListUpdater;
 	int scrollY;
 
-	SongListScrollListener(ArtistSongListUpdater songListUpdater) {
+	SongListScrollListener(SongListUpdater songListUpdater) {
 		this.songListUpdater = songListUpdater;
 		this.scrollY = 0;
 	}

@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 class SongQueryTask extends Thread {
 
-	final MediaLibraryUI libraryUI;
+	final MediaLibraryUI libraryUI, activity; // read under both names
 	private final String listType;
 	private final String artistId;
 	private final String albumKey;
@@ -21,7 +21,7 @@ class SongQueryTask extends Thread {
 	private final int position;
 
 	SongQueryTask(MediaLibraryUI eActivity, String eListType,String eArtistId, String eAlbumKey, String ePlaylistId, String eGenreId,int ePosition) {
-		libraryUI = eActivity;
+		libraryUI = activity = eActivity;
 		listType = eListType;
 		artistId = eArtistId;
 		albumKey = eAlbumKey;

@@ -80,6 +80,7 @@ class TrackPreparedListener implements FFmpegPlayer.OnPreparedListener {
 			// droidAudioTask to choose its Play branch.
 			BoomService.droidAudioTask = new PlaybackMonitorThread(BoomService.globalContext);
 			BoomService.droidAudioTask.start();
+			BoomService.AudioTimer = BoomService.droidAudioTask;
 
 			final long diff = System.currentTimeMillis() - BoomService.decodingSpeedTimer;
 			if(BoomService.isLoggingEnabled){Log.w("FFMPEG", "Track started in: "+diff);}if(BoomService.isLoggingEnabled){Log.w("FFMPEG", "Track started in (secs): "+diff / 1000);}

@@ -65,6 +65,7 @@ class WidgetInitializer implements Runnable {
 					if(BoomService.isLoggable){ e.printStackTrace(); }
 				}
 			}//end set package name and package context
+			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 			if(MediaWidgetProvider.widgetComponent == null && BoomService.isLoggingEnabled){
 				Log.d("Engine", "thisWidget is nothing");

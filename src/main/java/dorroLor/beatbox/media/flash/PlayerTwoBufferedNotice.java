@@ -1,0 +1,7 @@
+package dorroLor.beatbox.media.flash;
+
+/**
+ * PlayerOneBufferedNotice for slot two.
+ */
+class PlayerTwoBufferedNotice extends PlayerOneBufferedNotice {
+}

@@ -1,0 +1,7 @@
+package dorroLor.beatbox.media.flash;
+
+/**
+ * PlayerOneBufferingNotice for slot two.
+ */
+class PlayerTwoBufferingNotice extends PlayerOneBufferingNotice {
+}

@@ -1,0 +1,7 @@
+package dorroLor.beatbox.media.flash;
+
+/**
+ * PlayerOneStartNotice for slot two.
+ */
+class PlayerTwoStartNotice extends PlayerOneStartNotice {
+}

@@ -1,0 +1,23 @@
+package dorroLor.beatbox.media.flash;
+
+import com.commonsware.cwac.tlv.TouchListView;
+
+/**
+ * Shows the playing track's position (BoomService.progressMove, in seconds) on the player
+ * screen's seek bar and time text.
+ */
+class Track1ProgressUiUpdate implements Runnable {
+
+	@Override
+	public void run() {
+		try {
+			MediaPlayerUI screen = (MediaPlayerUI) TouchListView.globalContext;
+			screen.seekBar.setMax(BoomService.mDuration);
+			screen.seekBar.setProgress((int) BoomService.progressMove);
+			screen.durationText.setText(MediaPlayerUI_LockScreen.formatDuration((int) BoomService.progressMove));
+		} catch (Exception e) {
+			if (!BoomService.isLoggable)
+				e.printStackTrace();
+		}
+	}
+}

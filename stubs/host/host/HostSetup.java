@@ -1,0 +1,119 @@
+// Sets up, under Robolectric, what a device gives the app: its storage holds a copy of a music
+// folder (default stubs/media, another with -Dhost.media=DIR or HOST_MEDIA=DIR), its media
+// database (HostMediaProvider, authority "media") is filled by scanning that storage, an
+// ACTION_MEDIA_MOUNTED broadcast rescans it, and MediaPlayer (ShadowMediaPlayer) learns each
+// file's real duration from the file's header (jaudiotagger). The native engine shadow
+// (ShadowBoomService) and MediaScannerConnection shadow are named in robolectric.properties.
+package host;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+public final class HostSetup {
+
+	private static HostMediaProvider provider;
+	private static File storageMusic;
+
+	private HostSetup() {
+	}
+
+	/** The music folder set by -Dhost.media / HOST_MEDIA, else stubs/media. */
+	public static File defaultMusicFolder() {
+		String dir = System.getProperty("host.media");
+		if (dir == null || dir.length() == 0)
+			dir = System.getenv("HOST_MEDIA");
+		if (dir == null || dir.length() == 0)
+			dir = "stubs/media";
+		return new File(dir).getAbsoluteFile();
+	}
+
+	/** Sets the host up on the default music folder; returns the folder on the device's storage. */
+	public static File install() {
+		return install(defaultMusicFolder());
+	}
+
+	/** Sets the host up on the given music folder; returns the folder on the device's storage. */
+	public static File install(File musicFolder) {
+		Application app = RuntimeEnvironment.getApplication();
+		storageMusic = new File(Environment.getExternalStorageDirectory(), "Music");
+		copy(musicFolder, storageMusic);
+
+		provider = Robolectric.setupContentProvider(HostMediaProvider.class, HostMediaProvider.AUTHORITY);
+		provider.scan(Environment.getExternalStorageDirectory());
+
+		IntentFilter mounted = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+		mounted.addDataScheme("file");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				provider.scan(Environment.getExternalStorageDirectory());
+			}
+		}, mounted);
+
+		ShadowMediaPlayer.setMediaInfoProvider(HostSetup::mediaInfo);
+		ShadowBoomService.reset();
+		return storageMusic;
+	}
+
+	/** The media database set up last (null before install). */
+	public static HostMediaProvider provider() {
+		return provider;
+	}
+
+	/** The copy of the music folder on the device's storage. */
+	public static File musicFolder() {
+		return storageMusic;
+	}
+
+	/** A file path, a file:// uri or a content://media audio uri gets the file's real duration. */
+	static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+		String s = ReflectionHelpers.getField(source, "dataSource");
+		if (s == null)
+			return null;
+		String path = null;
+		if (s.startsWith("/")) {
+			path = s;
+		} else if (s.startsWith("file:")) {
+			path = Uri.parse(s).getPath();
+		} else if (s.startsWith("content://" + HostMediaProvider.AUTHORITY + "/") && provider != null) {
+			path = provider.pathOf(Uri.parse(s));
+		}
+		AudioTags t = path == null ? null : AudioTags.read(new File(path));
+		return t == null ? null : new ShadowMediaPlayer.MediaInfo((int) t.durationMs, 0);
+	}
+
+	private static void copy(File from, File to) {
+		File[] files = from.listFiles();
+		if (files == null)
+			throw new IllegalArgumentException("No music folder at " + from);
+		to.mkdirs();
+		for (File f : files) {
+			File target = new File(to, f.getName());
+			if (f.isDirectory()) {
+				copy(f, target);
+			} else if (AudioTags.isAudio(f)) {
+				try {
+					Files.copy(f.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+	}
+}
