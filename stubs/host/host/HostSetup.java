@@ -81,6 +81,35 @@ public final class HostSetup {
 		return storageMusic;
 	}
 
+	/** As a device does, creates and starts each service the app asked to start; returns the last one. */
+	public static android.app.Service startServices() {
+		android.app.Service last = null;
+		Intent intent;
+		while ((intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(android.app.Service.class);
+				last = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return last;
+	}
+
+	/** Lets the main looper and the app's own threads run for about the given time. */
+	public static void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
 	/** A file path, a file:// uri or a content://media audio uri gets the file's real duration. */
 	static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
 		String s = ReflectionHelpers.getField(source, "dataSource");

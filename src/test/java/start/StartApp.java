@@ -41,11 +41,10 @@ public class StartApp {
 		main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 		Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		for (int i = 0; i < 3; i++) {
+			host.HostSetup.startServices();
+			host.HostSetup.run(1000);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collectText(root, text);
@@ -54,7 +53,13 @@ public class StartApp {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
-		root.draw(new Canvas(shot));
+		Canvas canvas = new Canvas(shot);
+		root.draw(canvas);
+		View content = activity.findViewById(android.R.id.content);
+		int[] at = new int[2];
+		content.getLocationInWindow(at);
+		canvas.translate(at[0], at[1]);
+		content.draw(canvas);
 		new File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);

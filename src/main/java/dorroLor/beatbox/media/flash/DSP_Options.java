@@ -96,6 +96,7 @@ public class DSP_Options extends Activity {
 		
 		if(AddOn_Manager_Service.sharedMediaPrefs==null){
 			AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(globalContext);
+			AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 		}
 
 		// AppSkin names the package whose resources supply the layouts and ids. "Default" uses
@@ -104,11 +105,13 @@ public class DSP_Options extends Activity {
 		if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")){
 			AddOn_Manager_Service.skinsContext = getApplicationContext();
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
+			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}else{
 			AddOn_Manager_Service.skinsContext = createPackageContext(
 					AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
 					Context.CONTEXT_IGNORE_SECURITY);
 			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
 		if(LayoutType.equalsIgnoreCase("Pitch")){

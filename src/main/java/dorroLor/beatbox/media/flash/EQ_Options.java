@@ -107,6 +107,7 @@ public class EQ_Options extends Activity{
 			if (AddOn_Manager_Service.sharedMediaPrefs == null)
 			{
 				AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(globalContext);
+				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 			}
 											
 			// "Default" selects the built-in skin. Any other value is used as a package name. If
@@ -116,11 +117,13 @@ public class EQ_Options extends Activity{
 			{
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			else	// Use SharedSkin colors		
 			{
 				AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			//////////////////
 			

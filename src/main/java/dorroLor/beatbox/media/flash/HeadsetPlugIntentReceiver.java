@@ -45,6 +45,7 @@ public class HeadsetPlugIntentReceiver extends BroadcastReceiver {
     			{
         			if (AddOn_Manager_Service.sharedMediaPrefs == null)
         				AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
         			
     				// Off unless the user turned it on.
     				if (AddOn_Manager_Service.sharedMediaPrefs.getBoolean("headset_insert_start_app", false))

@@ -187,6 +187,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 			{
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = getPackageName();
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			} 
 			else
 			{
@@ -195,6 +196,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),Context.CONTEXT_IGNORE_SECURITY);
 				}
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			try
 			{

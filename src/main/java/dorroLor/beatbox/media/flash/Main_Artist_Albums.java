@@ -219,6 +219,7 @@ public class Main_Artist_Albums extends Activity implements
 
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 
 			} else {
 
@@ -231,6 +232,7 @@ public class Main_Artist_Albums extends Activity implements
 
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs
 						.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 
 			}
 

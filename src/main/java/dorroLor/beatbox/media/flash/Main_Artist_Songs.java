@@ -208,6 +208,7 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 
 			if (AddOn_Manager_Service.sharedMediaPrefs == null){
 				AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 			}
 			if (globalContext == null) {
 				globalContext = this;
@@ -219,12 +220,14 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 			if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			} else {
 				if (AddOn_Manager_Service.skinsContext == null){
 					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
 							CONTEXT_IGNORE_SECURITY);
 				}
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			
 			MediaListView = null;

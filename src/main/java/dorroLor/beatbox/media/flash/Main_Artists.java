@@ -348,6 +348,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		    	
             if(AddOn_Manager_Service.sharedMediaPrefs == null)
                 AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(Main_Artists.this);
+                AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
     		
            // This instance becomes the shared context. Main_Songs and AudioController are filled
            // only if they are still empty.
@@ -520,6 +521,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	            	  // own package.
 	            	  AddOn_Manager_Service.skinsContext = getApplicationContext();
 	            	  AddOn_Manager_Service.SkinPackageName = getPackageName();
+	            	  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 				  }
 				  else
 				  {
@@ -535,6 +537,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 					  // name the same package as skinsContext.
 					  AddOn_Manager_Service.SkinsPackage=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 					  AddOn_Manager_Service.SkinPackageName=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+					  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 				  }
 	              
 				BoomService.CPUInfo = BoomService.getCPUInfo();

@@ -123,6 +123,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		// missing.
 		if(AddOn_Manager_Service.sharedMediaPrefs==null){
 			AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+			AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 			
 		}	
 		
@@ -134,12 +135,14 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
 			AddOn_Manager_Service.skinsContext = getApplicationContext();
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
+			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		} else {
 			// Context of the custom skin package.
 			if (AddOn_Manager_Service.skinsContext == null) {
 				AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 			}
 			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
 		 if (MediaListView == null) {

@@ -81,6 +81,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 						
 			if(AddOn_Manager_Service.sharedMediaPrefs == null)
 				AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 			
 			// Stays true from onCreate or onResume until onPause.
 			BoomService.isUiActivity_Visible = true;
@@ -103,6 +104,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			{
 				AddOn_Manager_Service.skinsContext = getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = getPackageName();				
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			else
 			{
@@ -110,6 +112,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);				
 				
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			
 			if(MediaListView == null)

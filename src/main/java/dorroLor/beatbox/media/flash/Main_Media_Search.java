@@ -237,6 +237,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 		    mHandler = new Handler();
 	        if(AddOn_Manager_Service.sharedMediaPrefs==null){
 	            AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+	            AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 	        }
 		    lastArtIndex = -2;
 	        if (globalContext==null) globalContext = this;
@@ -258,9 +259,11 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	    	if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")){
 	    		 AddOn_Manager_Service.skinsContext = getApplicationContext();
 	    		 AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+	    		 AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 	    	}else{
 			 	 if (AddOn_Manager_Service.skinsContext==null) AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 	             AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+	             AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 	    	}
 	 	    
 

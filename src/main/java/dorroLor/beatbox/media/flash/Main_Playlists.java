@@ -88,6 +88,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     		// AddOn_Manager_Service.sharedMediaPrefs.
     		if(AddOn_Manager_Service.sharedMediaPrefs == null) {
     			AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(this); 
+    			AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
     		}
     		
     		// An existing globalContext is kept. onStop and onDestroy clear it, and onResume sets
@@ -106,6 +107,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     		 if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
  				AddOn_Manager_Service.skinsContext = getApplicationContext();  
  				AddOn_Manager_Service.SkinPackageName = getPackageName();
+ 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
  			}
  			else {
  				
@@ -117,6 +119,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
  				// SkinPackageName must match the package of skinsContext, because every identifier
  				// lookup below resolves names within that package.
  				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+ 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
  			}
  			
     		    		    		

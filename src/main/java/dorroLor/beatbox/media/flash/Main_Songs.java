@@ -361,6 +361,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			if(AddOn_Manager_Service.sharedMediaPrefs == null)
 			{
 			 AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(Main_Songs.this);
+			 AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 			}
 			
             lastArtIndex = -2;
@@ -375,6 +376,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			{
 				AddOn_Manager_Service.skinsContext = getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = getPackageName();
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			else
 			{
@@ -384,6 +386,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 				
 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 
             // The thread only posts. All view work below runs on the UI thread through mHandler.

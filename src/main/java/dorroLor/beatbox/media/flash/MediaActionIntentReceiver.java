@@ -42,6 +42,7 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
 
 					if (AddOn_Manager_Service.sharedMediaPrefs == null) {
 						AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+						AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 					}
 						
 					if (BoomService.sharedMediaPrefs.getBoolean("toggle_headset_controls", true)) {

@@ -762,6 +762,7 @@ public class MediaLibraryUI extends SherlockActivity {
 			// Both preference fields must be set before performStartupOperations and the Get*
 			// methods, which read them without null checks.
 			AddOn_Manager_Service.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.prefs);
 			uiStatePrefs = getSharedPreferences("ui_state", Context.MODE_PRIVATE);
 			if (AudioController.globalContext == null) {
 				AudioController.globalContext = this.getApplicationContext();
@@ -781,10 +782,12 @@ public class MediaLibraryUI extends SherlockActivity {
 				if (AddOn_Manager_Service.prefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
 					AddOn_Manager_Service.skinContext = this.getApplicationContext();
 					AddOn_Manager_Service.skinPackageName = this.getPackageName();
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 				} else {
 					AddOn_Manager_Service.skinContext = this.createPackageContext(AddOn_Manager_Service.prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 					AddOn_Manager_Service.skinName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
 					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 				}
 				try {

@@ -814,6 +814,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  		}
  		if(AddOn_Manager_Service.sharedPrefs == null)
  			AddOn_Manager_Service.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+ 			AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedPrefs);
  		 // "Default" uses this app's own resources. Any other value is taken as the package name
  		 // of a skin.
  		 if (AddOn_Manager_Service.sharedPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
@@ -834,6 +835,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  			  
 			  AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.sharedPrefs.getString("AppSkin", "Default");
  		 }
+ 		 AddOn_Manager_Service.setSkin(skinContext, AddOn_Manager_Service.skinPackage);
  		 
  		try
  		{

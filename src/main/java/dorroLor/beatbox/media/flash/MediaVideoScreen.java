@@ -222,12 +222,14 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 					    	
 			if(AddOn_Manager_Service.preferences == null)
 				AddOn_Manager_Service.preferences = PreferenceManager.getDefaultSharedPreferences(MediaVideoScreen.this);
+				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.preferences);
 			
 			// "Default" is compared without regard to case, and any other value is taken as the
 			// package name of an installed skin.
 			if (AddOn_Manager_Service.preferences.getString("AppSkin", "Default").equalsIgnoreCase("Default")){				
 				AddOn_Manager_Service.skinContext = getApplicationContext();
 				AddOn_Manager_Service.skinPackage = getPackageName(); 
+				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackage);
 			}
 			else{		    	
 		    	// The skin context is created once and reused while it stays set, but the package
@@ -236,6 +238,7 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 		    		AddOn_Manager_Service.skinContext = MediaVideoScreen.this.createPackageContext(AddOn_Manager_Service.preferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 				
 		    	AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.preferences.getString("AppSkin", "Default");
+		    	AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackage);
 			}
 			
 			try{

@@ -103,6 +103,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 						if (AddOn_Manager_Service.skinContext == null) {
 							AddOn_Manager_Service.skinContext = context;
 							AddOn_Manager_Service.skinPackageName = context.getPackageName();
+							AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 						}
 
 					} else {
@@ -120,6 +121,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 							}
 						}
 						AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.skinPreferences.getString("AppSkin", "Default");
+						AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 					}
 					// Layout and view ids are looked up by name in the skin package. getIdentifier

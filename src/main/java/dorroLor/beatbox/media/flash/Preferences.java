@@ -161,6 +161,7 @@ public class Preferences extends SherlockPreferenceActivity {
                 if (AddOn_Manager_Service.appPreferences.getString("AppSkin", "Default").equalsIgnoreCase("Default")) {
                     AddOn_Manager_Service.skinContext = context.getApplicationContext();
                     AddOn_Manager_Service.skinPackageName = context.getPackageName();
+                    AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
                 } else {
                     try {
                         // An existing skinContext is reused as it is; only a null one is created
@@ -176,6 +177,7 @@ public class Preferences extends SherlockPreferenceActivity {
                     // The package name is updated even when the skin context was kept from before,
                     // because every getIdentifier call below looks up names in this package.
                     AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.appPreferences.getString("AppSkin", "Default");
+                    AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
                 }
 
                 LayoutInflater inflater = (LayoutInflater) AddOn_Manager_Service.skinContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

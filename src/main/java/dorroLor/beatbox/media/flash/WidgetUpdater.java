@@ -45,6 +45,7 @@ class WidgetUpdater implements Runnable {
 			MediaWidgetProvider.defaultWidgetManager = manager;
 			if(AddOn_Manager_Service.preferences == null){
 				AddOn_Manager_Service.preferences = PreferenceManager.getDefaultSharedPreferences(MediaWidgetProvider.appContext);
+				AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.preferences);
 			}
 			// Skin "Default", compared ignoring case, uses this app's package; any other value is
 			// a package name. skinContext is created only when none is cached, but skinPackageName
@@ -53,6 +54,7 @@ class WidgetUpdater implements Runnable {
 				if(AddOn_Manager_Service.skinContext == null){
 					AddOn_Manager_Service.skinContext = context;
 					AddOn_Manager_Service.skinPackageName = context.getPackageName();
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 				}
 			}else{
 				try {
@@ -61,6 +63,7 @@ class WidgetUpdater implements Runnable {
 								Context.CONTEXT_IGNORE_SECURITY);
 					}
 					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.preferences.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 				} catch (PackageManager.NameNotFoundException e) {
 					if(BoomService.isLoggable){ e.printStackTrace(); }
 				}
