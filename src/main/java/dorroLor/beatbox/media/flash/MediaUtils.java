@@ -360,9 +360,9 @@ public class MediaUtils {
 		return inflateDialog("confirm_dialog", title, message, context);
 	}
 
-	public static Dialog createDialog(String title, String message, Context context) { return createConfirmDialog(title, message, context); }
-
 	/** The same dialog with the text field txtEnterText (layout "input_dialog"). */
+	public static Dialog createDialog(String title, String message, Context context) { return createInputDialog(title, message, context); }
+
 	public static Dialog createInputDialog(String title, String message, Context context) {
 		return inflateDialog("input_dialog", title, message, context);
 	}
