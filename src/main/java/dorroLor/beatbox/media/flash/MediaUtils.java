@@ -119,11 +119,15 @@ public class MediaUtils {
 						position = c.getPosition();
 			} else {
 				Object[] tags = BoomService.getFLACTags(path, BoomService.globalContext);
-				String title = String.valueOf(tags[0]).length() > 0 ? String.valueOf(tags[0]) : file.getName();
+				// Untagged (a cached video): the list row's title, else the file name; artist and
+				// album as the media store names unknown ones.
+				String title = String.valueOf(tags[0]).length() > 0 ? String.valueOf(tags[0])
+						: listCursor != null && listCursor.getColumnIndex("Title") >= 0 ? listCursor.getString(listCursor.getColumnIndex("Title")) : file.getName();
 				MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
 						MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
 						MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DURATION });
-				row.addRow(new Object[] { "0", path, title, String.valueOf(tags[1]), String.valueOf(tags[2]), "0", String.valueOf(tags[10]) });
+				row.addRow(new Object[] { "0", path, title, String.valueOf(tags[1]).length() > 0 ? tags[1] : "<unknown>",
+						String.valueOf(tags[2]).length() > 0 ? tags[2] : "<unknown>", "0", String.valueOf(tags[10]) });
 				c = row;
 				single = true;
 			}
