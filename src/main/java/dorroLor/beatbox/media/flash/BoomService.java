@@ -3778,7 +3778,8 @@ static int avgCounter;
 	static int prevFrame;
 	
 	static int framesSkipper;
-	public static int mSleeperTime,rate,mSamplesPerFrame;
+	// rate is read (optimizeSync divides by it) before the first player is prepared: 44100 until then.
+	public static int mSleeperTime,rate = 44100,mSamplesPerFrame;
 	public static long fpsAvg;
 	/**
 	 * Monitors the visual loop waits on. They must be non-null before the loop runs, or

@@ -329,9 +329,9 @@ public class MediaUtils {
 
 	public static void showTagEditor(Context context, Cursor cursor, String path) { editTags(context, cursor, path); }
 
-	/** Toast on the handler's thread. */
+	/** Toast on the handler's thread (the main thread when the screen that owns it is not open). */
 	public static void showMessage(Handler uiHandler, final String message) {
-		uiHandler.post(new Runnable() {
+		(uiHandler != null ? uiHandler : new Handler(Looper.getMainLooper())).post(new Runnable() {
 			@Override
 			public void run() {
 				try {
