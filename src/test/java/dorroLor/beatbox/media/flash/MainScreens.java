@@ -141,4 +141,74 @@ abstract class MainScreens {
 				out.add(x.getTitle());
 		return out;
 	}
+
+	/** Long-presses the row of the list as a user does and picks the context-menu item with the title. */
+	void contextMenu(ListView list, int pos, String title) {
+		list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.getRootView().layout(0, 0, 480, 800);
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		assertNotNull("row " + pos, row);
+		list.showContextMenuForChild(row);
+		run(100);
+		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListAdapter items = menu.getListView().getAdapter();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < items.getCount(); i++) {
+			titles.add(String.valueOf(((android.view.MenuItem) items.getItem(i)).getTitle()));
+			if (title.equals(titles.get(i))) {
+				shadowOf(menu).clickOnItem(i);
+				run(300);
+				return;
+			}
+		}
+		throw new AssertionError(title + " not in " + titles);
+	}
+
+	/** Clicks the view of the screen (or dialog) named by its id. */
+	static void click(View root, String id) {
+		View v = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+		assertNotNull(id, v);
+		v.performClick();
+	}
+
+	/** The Menu key, as the screens read it (on release); returns the dialog it opens. */
+	android.app.Dialog menuKey(Activity a) {
+		a.onKeyUp(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+		run(300);
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** Types into the first text field of the latest alert dialog and presses its positive button. */
+	void answer(String text) {
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (text != null)
+			field(d.getWindow().getDecorView()).setText(text);
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		run(300);
+	}
+
+	static android.widget.EditText field(View v) {
+		if (v instanceof android.widget.EditText)
+			return (android.widget.EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.EditText e = field(((ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	/** The media row of the song with the title (null when there is none). */
+	android.content.ContentValues song(String title) {
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "title=?",
+				new String[] { title }, null)) {
+			if (!c.moveToFirst())
+				return null;
+			android.content.ContentValues v = new android.content.ContentValues();
+			android.database.DatabaseUtils.cursorRowToContentValues(c, v);
+			return v;
+		}
+	}
 }
