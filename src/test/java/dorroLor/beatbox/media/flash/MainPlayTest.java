@@ -1,0 +1,58 @@
+package dorroLor.beatbox.media.flash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Playing from the Main_* screens: a tap in a list and the Menu-key dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPlayTest extends MainScreens {
+
+	@Test
+	public void tapInAListPlaysItQueuesTheListAndKeepsRecentlyPlayed() throws Exception {
+		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));
+		((ListView) byName(songs, "lstSongs")).performItemClick(null, 1, 1);
+		Intent player = next();
+		assertEquals("LoadMediaScreen", player.getStringExtra("Action"));
+		assertTrue(player.getStringExtra("Filename").endsWith("evening_tide.ogg"));
+		open(MediaPlayerUI.class, player);
+		run(1500);
+		assertEquals(MainBrowseTest.ALL, queue());
+		assertEquals("Evening Tide", BoomService.Current_Playlist_Item.getTitle());
+		assertEquals(MainBrowseTest.ALL, playlist("BoomBoxoid Recently Played Tracks"));
+	}
+
+	@Test
+	public void menuKeyDialogPlaysAllShufflesAllAndOpensHelpAndSettings() throws Exception {
+		Dialog menu = menuKey(open(Main_Artists.class, new Intent(app, Main_Artists.class)));
+		click(menu.getWindow().getDecorView(), "btnMenuPlayAll");
+		Intent player = next();
+		assertTrue(player.getStringExtra("Filename").endsWith("copper_wire.flac"));
+		open(MediaPlayerUI.class, player);
+		run(1000);
+		assertEquals(MainBrowseTest.ALL, queue());
+
+		// as written, Shuffle All starts the first song at once through the service and queues the library
+		AudioController.Arr_Now_Playing_List = null;
+		BoomService.Current_Playlist_Item = null;
+		menu = menuKey(open(Main_Genres.class, new Intent(app, Main_Genres.class)));
+		click(menu.getWindow().getDecorView(), "btnMenuShuffleAll");
+		run(1500);
+		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
+		assertEquals(5, queue().size());
+
+		menu = menuKey(open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", "")));
+		click(menu.getWindow().getDecorView(), "btnMenuHelp");
+		assertEquals(Help.class.getName(), next().getComponent().getClassName());
+		menu = menuKey(open(Main_Folders.class, new Intent(app, Main_Folders.class)));
+		click(menu.getWindow().getDecorView(), "btnMenuSettings");
+		assertEquals(Preferences.class.getName(), next().getComponent().getClassName());
+	}
+}
