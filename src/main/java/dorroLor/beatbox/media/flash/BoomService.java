@@ -4979,8 +4979,14 @@ static int avgCounter;
 			}
 
 			// Check to see if we are hitting the lock screen or a list of
-			// songs
-			if (tmpIntent.getComponent().getClassName()
+			// songs. An intent without a class (ExitAppTask's home screen) has none of these;
+			// the service starts it itself when the calling screen is gone.
+			if (tmpIntent.getComponent() == null)
+			{
+				(mContext != null ? mContext : this).startActivity(tmpIntent);
+			}
+
+			else if (tmpIntent.getComponent().getClassName()
 					.contains("MediaPlayerUI_LockScreen"))
 			{
 

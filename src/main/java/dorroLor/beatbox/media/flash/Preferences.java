@@ -152,9 +152,10 @@ public class Preferences extends SherlockPreferenceActivity {
 
                 // Preferences are opened lazily and shared through AddOn_Manager_Service. This
                 // file reads them under the "dorroLor_prefs" name, separate from the default
-                // preferences that back the checkboxes.
+                // preferences that back the checkboxes. Private: mode 2 (world-writeable) is refused
+                // since Android 7 and left the action bar unset.
                 if (AddOn_Manager_Service.appPreferences == null)
-                    AddOn_Manager_Service.appPreferences = getSharedPreferences("dorroLor_prefs", 2);
+                    AddOn_Manager_Service.appPreferences = getSharedPreferences("dorroLor_prefs", Context.MODE_PRIVATE);
 
                 // "Default" means resources come from this app's own package. Any other AppSkin
                 // value is treated as a package name to load resources from.
