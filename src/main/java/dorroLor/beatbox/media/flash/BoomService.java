@@ -973,7 +973,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    
 	    if(mObsPreferences.getBoolean("allow_crossfading", false) && (sharedMediaPrefs.getBoolean("toggle_cross_fade", false)) == true){
 	    // A non-zero pitch setting measures against pitchDuration instead of the normal duration.
-	    if(sharedMediaPrefs.getInt("pitch_value", 0) != 0){
+	    if(Integer.valueOf(sharedMediaPrefs.getString("pitch_value", "0")) != 0){
 	    if(
 	    		realTimecalculated >= pitchDuration - 18){
 	    	
@@ -1026,7 +1026,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		    	}
 	    }
 	    }else{
-	    	if(sharedMediaPrefs.getInt("pitch_value", 0) != 0){
+	    	if(Integer.valueOf(sharedMediaPrefs.getString("pitch_value", "0")) != 0){
 		    	   // Without crossfading, the end is taken 1 unit before the duration, e.g. 239
 		    	   // for a duration of 240.
 		    	   if(realTimecalculated >= pitchDuration - 1){
@@ -1082,7 +1082,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		    }
 		    
 		    if(mObsPreferences.getBoolean("allow_crossfading", false) && (sharedMediaPrefs.getBoolean("toggle_cross_fade", false)) == true){
-		    if(sharedMediaPrefs.getInt("pitch_value", 0) != 0){
+		    if(Integer.valueOf(sharedMediaPrefs.getString("pitch_value", "0")) != 0){
 		    if(
 		    		realTimecalculated >= pitchDuration - 18){
 		    	
@@ -1128,7 +1128,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			    	}
 		    }
 		    }else{
-		    	if(sharedMediaPrefs.getInt("pitch_value", 0) != 0){
+		    	if(Integer.valueOf(sharedMediaPrefs.getString("pitch_value", "0")) != 0){
 			    	   if(realTimecalculated >= pitchDuration - 1){
 			    		   
 			    		   synchronized (trackCompleteSync) { 
@@ -2821,9 +2821,10 @@ static int avgCounter;
 					
 					configureAppPermissions();
 					
+					// pitch_value is kept as text, as DSP_Options stores it.
 					if(BoomService.mObsPreferences.getBoolean("allow_eq",false))
 					{
-						BoomService.setPitchValue(BoomService.sharedMediaPrefs.getInt("pitch_value", 0));
+						BoomService.setPitchValue(Integer.valueOf(BoomService.sharedMediaPrefs.getString("pitch_value", "0")));
 					}
 					else
 					{
@@ -2831,13 +2832,13 @@ static int avgCounter;
 						// runs 0, 1, 2, 3, and at 3 the stored pitch goes back to 0.
 						if(startAudioPitchIncrement > 2)
 						{
-							BoomService.sharedMediaPrefs.edit().putInt("pitch_value", 0).commit();
-							BoomService.setPitchValue(BoomService.sharedMediaPrefs.getInt("pitch_value", 0));
+							BoomService.sharedMediaPrefs.edit().putString("pitch_value", "0").commit();
+							BoomService.setPitchValue(Integer.valueOf(BoomService.sharedMediaPrefs.getString("pitch_value", "0")));
 							startAudioPitchIncrement = 0;
 						}
 						else
 						{
-							BoomService.setPitchValue(BoomService.sharedMediaPrefs.getInt("pitch_value", 0));
+							BoomService.setPitchValue(Integer.valueOf(BoomService.sharedMediaPrefs.getString("pitch_value", "0")));
 							startAudioPitchIncrement++;
 						}
 						
