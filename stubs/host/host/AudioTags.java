@@ -45,7 +45,8 @@ public final class AudioTags {
 	/** The file's tags and header, or null when the file cannot be read as audio. */
 	public static AudioTags read(File file) {
 		try {
-			AudioFile af = AudioFileIO.read(file);
+			// A file without an audio extension (a stream saved to a cache file) is read by its content.
+			AudioFile af = isAudio(file) ? AudioFileIO.read(file) : AudioFileIO.readAs(file, formatOf(file));
 			AudioTags t = new AudioTags();
 			AudioHeader h = af.getAudioHeader();
 			if (h != null) {
@@ -69,6 +70,24 @@ public final class AudioTags {
 		} catch (Exception | LinkageError e) {
 			return null;
 		}
+	}
+
+	/** The audio format a file's first bytes show, as a file extension. */
+	static String formatOf(File file) throws java.io.IOException {
+		byte[] b = new byte[12];
+		try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+			in.read(b);
+		}
+		String head = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1);
+		if (head.startsWith("OggS"))
+			return "ogg";
+		if (head.startsWith("fLaC"))
+			return "flac";
+		if (head.startsWith("RIFF"))
+			return "wav";
+		if (head.startsWith("ftyp", 4))
+			return "mp4";
+		return "mp3";
 	}
 
 	/** Writes the given fields into the file's tag; true when the file was written. */

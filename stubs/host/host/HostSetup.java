@@ -110,7 +110,11 @@ public final class HostSetup {
 		}
 	}
 
-	/** A file path, a file:// uri or a content://media audio uri gets the file's real duration. */
+	/**
+	 * A file path, a file:// uri or a content://media audio uri gets the file's real duration; so
+	 * does an http stream on this machine (the local YouTube stand-in), read as the device's player
+	 * would. Other hosts are not reached: nothing leaves this machine.
+	 */
 	static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
 		String s = ReflectionHelpers.getField(source, "dataSource");
 		if (s == null)
@@ -122,9 +126,23 @@ public final class HostSetup {
 			path = Uri.parse(s).getPath();
 		} else if (s.startsWith("content://" + HostMediaProvider.AUTHORITY + "/") && provider != null) {
 			path = provider.pathOf(Uri.parse(s));
+		} else if (s.startsWith("http://127.0.0.1:") || s.startsWith("http://localhost:")) {
+			path = download(s);
 		}
 		AudioTags t = path == null ? null : AudioTags.read(new File(path));
 		return t == null ? null : new ShadowMediaPlayer.MediaInfo((int) t.durationMs, 0);
+	}
+
+	/** The bytes of a local stream in a temporary file, or null when it does not answer them. */
+	private static String download(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			File f = File.createTempFile("stream", ".dat");
+			f.deleteOnExit();
+			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return f.getPath();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	private static void copy(File from, File to) {
