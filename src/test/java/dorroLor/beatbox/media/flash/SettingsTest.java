@@ -130,6 +130,11 @@ public class SettingsTest {
 				.findViewById(app.getResources().getIdentifier("txtActionBarTitle", "id", app.getPackageName()));
 		assertEquals("Preferences", title.getText().toString());
 		assertNotNull(find(p, "Start Player Screen"));
+
+		// The logo closes the screen.
+		p.getSupportActionBar().getCustomView()
+				.findViewById(app.getResources().getIdentifier("logo", "id", app.getPackageName())).performClick();
+		assertTrue(p.isFinishing());
 	}
 
 	@Test
