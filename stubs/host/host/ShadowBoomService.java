@@ -1,7 +1,8 @@
 // Stands in for the app's native engine (libffmpeg, libboom, libtaglib): a Robolectric shadow of
 // BoomService's native methods. Tags are read and written for real through AudioTags
 // (jaudiotagger); the DSP/EQ/pitch/filter calls keep the values they are given in the static
-// fields below; decoder calls do nothing; the licence helpers answer "not allowed".
+// fields below; decoder calls do nothing; the licence helpers answer "not allowed". It extends
+// ShadowService, as Robolectric asks of a Service subclass's shadow, so startForeground works.
 package host;
 
 import java.io.File;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "dorroLor.beatbox.media.flash.BoomService", isInAndroidSdk = false)
-public class ShadowBoomService {
+public class ShadowBoomService extends org.robolectric.shadows.ShadowService {
 
 	// ---- values the DSP/EQ/pitch/filter calls were given ----
 	/** Filters switched on by toggleFilters and not switched off since by disableFilters. */
