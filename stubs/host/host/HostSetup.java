@@ -51,6 +51,7 @@ public final class HostSetup {
 	/** Sets the host up on the given music folder; returns the folder on the device's storage. */
 	public static File install(File musicFolder) {
 		Application app = RuntimeEnvironment.getApplication();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		storageMusic = new File(Environment.getExternalStorageDirectory(), "Music");
 		copy(musicFolder, storageMusic);
 
