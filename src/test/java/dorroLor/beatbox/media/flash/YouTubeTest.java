@@ -1,18 +1,31 @@
 package dorroLor.beatbox.media.flash;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,22 +37,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 import host.HostSetup;
 import youtube.YouTubeApiServer;
 
+/** The YouTube screen from the library's YouTube button, against the local stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeTest {
 	YouTubeApiServer server;
 	Application app;
-	MediaLibraryUI library;
 
 	@Before
 	public void setUp() throws Exception {
 		HostSetup.install();
 		app = RuntimeEnvironment.getApplication();
 		server = YouTubeApiServer.start();
+		// Static state of an earlier test in this sandbox.
+		AudioController.Arr_Now_Playing_List = null;
+		AudioController.NowDataAdapter = null;
+		BoomService.CurrentMediaPos = -1;
+		Main_YouTube.youTubeTracklist = null;
+		Main_YouTube.youTubePlaylists = null;
+		MediaLibraryUI.ScannerDialog = null;
+		ReflectionHelpers.setStaticField(CacheDatabase.class, "database", null);
 	}
 
 	@After
@@ -48,30 +70,41 @@ public class YouTubeTest {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 			HostSetup.run(50);
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The activity the app asked to start last, of this class. */
+	/** The last activity of this class the app asked to start. */
 	Intent started(Class<?> cls) {
+		return started(cls.getName());
+	}
+
+	Intent started(String cls) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null)
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName()))
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(cls))
 					found[0] = next;
 			return found[0] != null;
 		});
 		return found[0];
 	}
 
+	MediaLibraryUI library() {
+		return Robolectric.buildActivity(MediaLibraryUI.class, new Intent(Intent.ACTION_MAIN).setClass(app, MediaLibraryUI.class)).setup().get();
+	}
+
 	/** The library's YouTube button opens the hub (action LoadHub). */
-	Main_YouTube openHub(boolean accepted) throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("accountName", "tester@example.com")
-				.putBoolean("showDisclaimer", !accepted).commit();
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MediaLibraryUI.class);
-		library = Robolectric.buildActivity(MediaLibraryUI.class, main).setup().get();
+	Main_YouTube openHub(boolean accepted) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("accountName", "tester@example.com").commit();
+		return openHub(accepted, null);
+	}
+
+	Main_YouTube openHub(boolean accepted, Void unused) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("showDisclaimer", !accepted).commit();
+		MediaLibraryUI library = library();
 		HostSetup.startServices();
 		HostSetup.run(300);
 		library.btnYouTube.performClick();
@@ -82,57 +115,8 @@ public class YouTubeTest {
 		return tube;
 	}
 
-	static List<String> titles(ListView list) {
-		List<String> t = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			t.add(((PlaylistItem2) list.getAdapter().getItem(i)).getTitle());
-		return t;
-	}
-
-	@Test
-	public void hubAndDisclaimer() throws Exception {
-		Main_YouTube tube = openHub(false);
-		assertEquals("YouTube", tube.txtActionBarTitle.getText().toString());
-		assertEquals(5, tube.lstYouTubeOptions.getAdapter().getCount());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		Button accept = (Button) d.findViewById(Main_YouTube.skinId("btnOK", "id"));
-		assertEquals("Accept", accept.getText().toString());
-		accept.performClick();
-		assertFalse(d.isShowing());
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("showDisclaimer", true));
-	}
-
-	@Test
-	public void playlistsPageByPage() throws Exception {
-		for (int i = 1; i <= 10; i++)
-			server.addPlaylist("Mix " + i, "public");
-		Main_YouTube tube = openHub(true);
-		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
-		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
-		System.out.println("P1 " + tube.txtActionBarInfo.getText() + " " + titles(tube.lstYouTubeSongs));
-		tube.btnPageNext.performClick();
-		waitFor(() -> "Page: 2 of 2".contentEquals(tube.txtActionBarInfo.getText()));
-		System.out.println("P2 " + tube.txtActionBarInfo.getText() + " " + titles(tube.lstYouTubeSongs));
-	}
-
-	@Test
-	public void playlistVideosPageByPage() throws Exception {
-		Main_YouTube tube = openHub(true);
-		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
-		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
-		tube.lstYouTubeSongs.performItemClick(null, 0, 0);
-		waitFor(() -> "Videos".contentEquals(tube.txtActionBarTitle.getText()));
-		System.out.println("V1 " + tube.txtActionBarInfo.getText() + " " + titles(tube.lstYouTubeSongs));
-		tube.btnPageNext.performClick();
-		waitFor(() -> "Page: 2 of 2".contentEquals(tube.txtActionBarInfo.getText()));
-		System.out.println("V2 " + tube.txtActionBarInfo.getText() + " " + titles(tube.lstYouTubeSongs));
-		tube.btnPagePrev.performClick();
-		waitFor(() -> "Page: 1 of 2".contentEquals(tube.txtActionBarInfo.getText()));
-		System.out.println("V3 " + tube.txtActionBarInfo.getText() + " " + titles(tube.lstYouTubeSongs));
-	}
-
-	Main_YouTube openRoadTrip() throws Exception {
+	/** Hub, "My Playlists", then the first playlist, Road Trip. */
+	Main_YouTube openRoadTrip() {
 		Main_YouTube tube = openHub(true);
 		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
 		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
@@ -141,148 +125,290 @@ public class YouTubeTest {
 		return tube;
 	}
 
-	@Test
-	public void playVideo() throws Exception {
-		Main_YouTube tube = openRoadTrip();
-		tube.lstYouTubeSongs.performItemClick(null, 2, 2);
-		Intent player = started(MediaPlayerUI.class);
-		System.out.println("PLAYER " + player.getExtras());
-		HostSetup.startServices();
-		waitFor(() -> BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying());
-		System.out.println("PLAYING " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(FFmpegPlayerAccess.track1()).getDataSource(), "dataSource") + " cur=" + BoomService.Current_Playlist_Item.getTitle()+ " q=" + AudioController.Arr_Now_Playing_List.size());
+	static List<String> titles(ListView list) {
+		List<String> t = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			t.add(((PlaylistItem2) list.getAdapter().getItem(i)).getTitle());
+		return t;
 	}
 
-	Dialog longPress(Main_YouTube tube, int row, int option) {
-		ListView list = tube.lstYouTubeSongs;
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		ListView options = (ListView) menu.findViewById(Main_YouTube.skinId("lstMenuItems", "id"));
-		System.out.println("MENU " + options.getAdapter().getCount());
-		options.performItemClick(null, option, option);
-		shadowOf(Looper.getMainLooper()).idle();
+	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static <T> T view(Dialog d, String id) {
+		return (T) d.findViewById(Main_YouTube.skinId(id, "id"));
+	}
+
+	/** Long-press a video row and pick a context-menu option; returns the dialog shown last. */
+	static Dialog longPress(Main_YouTube tube, int row, String option) {
+		ListView list = tube.lstYouTubeSongs;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+		int at = Arrays.asList(Main_YouTube.contextMenuPlaylistItems).indexOf(option);
+		ListView options = view(dialog(), "lstMenuItems");
+		assertEquals(Main_YouTube.contextMenuPlaylistItems.length, options.getAdapter().getCount());
+		options.performItemClick(null, at, at);
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog();
+	}
+
+	/** The file or URL the first player plays. */
+	static String playing() {
+		return FFmpegPlayer.mAudioTrack1 == null ? null
+				: ReflectionHelpers.getField(shadowOf(FFmpegPlayer.mAudioTrack1).getDataSource(), "dataSource");
+	}
+
 	@Test
-	public void longPressMenu() throws Exception {
+	public void hubOpensWithDisclaimer() {
+		Main_YouTube tube = openHub(false);
+		assertEquals("YouTube", tube.txtActionBarTitle.getText().toString());
+		assertEquals(Arrays.asList(Main_YouTube.hubMenuItems).size(), tube.lstYouTubeOptions.getAdapter().getCount());
+		Dialog disclaimer = dialog();
+		assertTrue(disclaimer.isShowing());
+		Button accept = view(disclaimer, "btnOK");
+		assertEquals("Accept", accept.getText().toString());
+		accept.performClick();
+		assertFalse(disclaimer.isShowing());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("showDisclaimer", true));
+
+		// Declined, the screen closes.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("showDisclaimer", true).commit();
+		Main_YouTube again = Robolectric.buildActivity(Main_YouTube.class, new Intent(app, Main_YouTube.class).setAction("LoadHub")).setup().get();
+		((Button) view(dialog(), "btnCancel")).performClick();
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void hubLikesHistoryAndSearch() {
+		Main_YouTube tube = openHub(true);
+		tube.lstYouTubeOptions.performItemClick(null, 2, 2);
+		waitFor(() -> titles(tube.lstYouTubeSongs).equals(Arrays.asList("...", "Evening Tide", "Paper Lanterns")));
+		tube.lstYouTubeOptions.performItemClick(null, 3, 3);
+		waitFor(() -> titles(tube.lstYouTubeSongs).equals(Arrays.asList("...", "Morning Tide", "Low Water", "Northern Road")));
+
+		// The search UI sends its query to the screen registered for ACTION_SEARCH.
+		Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()).putExtra(SearchManager.QUERY, "tide");
+		String target = app.getPackageManager().queryIntentActivities(search, 0).get(0).activityInfo.name;
+		assertEquals(Main_YouTube.class.getName(), target);
+		Main_YouTube found = Robolectric.buildActivity(Main_YouTube.class, search.setClass(app, Main_YouTube.class)).setup().get();
+		waitFor(() -> found.lstYouTubeSongs.getAdapter() != null
+				&& titles(found.lstYouTubeSongs).equals(Arrays.asList("...", "Morning Tide", "Evening Tide")));
+	}
+
+	@Test
+	public void accountChosenOnFirstUse() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("accountName").commit();
+		Main_YouTube tube = openHub(true, null);
+		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
+		// No account yet: the request is refused and the platform's account chooser opens.
+		Intent chooser = AccountManager.newChooseAccountIntent(null, null, new String[] {"com.google"}, null, null, null, null);
+		assertEquals(chooser.getComponent(), started(chooser.getComponent().getClassName()).getComponent());
+		shadowOf(tube).callOnActivityResult(Main_YouTube.REQUEST_AUTHORIZATION, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "tester@example.com"));
+		assertEquals("tester@example.com", PreferenceManager.getDefaultSharedPreferences(app).getString("accountName", null));
+		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
+		waitFor(() -> titles(tube.lstYouTubeSongs).equals(Arrays.asList("Road Trip", "Quiet Evenings")));
+		// The hub's last row opens the chooser too.
+		tube.btnGoBack.performClick();
+		tube.lstYouTubeOptions.performItemClick(null, 4, 4);
+		assertEquals(chooser.getComponent(), started(chooser.getComponent().getClassName()).getComponent());
+	}
+
+	@Test
+	public void playlistsPageByPage() {
+		for (int i = 1; i <= 10; i++)
+			server.addPlaylist("Mix " + i, "public");
+		Main_YouTube tube = openHub(true);
+		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
+		waitFor(() -> "Page: 1 of 2".contentEquals(tube.txtActionBarInfo.getText()));
+		assertEquals("Playlists", tube.txtActionBarTitle.getText().toString());
+		List<String> first = titles(tube.lstYouTubeSongs);
+		assertEquals(10, first.size());
+		assertEquals("Road Trip", first.get(0));
+		tube.btnPageNext.performClick();
+		waitFor(() -> "Page: 2 of 2".contentEquals(tube.txtActionBarInfo.getText()));
+		assertEquals(Arrays.asList("Mix 9", "Mix 10"), titles(tube.lstYouTubeSongs));
+		tube.btnPagePrev.performClick();
+		waitFor(() -> "Page: 1 of 2".contentEquals(tube.txtActionBarInfo.getText()));
+		assertEquals(first, titles(tube.lstYouTubeSongs));
+		tube.btnGoBack.performClick();
+		assertEquals("YouTube", tube.txtActionBarTitle.getText().toString());
+	}
+
+	@Test
+	public void playlistVideosPageByPage() {
 		Main_YouTube tube = openRoadTrip();
-		longPress(tube, 3, 5); // Like Low Water
-		waitFor(() -> server.playlists.get("LL").videoIds().contains("vid00000003"));
-		System.out.println("LIKES " + server.playlists.get("LL").videoIds());
-		Dialog share = longPress(tube, 3, 4);
-		((Button) share.findViewById(Main_YouTube.skinId("btnCancel", "id"))).performClick();
+		assertEquals("Page: 1 of 2", tube.txtActionBarInfo.getText().toString());
+		assertEquals(Arrays.asList("...", "Morning Tide", "Evening Tide"), titles(tube.lstYouTubeSongs).subList(0, 3));
+		tube.btnPageNext.performClick();
+		waitFor(() -> "Page: 2 of 2".contentEquals(tube.txtActionBarInfo.getText()));
+		assertEquals(Arrays.asList("...", "Tin Roof Blues", "Lantern Walk"), titles(tube.lstYouTubeSongs));
+		tube.btnPagePrev.performClick();
+		waitFor(() -> "Page: 1 of 2".contentEquals(tube.txtActionBarInfo.getText()));
+		assertEquals(11, tube.lstYouTubeSongs.getAdapter().getCount());
+		// Back leads to the playlists.
+		tube.btnGoBack.performClick();
+		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
+	}
+
+	@Test
+	public void playVideoFromItsUrl() {
+		Main_YouTube tube = openRoadTrip();
+		tube.lstYouTubeSongs.performItemClick(null, 2, 2);
+		Intent player = started(MediaPlayerUI.class);
+		assertEquals("LoadMediaScreen", player.getStringExtra("Action"));
+		HostSetup.startServices();
+		waitFor(() -> BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying());
+		assertEquals(server.watchUrl() + "vid00000002", playing());
+		// The page's videos are queued from the tapped one on.
+		assertEquals(10, AudioController.Arr_Now_Playing_List.size());
+		assertEquals("Evening Tide", AudioController.Arr_Now_Playing_List.get(BoomService.CurrentMediaPos).getTitle());
+		assertTrue(server.requests.contains("GET /watch"));
+	}
+
+	@Test
+	public void longPressQueuePlayShareLike() {
+		Main_YouTube tube = openRoadTrip();
+		longPress(tube, 3, "Queue");
+		assertEquals(1, AudioController.Arr_Now_Playing_List.size());
+		assertEquals("vid00000003", AudioController.Arr_Now_Playing_List.get(0).getVideoId());
+
+		longPress(tube, 3, "Like");
+		waitFor(() -> server.playlists.get(YouTubeApiServer.LIKES).videoIds().equals(Arrays.asList("vid00000003", "vid00000002", "vid00000005")));
+
+		Dialog share = longPress(tube, 3, "Share");
+		((Button) view(share, "btnCancel")).performClick(); // "Share with Other"
 		Intent chooser = shadowOf(app).getNextStartedActivity();
-		System.out.println("SHARE " + chooser + " " + chooser.getExtras());
-		longPress(tube, 3, 1); // Queue
-		System.out.println("QUEUE " + AudioController.Arr_Now_Playing_List.size());
-		longPress(tube, 3, 0); // Play
-		System.out.println("PLAY " + AudioController.Arr_Now_Playing_List.size() + " " + BoomService.Current_Playlist_Item.getTitle());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Low Water"));
+		share = longPress(tube, 3, "Share");
+		((Button) view(share, "btnOK")).performClick(); // "Post to Facebook"
+		shadowOf(Looper.getMainLooper()).idle();
+		send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("watch?v=vid00000003"));
+
+		// Play: this video alone.
+		longPress(tube, 3, "Play");
+		assertEquals(1, AudioController.Arr_Now_Playing_List.size());
+		assertEquals("Low Water", BoomService.Current_Playlist_Item.getTitle());
+		started(MediaPlayerUI.class);
 	}
 
 	@Test
-	public void longPressAddToPlaylist() throws Exception {
+	public void longPressAddToPlaylist() {
 		Main_YouTube tube = openRoadTrip();
-		longPress(tube, 3, 2);
-		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ((ListView) ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("lstPlaylistChooser", "id"))).getAdapter() != null);
-		ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("lstPlaylistChooser", "id"));
-		System.out.println("CHOOSER " + titles(chooser));
+		longPress(tube, 3, "Add to Playlist");
+		waitFor(() -> dialog().isShowing() && view(dialog(), "lstPlaylistChooser") != null
+				&& ((ListView) view(dialog(), "lstPlaylistChooser")).getAdapter() != null);
+		ListView chooser = view(dialog(), "lstPlaylistChooser");
+		assertEquals(Arrays.asList("Road Trip", "Quiet Evenings"), titles(chooser));
 		chooser.performItemClick(null, 1, 1);
-		waitFor(() -> server.playlistTitled("Quiet Evenings").videoIds().contains("vid00000003"));
+		waitFor(() -> server.playlistTitled("Quiet Evenings").videoIds().equals(Arrays.asList("vid00000013", "vid00000014", "vid00000003")));
 	}
 
 	@Test
-	public void longPressAddToNewPlaylist() throws Exception {
+	public void longPressAddToNewPlaylist() {
 		Main_YouTube tube = openRoadTrip();
 		for (YouTubeApiServer.Playlist p : server.userPlaylists())
 			server.playlists.remove(p.id);
-		longPress(tube, 3, 2);
-		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("txtEnterText", "id")) != null);
-		Dialog create = ShadowDialog.getLatestDialog();
-		((TextView) create.findViewById(Main_YouTube.skinId("txtEnterText", "id"))).setText("Favourites");
-		((Button) create.findViewById(Main_YouTube.skinId("btnOK", "id"))).performClick();
-		waitFor(() -> server.playlistTitled("Favourites") != null && ShadowDialog.getLatestDialog() != create);
-		ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("lstPlaylistChooser", "id"));
-		System.out.println("CHOOSER2 " + titles(chooser));
+		longPress(tube, 3, "Add to Playlist");
+		waitFor(() -> dialog().isShowing() && view(dialog(), "txtEnterText") != null);
+		Dialog create = dialog();
+		((TextView) view(create, "txtEnterText")).setText("Favourites");
+		((Button) view(create, "btnOK")).performClick();
+		waitFor(() -> server.playlistTitled("Favourites") != null && dialog() != create && dialog().isShowing());
+		ListView chooser = view(dialog(), "lstPlaylistChooser");
+		assertEquals(Arrays.asList("Favourites"), titles(chooser));
 		chooser.performItemClick(null, 0, 0);
-		waitFor(() -> server.playlistTitled("Favourites").videoIds().contains("vid00000003"));
+		waitFor(() -> server.playlistTitled("Favourites").videoIds().equals(Arrays.asList("vid00000003")));
 	}
 
 	@Test
-	public void longPressRemove() throws Exception {
+	public void longPressRemove() {
 		Main_YouTube tube = openRoadTrip();
-		Dialog confirm = longPress(tube, 3, 3);
-		((Button) confirm.findViewById(Main_YouTube.skinId("btnOK", "id"))).performClick();
-		waitFor(() -> !server.playlistTitled("Road Trip").videoIds().contains("vid00000003"));
+		Dialog confirm = longPress(tube, 3, "Remove");
+		((Button) view(confirm, "btnOK")).performClick();
 		waitFor(() -> !titles(tube.lstYouTubeSongs).contains("Low Water"));
-		System.out.println("REMOVED " + titles(tube.lstYouTubeSongs) + " " + confirm.isShowing());
+		assertFalse(server.playlistTitled("Road Trip").videoIds().contains("vid00000003"));
+		assertEquals(11, server.playlistTitled("Road Trip").entries.size());
+		assertFalse(confirm.isShowing());
 	}
 
 	@Test
-	public void newPlaylist() throws Exception {
+	public void newPlaylistFromTheMenu() {
 		Main_YouTube tube = openHub(true);
-		android.view.Menu menu = org.robolectric.util.ReflectionHelpers.callConstructor(
-				(Class<android.view.Menu>) Class.forName("com.android.internal.view.menu.MenuBuilder"),
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, tube));
+		// The framework's own options menu, as the window builds it.
+		Class<? extends Menu> builder = (Class<? extends Menu>) ReflectionHelpers.loadClass(Menu.class.getClassLoader(),
+				"com.android.internal.view.menu.MenuBuilder");
+		Menu menu = ReflectionHelpers.callConstructor(builder, ReflectionHelpers.ClassParameter.from(Context.class, tube));
 		tube.onCreateOptionsMenu(menu);
-		android.view.SubMenu master = menu.getItem(0).getSubMenu();
-		android.view.MenuItem item = null;
-		for (int k = 0; k < master.size(); k++)
-			if (master.getItem(k).getTitle().toString().equals("New Playlist"))
-				item = master.getItem(k);
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(item, "invoke");
+		Menu master = menu.getItem(0).getSubMenu();
+		MenuItem item = null;
+		for (int i = 0; i < master.size(); i++)
+			if (master.getItem(i).getTitle().toString().equals("New Playlist"))
+				item = master.getItem(i);
+		assertNotNull(item);
+		ReflectionHelpers.callInstanceMethod(item, "invoke");
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog create = ShadowDialog.getLatestDialog();
-		((TextView) create.findViewById(Main_YouTube.skinId("txtEnterText", "id"))).setText("Road Songs");
-		((Button) create.findViewById(Main_YouTube.skinId("btnOK", "id"))).performClick();
+		Dialog create = dialog();
+		((TextView) view(create, "txtEnterText")).setText("Road Songs");
+		((Button) view(create, "btnOK")).performClick();
 		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()) && titles(tube.lstYouTubeSongs).contains("Road Songs"));
-		System.out.println("NEWPL " + titles(tube.lstYouTubeSongs) + " " + create.isShowing() + " " + server.playlistTitled("Road Songs").description + server.playlistTitled("Road Songs").privacyStatus);
+		assertFalse(create.isShowing());
+		assertEquals("private", server.playlistTitled("Road Songs").privacyStatus);
 	}
 
 	@Test
-	public void cachePlayedVideo() throws Exception {
+	public void backToLibraryAndPlayer() {
+		Main_YouTube tube = openHub(true);
+		BoomService.mFilename = "/sdcard/Music/evening_tide.ogg";
+		tube.findViewById(Main_YouTube.skinId("btnLibrary", "id")).performClick();
+		Intent library = started(MediaLibraryUI.class);
+		assertEquals("Resume", library.getStringExtra("Action"));
+		assertEquals(BoomService.mFilename, library.getStringExtra("Filename"));
+		tube.findViewById(Main_YouTube.skinId("btnPlayer", "id")).performClick();
+		Intent player = started(MediaPlayerUI.class);
+		assertEquals("Resume", player.getStringExtra("Action"));
+		assertEquals(BoomService.mFilename, player.getStringExtra("Filename"));
+		assertTrue(tube.isFinishing());
+	}
+
+	@Test
+	public void cachePlayedVideoThenListAndDeleteIt() {
 		Main_YouTube tube = openRoadTrip();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cacheYouTubeURL", true).commit();
 		tube.lstYouTubeSongs.performItemClick(null, 2, 2);
 		HostSetup.startServices();
-		java.io.File cached = new java.io.File(Utils.getCachePath("vid00000002"), "videoplay.dat");
+		File cached = new File(Utils.getCachePath("vid00000002"), "videoplay.dat");
 		waitFor(() -> CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
-		System.out.println("CACHED " + cached.length());
-		// back from the player (BoomService sends Main_YouTube action Restore), played again: from the cache
+		assertEquals(new File("stubs/media/morning_tide.ogg").length(), cached.length());
+
+		// Back from the player (BoomService sends Main_YouTube action Restore) and played again: from the cache.
 		Main_YouTube back = Robolectric.buildActivity(Main_YouTube.class, new Intent(app, Main_YouTube.class).setAction("Restore")).setup().get();
 		waitFor(() -> back.lstYouTubeSongs.getAdapter() != null && back.lstYouTubeSongs.getAdapter().getCount() == 11);
 		back.lstYouTubeSongs.performItemClick(null, 2, 2);
 		HostSetup.startServices();
-		waitFor(() -> cached.getPath().equals(org.robolectric.util.ReflectionHelpers.getField(shadowOf(FFmpegPlayerAccess.track1()).getDataSource(), "dataSource")));
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-		// the library's list (its playlists page shows its rows once the user has a playlist)
-		android.content.ContentValues pl = new android.content.ContentValues();
-		pl.put(android.provider.MediaStore.Audio.Playlists.NAME, "Favourites");
-		app.getContentResolver().insert(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pl);
-		MediaLibraryUI library = Robolectric.buildActivity(MediaLibraryUI.class, new Intent(Intent.ACTION_MAIN).setClass(app, MediaLibraryUI.class)).setup().get();
+		waitFor(() -> cached.getPath().equals(playing()));
+
+		// The library's "YouTube Cached Videos" row (its playlists page lists once the user has a playlist).
+		ContentValues playlist = new ContentValues();
+		playlist.put(MediaStore.Audio.Playlists.NAME, "Favourites");
+		app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlist);
+		MediaLibraryUI library = library();
 		library.btnPlaylists.performClick();
 		waitFor(() -> library.lstPlaylists.getAdapter() != null);
 		library.lstPlaylists.performItemClick(null, 1, 1);
 		waitFor(() -> "Cached Videos Playlist".contentEquals(library.txtActionBarTitle.getText()) && library.lstSongs.getAdapter() != null);
-		System.out.println("LIST " + library.lstSongs.getAdapter().getCount());
-		ListView songs = library.lstSongs;
-		songs.getOnItemLongClickListener().onItemLongClick(songs, null, 0, 0);
+		assertEquals(1, library.lstSongs.getAdapter().getCount());
+		library.lstSongs.getOnItemLongClickListener().onItemLongClick(library.lstSongs, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("lstMenuItems", "id"));
-		options.performItemClick(null, 2, 2);
+		ListView options = view(dialog(), "lstMenuItems");
+		int delete = Arrays.asList(MediaLibraryUI.contextMenuCustom).indexOf("Delete");
+		options.performItemClick(null, delete, delete);
 		shadowOf(Looper.getMainLooper()).idle();
-		((Button) ShadowDialog.getLatestDialog().findViewById(Main_YouTube.skinId("btnOK", "id"))).performClick();
+		((Button) view(dialog(), "btnOK")).performClick();
 		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 0);
-	}
-
-	@Test
-	public void backToLibraryAndPlayer() throws Exception {
-		Main_YouTube tube = openHub(true);
-		tube.findViewById(Main_YouTube.skinId("btnLibrary", "id")).performClick();
-		Intent lib = started(MediaLibraryUI.class);
-		System.out.println("LIB " + lib.getExtras());
-		tube.findViewById(Main_YouTube.skinId("btnPlayer", "id")).performClick();
-		Intent pl = started(MediaPlayerUI.class);
-		System.out.println("PL " + pl.getExtras());
 	}
 }
