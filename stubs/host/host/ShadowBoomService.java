@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "dorroLor.beatbox.media.flash.BoomService", isInAndroidSdk = false)
-public class ShadowBoomService {
+public class ShadowBoomService extends org.robolectric.shadows.ShadowService {
 
 	// ---- values the DSP/EQ/pitch/filter calls were given ----
 	/** Filters switched on by toggleFilters and not switched off since by disableFilters. */
@@ -229,6 +229,14 @@ public class ShadowBoomService {
 
 	@Implementation
 	protected static int stopDecoding() {
+		// Decoding stops: the players of both slots fall silent.
+		for (android.media.MediaPlayer p : new android.media.MediaPlayer[] {
+				dorroLor.beatbox.media.flash.audio.FFmpegPlayer.mAudioTrack1, dorroLor.beatbox.media.flash.audio.FFmpegPlayer.mAudioTrack2 })
+			try {
+				if (p != null && p.isPlaying())
+					p.pause();
+			} catch (IllegalStateException released) {
+			}
 		return 0;
 	}
 

@@ -673,6 +673,8 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 	protected void onResume() {
 		super.onResume();
 		TouchListView.globalContext = this;
+		// The now-playing rows are dragged by their icon.
+		TouchListView.grabberId = skinContext.getResources().getIdentifier("nowplaying_row_icon", "id", AddOn_Manager_Service.skinPackage);
 		globalContext = this;
 		BoomService.isMediaActivity_Visible = true;
 		BoomService.startstopVisualEngine(true);

@@ -1856,8 +1856,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
         	    	        	
         	    		       // Reaching the end with repeat off posts the end-of-list task to
-        	    		       // the UI thread and loads nothing.
-        	    		       uiHandler.post(new EndOfListTask());
+        	    		       // the UI thread (the player screen's when the lock screen is closed)
+        	    		       // and loads nothing.
+        	    		       (uiHandler != null ? uiHandler : MediaPlayerUI.mHandler).post(new EndOfListTask());
 
         	    	        }
         	    	        else
@@ -1883,7 +1884,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		        			 // notifier is posted instead of reloading the current track.
 		        			 if(BoomService.Current_Playlist_Item == item && !AudioController.NowPlaying_Iterator.hasNext())
 		        			 {
-		        				 uiHandler.post(new EndOfListNotifier());
+		        				 (uiHandler != null ? uiHandler : MediaPlayerUI.mHandler).post(new EndOfListNotifier());
 		        			 }
 		        			 
 		        			 else

@@ -54,7 +54,11 @@ class PlayerOnePreparedListener implements FFmpegPlayer.OnPreparedListener {
 
 			playlistItem.setDuration(""+BoomService.mDuration);
 
-			BoomService.Current_Playlist_Item = playlistItem;
+			// A copy of the list's entry for this file (the library's first play) leaves the entry the
+			// list builder made current, so skips find their place in the list.
+			if (BoomService.Current_Playlist_Item == null || playlistItem.getFilePath() == null
+					|| !playlistItem.getFilePath().equals(BoomService.Current_Playlist_Item.getFilePath()))
+				BoomService.Current_Playlist_Item = playlistItem;
 
 			// Only one screen receives the track info: the lock screen, the video screen, or
 			// MediaPlayerUI otherwise.
