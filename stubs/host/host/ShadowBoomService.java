@@ -230,6 +230,14 @@ public class ShadowBoomService extends org.robolectric.shadows.ShadowService {
 
 	@Implementation
 	protected static int stopDecoding() {
+		// Decoding stops: the players of both slots fall silent.
+		for (android.media.MediaPlayer p : new android.media.MediaPlayer[] {
+				dorroLor.beatbox.media.flash.audio.FFmpegPlayer.mAudioTrack1, dorroLor.beatbox.media.flash.audio.FFmpegPlayer.mAudioTrack2 })
+			try {
+				if (p != null && p.isPlaying())
+					p.pause();
+			} catch (IllegalStateException released) {
+			}
 		return 0;
 	}
 
