@@ -240,6 +240,8 @@ public class HostMediaProvider extends ContentProvider {
 		String[] all = own.length == 0 ? selectionArgs : args(selectionArgs, own);
 		Cursor c = qb.query(db(), projection, selection, all, null, null, sortOrder != null ? sortOrder : defaultSort);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
+		// as across a device's binder, the rows are read now (not at the caller's first move)
+		c.getCount();
 		return c;
 	}
 

@@ -1121,7 +1121,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						{
 							lstPlaylistChooser.setAdapter(aCursor);
 						}
-						chooserDialog.show();
+						showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 					}
 				});				
 				createplaylistDialog.setNegativeButton("No",	new DialogInterface.OnClickListener()

@@ -1398,7 +1398,7 @@ public class Main_Artist_Albums extends Activity implements
 									lstPlaylistChooser
 											.setAdapter(mCursorPlaylists);
 
-								chooserDialog.show();
+								showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 
 							}
 						});

@@ -1287,7 +1287,7 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 							lstPlaylistChooser.setAdapter(mediaPlaylistCursor);
 						}
 
-						chooserDialog.show();
+						showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
 					}
 				});
 

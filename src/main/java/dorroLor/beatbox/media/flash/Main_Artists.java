@@ -1150,7 +1150,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 								 PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 								 if(lstPlaylistChooser!=null)
 								    lstPlaylistChooser.setAdapter(adapter);
-				                 chooserDialog.show();
+				                 showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	    	            }
 	    	        });
 	    	        

@@ -1406,7 +1406,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		                   if(lstPlaylistChooser!=null){
 		                  		  lstPlaylistChooser.setAdapter(adapter);
 		                   }
-		                   chooserDialog.show(); // show dialog    
+		                   showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
 		         }
 		         });
 

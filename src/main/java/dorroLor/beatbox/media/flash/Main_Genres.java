@@ -765,7 +765,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				    		if(lstPlaylistChooser != null)
 				    			lstPlaylistChooser.setAdapter(adapter);
 				    		
-			    		chooserDialog.show();
+			    		showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	                   }
 	               }
 	            );

@@ -1098,7 +1098,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 				                Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 		            	        PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 		                        if (lstPlaylistChooser!=null) lstPlaylistChooser.setAdapter(adapter);
-					            chooserDialog.show();
+					            showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
 	                       }
 	                    });
 	                    createplaylistDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

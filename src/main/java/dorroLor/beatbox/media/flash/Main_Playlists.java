@@ -758,7 +758,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 		    			 	           
 		                // The chooser opens only after the create prompt is confirmed. Choosing No
 		                // closes the prompt without showing it.
-		                chooserDialog.show();
+		                showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 		    		} 
 		    		})	    		
 		    		.setNegativeButton("No", new DialogInterface.OnClickListener() {  

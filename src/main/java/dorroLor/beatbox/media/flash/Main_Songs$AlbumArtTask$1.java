@@ -47,6 +47,7 @@ class Main_Songs$AlbumArtTask$1 implements AdapterView.OnItemClickListener {
             if (image != null) {
                 if (state.contentEquals("mounted")) {
                     final File storage_path = new File(Environment.getExternalStorageDirectory() + File.separator + "Boom-Box Album Arts");
+                    storage_path.mkdirs(); // the folder the album-art scanner makes; it may not be there yet
                     // Named after album_id when it is positive, otherwise after audio_id, e.g.
                     // "42.png" inside "Boom-Box Album Arts".
                     if (this.task.album_id > 0L) {

@@ -2680,7 +2680,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      if(lstPlaylistChooser != null)
                          lstPlaylistChooser.setAdapter(adapter);
                      
-                     chooserDialog.show();
+                     showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
                  }
                  
              });

@@ -87,14 +87,6 @@ public class MainBrowseTest extends MainScreens {
 		assertEquals(Arrays.asList("Paper Lanterns Mira Vale Night Market"), rows((ListView) byName(songs, "lstPlayListSongs")));
 	}
 
-	long playlistId(String name) {
-		try (android.database.Cursor c = app.getContentResolver().query(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-				null, "name=?", new String[] { name }, null)) {
-			c.moveToFirst();
-			return c.getLong(c.getColumnIndexOrThrow("_id"));
-		}
-	}
-
 	@Test
 	public void toolbarOpensEachScreen() throws Exception {
 		AudioController.Arr_Now_Playing_List = new ArrayList<>();

@@ -134,6 +134,14 @@ abstract class MainScreens {
 		}
 	}
 
+	long playlistId(String name) {
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, "name=?",
+				new String[] { name }, null)) {
+			c.moveToFirst();
+			return c.getLong(c.getColumnIndexOrThrow("_id"));
+		}
+	}
+
 	List<String> queue() {
 		List<String> out = new ArrayList<>();
 		if (AudioController.Arr_Now_Playing_List != null)
@@ -144,13 +152,15 @@ abstract class MainScreens {
 
 	/** Long-presses the row of the list as a user does and picks the context-menu item with the title. */
 	void contextMenu(ListView list, int pos, String title) {
+		list.setSelection(pos);
 		list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.getRootView().layout(0, 0, 480, 800);
+		run(100);
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		assertNotNull("row " + pos, row);
+		// the item is picked at once: the screens read the row from the list's cursor, which redrawing moves
 		list.showContextMenuForChild(row);
-		run(100);
 		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.widget.ListAdapter items = menu.getListView().getAdapter();
 		List<String> titles = new ArrayList<>();

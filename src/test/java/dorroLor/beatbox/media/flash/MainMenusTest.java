@@ -1,0 +1,215 @@
+package dorroLor.beatbox.media.flash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ListView;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The long-press menus of the Main_* screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenusTest extends MainScreens {
+
+	private ListView list(Activity a, String id) {
+		return (ListView) byName(a, id);
+	}
+
+	@Test
+	public void artistPlayThenAddAnotherToTheNowPlayingQueue() throws Exception {
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		contextMenu(list(artists, "lstArtist"), 1, "Play");
+		open(MediaPlayerUI.class, next());
+		run(1000);
+		assertEquals(Arrays.asList("Paper Lanterns"), queue());
+		// offered while something plays
+		artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		contextMenu(list(artists, "lstArtist"), 0, "Add to Now Playing Queue");
+		run(1000);
+		assertEquals(Arrays.asList("Paper Lanterns", "Low Water", "Morning Tide", "Evening Tide"), queue());
+		assertEquals("Song(s) added to now playing queue successfully.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void songPlayQueuesOnlyThatSong() throws Exception {
+		Activity songs = open(Main_Artist_Songs.class, new Intent(app, Main_Artist_Songs.class).putExtra("listType", "Album")
+				.putExtra("albumKey", song("Evening Tide").getAsString("album_key")).putExtra("artistID", ""));
+		contextMenu(list(songs, "lstSongs"), 1, "Play");
+		open(MediaPlayerUI.class, next());
+		run(1000);
+		assertEquals(Arrays.asList("Evening Tide"), queue());
+		assertEquals(Arrays.asList("Evening Tide"), playlist("BoomBoxoid Recently Played Tracks"));
+	}
+
+	@Test
+	public void addToPlaylistCreatesOneWhenNoneExistThenPicksFromTheChooser() throws Exception {
+		Activity albums = open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", ""));
+		contextMenu(list(albums, "lstAlbum"), 0, "Add to Playlist");
+		answer("Evening Drive");
+		assertEquals("Playlist created successfully.", ShadowToast.getTextOfLatestToast());
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		ListView playlists = (ListView) chooser.findViewById(R.id.lstPlaylistChooser);
+		assertEquals(Arrays.asList("Evening Drive"), rows(playlists));
+		playlists.performItemClick(null, 0, 0);
+		run(200);
+		assertEquals(Arrays.asList("Morning Tide", "Evening Tide"), playlist("Evening Drive"));
+		assertEquals("Song(s) added to playlist successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void deleteAnArtistRemovesItsSongsAndFiles() throws Exception {
+		String path = song("Copper Wire").getAsString("_data");
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		contextMenu(list(artists, "lstArtist"), 2, "Delete");
+		answer(null);
+		assertNull(song("Copper Wire"));
+		assertFalse(new File(path).exists());
+		assertNotNull(song("Paper Lanterns"));
+		assertEquals("Media files deleted successfully.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void useAsPhoneRingtone() throws Exception {
+		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));
+		contextMenu(list(songs, "lstSongs"), 3, "Use as Phone Ringtone");
+		long id = song("Morning Tide").getAsLong("_id");
+		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id,
+				Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals(1, (int) song("Morning Tide").getAsInteger("is_ringtone"));
+		assertEquals("Ringtone set successfully.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void viewAndEditTagsSavesThemIntoTheFile() throws Exception {
+		String path = song("Low Water").getAsString("_data");
+		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));
+		contextMenu(list(songs, "lstSongs"), 2, "View Tags");
+		View tags = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		EditText title = (EditText) tags.findViewById(R.id.edtxtTitle);
+		assertEquals("Low Water", title.getText().toString());
+		assertEquals("Harbor Lights", ((EditText) tags.findViewById(R.id.edtxtArtist)).getText().toString());
+		assertFalse(title.isEnabled());
+		click(tags, "btnEditTags");
+		title.setText("Low Water Live");
+		click(tags, "btnSaveTags");
+		run(300);
+		assertEquals("Media Info updated successfully.", ShadowToast.getTextOfLatestToast());
+		Object[] inFile = BoomService.getFLACTags(path, app);
+		assertEquals("Low Water Live", inFile[0]);
+		assertEquals("Harbor Lights", inFile[1]);
+		// the rescan it asks for updates the library
+		assertNotNull(song("Low Water Live"));
+	}
+
+	@Test
+	public void albumArtSearchShowsTheFoundImagesAndSavesThePick() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		String[] asked = new String[1];
+		server.createContext("/search/images", x -> {
+			asked[0] = x.getRequestURI().getRawQuery();
+			reply(x, ("{\"responseData\":{\"results\":[{\"unescapedUrl\":\"" + base + "cover.png\"}]}}\n").getBytes("UTF-8"));
+		});
+		server.createContext("/cover.png", x -> reply(x, png()));
+		server.start();
+		System.setProperty("albumart.search.url", base);
+		try {
+			Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));
+			contextMenu(list(songs, "lstSongs"), 1, "View Tags");
+			View tags = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			click(tags, "btnEditTags");
+			click(tags, "btnBrowse");
+			Gallery gallery = null;
+			for (int k = 0; k < 50 && gallery == null; k++) {
+				run(100);
+				gallery = (Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.galAlbumArt);
+			}
+			assertNotNull(gallery);
+			assertTrue(asked[0], asked[0].contains("q=Harbor%20Coastal%20Drives"));
+			assertEquals(1, gallery.getAdapter().getCount());
+			View image = gallery.getAdapter().getView(0, null, gallery);
+			gallery.performItemClick(image, 0, 0);
+			assertEquals(((ImageView) image).getDrawable(), ((ImageView) tags.findViewById(R.id.imgAlbumArt)).getDrawable());
+			File saved = new File(android.os.Environment.getExternalStorageDirectory(),
+					"Boom-Box Album Arts/" + song("Evening Tide").getAsString("album_id") + ".png");
+			assertTrue(saved.getPath(), saved.length() > 0);
+		} finally {
+			System.clearProperty("albumart.search.url");
+			server.stop(0);
+		}
+	}
+
+	private static void reply(com.sun.net.httpserver.HttpExchange x, byte[] body) throws java.io.IOException {
+		x.sendResponseHeaders(200, body.length);
+		try (OutputStream out = x.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static byte[] png() throws java.io.IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void removeFromPlaylist() throws Exception {
+		Main_Playlists.CreatePlaylist(app, "Tides");
+		long plid = playlistId("Tides");
+		Main_Songs.AddToPlaylist(app, new int[] { song("Morning Tide").getAsInteger("_id"), song("Evening Tide").getAsInteger("_id") }, plid);
+		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("listType", "Playlist")
+				.putExtra("playlistID", String.valueOf(plid)));
+		contextMenu(list(songs, "lstPlayListSongs"), 0, "Remove from Playlist");
+		assertEquals(Arrays.asList("Evening Tide"), playlist("Tides"));
+		assertEquals("Song removed successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playlistsNewPlaylistCopyClearAndDelete() throws Exception {
+		Main_Playlists.CreatePlaylist(app, "Mix");
+		Main_Songs.AddToPlaylist(app, new int[] { song("Low Water").getAsInteger("_id") }, playlistId("Mix"));
+		Activity playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
+		click(menuKey(playlists).getWindow().getDecorView(), "btnMenuNewPlaylist");
+		answer("Road Trip");
+		assertEquals(Arrays.asList(), playlist("Road Trip"));
+		playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
+		ListView list = list(playlists, "lstPlaylist");
+		assertEquals(Arrays.asList("Recently Added", "Mix", "Road Trip"), rows(list));
+		contextMenu(list, 1, "Add to Playlist");
+		ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstPlaylistChooser);
+		chooser.performItemClick(null, 1, 1);
+		assertEquals(Arrays.asList("Low Water"), playlist("Road Trip"));
+		contextMenu(list, 2, "Clear Playlist");
+		answer(null);
+		assertEquals(Arrays.asList(), playlist("Road Trip"));
+		assertEquals("Playlist cleared successfully.", ShadowToast.getTextOfLatestToast());
+		contextMenu(list, 2, "Delete");
+		answer(null);
+		assertNull(playlist("Road Trip"));
+		assertEquals(Arrays.asList("Low Water"), playlist("Mix"));
+		assertEquals("Playlist deleted successfully.", ShadowToast.getTextOfLatestToast());
+	}
+}
