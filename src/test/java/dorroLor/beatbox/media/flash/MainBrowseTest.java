@@ -82,7 +82,8 @@ public class MainBrowseTest extends MainScreens {
 		assertEquals(Arrays.asList("Recently Added", "Road Trip"), rows(list));
 		list.performItemClick(null, 0, 0);
 		assertEquals(5, rows((ListView) byName(follow(), "lstSongs")).size());
-		list.performItemClick(null, 1, 1);
+		playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
+		((ListView) byName(playlists, "lstPlaylist")).performItemClick(null, 1, 1);
 		Activity songs = follow();
 		assertEquals(Arrays.asList("Paper Lanterns Mira Vale Night Market"), rows((ListView) byName(songs, "lstPlayListSongs")));
 	}
@@ -108,9 +109,14 @@ public class MainBrowseTest extends MainScreens {
 		int music = rows(list).indexOf("Music");
 		list.performItemClick(null, music, music);
 		run(200);
-		List<String> files = rows(list);
 		assertEquals(Arrays.asList("Go Back", "copper_wire.flac", "evening_tide.ogg", "low_water.flac", "morning_tide.ogg",
-				"paper_lanterns.ogg"), files);
+				"paper_lanterns.ogg"), rows(list));
+		// the first entry goes back up
+		list.performItemClick(null, 0, 0);
+		run(200);
+		music = rows(list).indexOf("Music");
+		list.performItemClick(null, music, music);
+		run(200);
 		list.performItemClick(null, 2, 2);
 		Intent player = next();
 		assertEquals("Folder", player.getStringExtra("Action"));
@@ -121,10 +127,6 @@ public class MainBrowseTest extends MainScreens {
 		Collections.sort(queue);
 		assertEquals(ALL, queue);
 		assertEquals(5, playlist("BoomBoxoid Recently Played Tracks").size());
-		// the first entry goes back up
-		list.performItemClick(null, 0, 0);
-		run(200);
-		assertTrue(rows(list).contains("Music"));
 	}
 
 	@Test

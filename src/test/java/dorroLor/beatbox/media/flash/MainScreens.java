@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,10 +72,34 @@ abstract class MainScreens {
 		services();
 	}
 
+	private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+
 	<T extends Activity> T open(Class<T> type, Intent intent) {
-		T a = Robolectric.buildActivity(type, intent).setup().get();
+		closeFinished(false);
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
 		run(800);
-		return a;
+		return c.get();
+	}
+
+	/** As a device does, stops and destroys the screens that finished (all of them at the end of a test). */
+	@After
+	public void closeAll() {
+		closeFinished(true);
+	}
+
+	private void closeFinished(boolean all) {
+		for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> i = opened.iterator(); i.hasNext();) {
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = i.next();
+			if (all || c.get().isFinishing()) {
+				try {
+					c.pause().stop().destroy();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				i.remove();
+			}
+		}
 	}
 
 	/** The next activity the app starts, within a bounded time. */
