@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,10 +72,34 @@ abstract class MainScreens {
 		services();
 	}
 
+	private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+
 	<T extends Activity> T open(Class<T> type, Intent intent) {
-		T a = Robolectric.buildActivity(type, intent).setup().get();
+		closeFinished(false);
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
 		run(800);
-		return a;
+		return c.get();
+	}
+
+	/** As a device does, stops and destroys the screens that finished (all of them at the end of a test). */
+	@After
+	public void closeAll() {
+		closeFinished(true);
+	}
+
+	private void closeFinished(boolean all) {
+		for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> i = opened.iterator(); i.hasNext();) {
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = i.next();
+			if (all || c.get().isFinishing()) {
+				try {
+					c.pause().stop().destroy();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				i.remove();
+			}
+		}
 	}
 
 	/** The next activity the app starts, within a bounded time. */
@@ -134,6 +159,14 @@ abstract class MainScreens {
 		}
 	}
 
+	long playlistId(String name) {
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, "name=?",
+				new String[] { name }, null)) {
+			c.moveToFirst();
+			return c.getLong(c.getColumnIndexOrThrow("_id"));
+		}
+	}
+
 	List<String> queue() {
 		List<String> out = new ArrayList<>();
 		if (AudioController.Arr_Now_Playing_List != null)
@@ -144,13 +177,15 @@ abstract class MainScreens {
 
 	/** Long-presses the row of the list as a user does and picks the context-menu item with the title. */
 	void contextMenu(ListView list, int pos, String title) {
+		list.setSelection(pos);
 		list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.getRootView().layout(0, 0, 480, 800);
+		run(100);
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		assertNotNull("row " + pos, row);
+		// the item is picked at once: the screens read the row from the list's cursor, which redrawing moves
 		list.showContextMenuForChild(row);
-		run(100);
 		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.widget.ListAdapter items = menu.getListView().getAdapter();
 		List<String> titles = new ArrayList<>();
