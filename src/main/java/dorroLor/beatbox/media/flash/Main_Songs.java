@@ -1556,6 +1556,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
      */
     public static void optimizeSync()
     {
+    	// The rate is known only once the first track is prepared; until then there is no length.
+    	if(BoomService.rate == 0)
+    		return;
     	if(BoomService.AudioMusicPlayer != null && BoomService.isaudioTrack1Playing)
 			{
 	    		// Worked example at 44100 Hz, 2 channels: 44100 × 2 × 16 / 8 = 176400 bytes per

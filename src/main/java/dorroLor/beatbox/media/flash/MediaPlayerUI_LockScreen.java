@@ -1803,6 +1803,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
    	        	    			 }
    	        	    			 catch(NoSuchElementException kl)
    	        	    			 {
+   	        	    				 // The current item was the last one: repeat All goes on from the head.
+   	        	    				 MediaUtils.nowPlayingIndex = 0;
+   	        	    				 AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator(0);
+   	        	    				 item = AudioController.NowPlaying_Iterator.next();
    	        	    			 }
    	        	    		 }
    	        	    		 currentPath = item.getPath();
