@@ -103,7 +103,7 @@ public class LockScreenTest {
 	}
 
 	/** The service runs (the library starts it when it opens), then the song list (by title) plays from the given row as the library does. */
-	private void playSongs(int row) throws InterruptedException {
+	static void playSongs(Application app, int row) throws InterruptedException {
 		app.startService(new Intent(app, BoomService.class));
 		startServices();
 		Main_Songs.PlaySongs(app, Main_Songs.GetSongsCursor(app, "", "", "", "", ""), row, "playAll");
@@ -126,7 +126,7 @@ public class LockScreenTest {
 	}
 
 	private MediaPlayerUI_LockScreen openLockScreen() throws InterruptedException {
-		playSongs(0);
+		playSongs(app, 0);
 		Intent opened = screenOn();
 		assertNotNull("lock screen opened on screen-on", opened);
 		MediaPlayerUI_LockScreen s = Robolectric.buildActivity(MediaPlayerUI_LockScreen.class, opened).setup().get();
@@ -154,7 +154,7 @@ public class LockScreenTest {
 
 	@Test
 	public void screenOnWithTheLockScreenSwitchedOffOpensNothing() throws Exception {
-		playSongs(0);
+		playSongs(app, 0);
 		BoomService.sharedMediaPrefs.edit().putBoolean("toggle_lock_screen_widget", false).commit();
 		assertNull(screenOn());
 	}
@@ -307,7 +307,7 @@ public class LockScreenTest {
 	}
 
 	/** The item of the lock screen's menu with that title, as the action bar shows it. */
-	private static android.view.MenuItem menuItem(MediaPlayerUI_LockScreen s, String title) {
+	static android.view.MenuItem menuItem(android.app.Activity s, String title) {
 		Object panel = org.robolectric.util.ReflectionHelpers.callInstanceMethod(s.getWindow(), "getPanelState",
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.view.Window.FEATURE_OPTIONS_PANEL),
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false));
@@ -319,7 +319,7 @@ public class LockScreenTest {
 		throw new AssertionError("no menu item " + title);
 	}
 
-	private static void click(android.view.MenuItem item) {
+	static void click(android.view.MenuItem item) {
 		org.robolectric.util.ReflectionHelpers.callInstanceMethod(item, "invoke");
 	}
 
