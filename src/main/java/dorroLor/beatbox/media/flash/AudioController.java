@@ -635,8 +635,6 @@ public class AudioController
 	 				 				.getIdentifier("txtNowPlayingDuration", "id", AddOn_Manager_Service.SkinPackageName));
 	 					holder.mediaArt = (ImageView) convertView.findViewById(AddOn_Manager_Service.skinsContext.getResources()
 	 				 				.getIdentifier("nowplaying_row_icon", "id", AddOn_Manager_Service.SkinPackageName));
-	 					// The row's icon is the grabber that drags it in the now-playing list.
-	 					com.commonsware.cwac.tlv.TouchListView.grabberId = holder.mediaArt.getId();
 	 					convertView.setTag(holder); 	               
 	 				}
 	 				else

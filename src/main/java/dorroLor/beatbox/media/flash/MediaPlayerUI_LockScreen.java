@@ -1103,6 +1103,8 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		
 
 
+	    // The now-playing rows are dragged by their icon.
+	    TouchListView.grabberId = skinContext.getResources().getIdentifier("nowplaying_row_icon", "id", AddOn_Manager_Service.skinPackage);
 	    nowPlayingList.setDropListener(dropListener);		
 	    nowPlayingList.setRemoveListener(removeListener);	   
 

@@ -93,7 +93,7 @@ public class VideoScreenTest {
 		l.onProgressChanged(s.seekBar, 1, true);
 		l.onStopTrackingTouch(s.seekBar);
 		assertFalse(BoomService.fromUserSeekBar);
-		assertEquals(1000, BoomService.AudioMusicPlayer.getCurrentPosition());
+		waitFor("seek", () -> BoomService.AudioMusicPlayer.getCurrentPosition() == 1000);
 	}
 
 	@Test
