@@ -1103,6 +1103,8 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		
 
 
+	    // The now-playing rows are dragged by their icon.
+	    TouchListView.grabberId = skinContext.getResources().getIdentifier("nowplaying_row_icon", "id", AddOn_Manager_Service.skinPackage);
 	    nowPlayingList.setDropListener(dropListener);		
 	    nowPlayingList.setRemoveListener(removeListener);	   
 
@@ -1803,6 +1805,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
    	        	    			 }
    	        	    			 catch(NoSuchElementException kl)
    	        	    			 {
+   	        	    				 // The current item was the last one: repeat All goes on from the head.
+   	        	    				 MediaUtils.nowPlayingIndex = 0;
+   	        	    				 AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator(0);
+   	        	    				 item = AudioController.NowPlaying_Iterator.next();
    	        	    			 }
    	        	    		 }
    	        	    		 currentPath = item.getPath();
