@@ -51,6 +51,7 @@ public final class HostSetup {
 	/** Sets the host up on the given music folder; returns the folder on the device's storage. */
 	public static File install(File musicFolder) {
 		Application app = RuntimeEnvironment.getApplication();
+		services.clear();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		storageMusic = new File(Environment.getExternalStorageDirectory(), "Music");
 		copy(musicFolder, storageMusic);
@@ -82,20 +83,30 @@ public final class HostSetup {
 		return storageMusic;
 	}
 
-	/** As a device does, creates and starts each service the app asked to start; returns the last one. */
+	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+	/** As a device does: the first start of a service creates it, every start delivers its intent to that one instance; returns the last one. */
 	public static android.app.Service startServices() {
 		android.app.Service last = null;
 		Intent intent;
 		while ((intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
-						.asSubclass(android.app.Service.class);
-				last = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+			org.robolectric.android.controller.ServiceController<?> running = services.get(intent.getComponent().getClassName());
+			if (running == null) {
+				try {
+					running = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(intent.getComponent().getClassName(), running);
 			}
+			last = running.withIntent(intent).startCommand(0, 1).get();
 		}
 		return last;
+	}
+
+	/** As when the app's process ends: its running services are gone. */
+	public static void endServices() {
+		services.clear();
 	}
 
 	/** Lets the main looper and the app's own threads run for about the given time. */

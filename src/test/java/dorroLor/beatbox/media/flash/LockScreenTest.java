@@ -30,23 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LockScreenTest {
 	private Application app;
 
-	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
-
-	/** As a device does: the first start of a service creates it, every start delivers its intent to that one instance. */
 	static void startServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			org.robolectric.android.controller.ServiceController<?> running = services.get(intent.getComponent().getClassName());
-			if (running == null) {
-				try {
-					running = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create();
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
-				services.put(intent.getComponent().getClassName(), running);
-			}
-			running.withIntent(intent).startCommand(0, 1);
-		}
+		host.HostSetup.startServices();
 	}
 
 	/** Lets the main looper and the app's threads run (the clock stands still, so no track ends) until cond holds. */
@@ -85,7 +70,6 @@ public class LockScreenTest {
 		MediaPlayerUI_LockScreen.MediaLockActivity = null;
 		MediaPlayerUI_LockScreen.uiHandler = null;
 		TouchListView.globalContext = null;
-		services.clear();
 		AddOn_Manager_Service.setPreferences(null);
 		AddOn_Manager_Service.setSkin(null, null);
 	}

@@ -57,6 +57,7 @@ public class MediaPlayerUITest {
 
 	private static void freshProcess() {
 		// The app's statics outlive a test inside one sandbox: start as a fresh process would.
+		HostSetup.endServices();
 		BoomService.globalContext = null;
 		BoomService.Current_Playlist_Item = null;
 		BoomService.PlaylistBuilderNewTask = null;
