@@ -29,6 +29,8 @@ public final class HostSetup {
 
 	private static HostMediaProvider provider;
 	private static File storageMusic;
+	private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+	private static int startId;
 
 	private HostSetup() {
 	}
@@ -51,6 +53,7 @@ public final class HostSetup {
 	/** Sets the host up on the given music folder; returns the folder on the device's storage. */
 	public static File install(File musicFolder) {
 		Application app = RuntimeEnvironment.getApplication();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		storageMusic = new File(Environment.getExternalStorageDirectory(), "Music");
 		copy(musicFolder, storageMusic);
 
@@ -81,7 +84,7 @@ public final class HostSetup {
 		return storageMusic;
 	}
 
-	/** As a device does, creates and starts each service the app asked to start; returns the last one. */
+	/** As a device does, creates each service the app asked to start (once) and starts it; returns the last one. */
 	public static android.app.Service startServices() {
 		android.app.Service last = null;
 		Intent intent;
@@ -89,7 +92,15 @@ public final class HostSetup {
 			try {
 				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(android.app.Service.class);
-				last = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+				org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = services.get(type);
+				if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()
+						|| org.robolectric.Shadows.shadowOf(running.get()).isStoppedBySelf()) {
+					running = Robolectric.buildService(type, intent).create();
+					services.put(type, running);
+				} else {
+					running.withIntent(intent);
+				}
+				last = running.startCommand(0, ++startId).get();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "dorroLor.beatbox.media.flash.BoomService", isInAndroidSdk = false)
-public class ShadowBoomService {
+public class ShadowBoomService extends org.robolectric.shadows.ShadowService {
 
 	// ---- values the DSP/EQ/pitch/filter calls were given ----
 	/** Filters switched on by toggleFilters and not switched off since by disableFilters. */

@@ -410,9 +410,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 				}
 				BoomService.displayStackTraceInformation();
 
-				// The item id must parse as a long. A non-numeric id throws NumberFormatException,
+				// The album id must parse as a long. A non-numeric id throws NumberFormatException,
 				// which is caught below, and the widget is not pushed.
-				Bitmap oldArt = AudioController.getMediaArt(BoomService.Current_Playlist_Item.getMediaPath(), Long.parseLong(BoomService.Current_Playlist_Item.getId()), "Widget", "Widget", false);
+				Bitmap oldArt = AudioController.getMediaArt(BoomService.Current_Playlist_Item.getMediaPath(), Long.parseLong(BoomService.Current_Playlist_Item.getAlbumId()), "Widget", "Widget", false);
 				lastSongId = BoomService.Current_Playlist_Item.getId();
 				if (oldArt != null) {
 					widgetViews.setImageViewBitmap(AddOn_Manager_Service.skinContext.getResources().getIdentifier("widget_mediaImage", "id", AddOn_Manager_Service.skinPackageName), oldArt);

@@ -36,14 +36,15 @@ public class MyPhoneStateListener extends PhoneStateListener{
 				}else{
 					BoomService.alreadyPaused = BoomService.isPaused;
 				}
-				
+				isRinging = true;
 				synchronized (BoomService.PauseSyncer) {
 					BoomService.isPaused = true;    
 				}
 	    
 				break;      
 			case TelephonyManager.CALL_STATE_OFFHOOK:    
-				if(BoomService.isPaused){
+				// An answered call keeps what ringing saved (ringing has already paused).
+				if(!isRinging){
 					BoomService.alreadyPaused = BoomService.isPaused;
 				}
 				
@@ -56,6 +57,7 @@ public class MyPhoneStateListener extends PhoneStateListener{
 			case TelephonyManager.CALL_STATE_IDLE:  
 				// Resumes only if playback was not paused before the call. notifyAll wakes threads
 				// blocked on PauseSyncer.
+				isRinging = false;
 				if(!BoomService.alreadyPaused){
 					synchronized (BoomService.PauseSyncer) {
 						BoomService.isPaused = false;
