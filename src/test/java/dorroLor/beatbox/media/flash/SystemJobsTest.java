@@ -59,6 +59,14 @@ public class SystemJobsTest {
 
 	@After
 	public void tearDown() {
+		// The queue builder hands each row to the main looper: let it finish before the next test
+		// (Robolectric drops the looper's queue between tests, and later AsyncTasks would wait behind it).
+		Main_Songs.PlaylistBuilderTask builder = BoomService.PlaylistBuilderNewTask;
+		if (builder != null) {
+			for (int t = 0; t < 5000 && builder.getStatus() != android.os.AsyncTask.Status.FINISHED; t += 100)
+				HostSetup.run(100);
+			builder.cancel(true);
+		}
 		if (BoomService.droidAudioTask != null)
 			BoomService.droidAudioTask.stopRequested = true;
 		BoomService.isWidgetVisible = false;
@@ -76,6 +84,8 @@ public class SystemJobsTest {
 		if (BoomService.droidAudioTask != null)
 			BoomService.droidAudioTask.stopRequested = true;
 		BoomService.droidAudioTask = null;
+		if (BoomService.PlaylistBuilderNewTask != null)
+			BoomService.PlaylistBuilderNewTask.cancel(true);
 		synchronized (BoomService.PauseSyncer) {
 			BoomService.isPaused = false;
 			BoomService.PauseSyncer.notifyAll();
@@ -115,6 +125,12 @@ public class SystemJobsTest {
 	static void waitFor(String what, BooleanSupplier done, long ms) {
 		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100)
 			HostSetup.run(100);
+		if (!done.getAsBoolean()) {
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				String st = Arrays.toString(t.getValue());
+				if (st.contains("dorroLor") || st.contains("AsyncTask")) System.out.println("DIAG thread " + t.getKey() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(1500, st.length())));
+			}
+		}
 		assertTrue("timed out waiting for " + what, done.getAsBoolean());
 	}
 
@@ -129,6 +145,13 @@ public class SystemJobsTest {
 		ListView songs = library.get().lstSongs;
 		waitFor("songs", () -> songs.getAdapter() != null && songs.getAdapter().getCount() > 1, 3000);
 		songs.performItemClick(null, 1, songs.getAdapter().getItemId(1));
+		// The play thread clears the library's lists as it opens the player: the looper waits meanwhile.
+		for (int t = 0; t < 3000 && shadowOf(app).peekNextStartedActivity() == null; t += 50)
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		waitFor("player", () -> shadowOf(app).peekNextStartedActivity() != null, 3000);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaPlayerUI.class.getName(), open.getComponent().getClassName());
