@@ -29,6 +29,8 @@ public final class HostSetup {
 
 	private static HostMediaProvider provider;
 	private static File storageMusic;
+	private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+	private static int startId;
 
 	private HostSetup() {
 	}
@@ -83,23 +85,26 @@ public final class HostSetup {
 		return storageMusic;
 	}
 
-	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
-
-	/** As a device does: the first start of a service creates it, every start delivers its intent to that one instance; returns the last one. */
+	/** As a device does, creates each service the app asked to start (once) and starts it; returns the last one. */
 	public static android.app.Service startServices() {
 		android.app.Service last = null;
 		Intent intent;
 		while ((intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			org.robolectric.android.controller.ServiceController<?> running = services.get(intent.getComponent().getClassName());
-			if (running == null) {
-				try {
-					running = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create();
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
+			try {
+				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(android.app.Service.class);
+				org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = services.get(type);
+				if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()
+						|| org.robolectric.Shadows.shadowOf(running.get()).isStoppedBySelf()) {
+					running = Robolectric.buildService(type, intent).create();
+					services.put(type, running);
+				} else {
+					running.withIntent(intent);
 				}
-				services.put(intent.getComponent().getClassName(), running);
+				last = running.startCommand(0, ++startId).get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
 			}
-			last = running.withIntent(intent).startCommand(0, 1).get();
 		}
 		return last;
 	}
