@@ -240,6 +240,7 @@ public class HostMediaProvider extends ContentProvider {
 		String[] all = own.length == 0 ? selectionArgs : args(selectionArgs, own);
 		Cursor c = qb.query(db(), projection, selection, all, null, null, sortOrder != null ? sortOrder : defaultSort);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
+		c.getCount(); // a device's ContentResolver.query runs the query before it returns the cursor
 		return c;
 	}
 

@@ -60,7 +60,7 @@ class ContextMenuItemClickListener implements AdapterView.OnItemClickListener {
 						// A non-numeric id or playlist id is caught just below and only printed.
 						int[] audioIds = {
 								Integer.parseInt(
-										owner.owner.loadSongsThread.owner.getStringFromColumn(cursor, "audio_id")
+										owner.owner.loadSongsThread.owner.getStringFromColumn(cursor, "_id") // the entry, as removeFromPlaylist deletes by
 								)
 						};
 						

@@ -17,10 +17,11 @@ class RemoveFromPlaylistThread extends Thread {
 
 	public void run() {
 		try{
-			// Reads whichever row the shared cursor is on when the thread runs.
+			// Reads whichever row the shared cursor is on when the thread runs: the playlist
+			// entry's own _id, which removeFromPlaylist deletes by.
 			int[] audioIds = {
 					Integer.parseInt(
-							owner.owner.owner.owner.loadSongsThread.owner.getStringFromColumn(cursor, "audio_id")
+							owner.owner.owner.owner.loadSongsThread.owner.getStringFromColumn(cursor, "_id")
 					)
 			};
 			

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the library hub on the sample media and drives it as a user does. */
@@ -47,6 +48,7 @@ public abstract class HubTestBase {
 		BoomService.Current_Playlist_Item = null;
 		BoomService.CurrentMediaPos = -1;
 		Main_Songs.playlistID = 0;
+		Main_Songs.isSinglePlay = false;
 		ReflectionHelpers.setStaticField(CacheDatabase.class, "database", null);
 	}
 
@@ -195,6 +197,12 @@ public abstract class HubTestBase {
 				out.add(c.getString(c.getColumnIndexOrThrow("title")));
 		}
 		return out;
+	}
+
+	/** Waits until the queueing thread has added n songs and said so. */
+	static void awaitQueued(int n) {
+		await(n + " queued", () -> queue().size() == n
+				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Titles in the now-playing queue. */
