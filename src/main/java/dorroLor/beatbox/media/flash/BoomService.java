@@ -4980,7 +4980,9 @@ static int avgCounter;
 
 			// Check to see if we are hitting the lock screen or a list of
 			// songs
-			if (tmpIntent.getComponent().getClassName()
+			if (tmpIntent.getComponent() == null) // an implicit intent (Home) names no screen to match
+				mContext.startActivity(tmpIntent);
+			else if (tmpIntent.getComponent().getClassName()
 					.contains("MediaPlayerUI_LockScreen"))
 			{
 

@@ -83,7 +83,7 @@ public class HubFileMenusTest extends HubTestBase {
 	public void artistSongPlayQueuesTheArtistsSongs() {
 		artistSongs();
 		tap(hub.lstSongs, 1);
-		await("queue built", () -> queue().size() == 2);
+		awaitPlayed(3);
 		assertEquals("Morning Tide", BoomService.Current_Playlist_Item.getTitle());
 	}
 

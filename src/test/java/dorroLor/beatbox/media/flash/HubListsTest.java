@@ -165,7 +165,7 @@ public class HubListsTest extends HubTestBase {
 		hub.btnSongs.performClick();
 		await("all songs", () -> hub.txtActionBarTitle.getText().toString().equals("All Songs"));
 		tap(hub.lstSongs, 1);
-		await("queue built", () -> queue().size() == 5);
+		awaitPlayed(5);
 		assertEquals("Evening Tide", BoomService.Current_Playlist_Item.getTitle());
 		Intent next;
 		boolean player = false;

@@ -55,7 +55,7 @@ public class HubLongPressTest extends HubTestBase {
 		longPress(hub.lstArtists, 0);
 		assertEquals("Harbor Lights", text(find(dialog(), "txtContextTitle")));
 		choose("Play");
-		await("queue built", () -> queue().size() == 3);
+		awaitPlayed(3);
 		assertEquals("Low Water", BoomService.Current_Playlist_Item.getTitle());
 	}
 
@@ -147,7 +147,7 @@ public class HubLongPressTest extends HubTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		longPress(hub.lstGenres, 0);
 		choose("Play");
-		await("queue built", () -> queue().size() == 2);
+		awaitPlayed(2);
 		assertEquals("Evening Tide", BoomService.Current_Playlist_Item.getTitle());
 	}
 
@@ -178,7 +178,7 @@ public class HubLongPressTest extends HubTestBase {
 		playlists();
 		longPress(hub.lstPlaylists, 2);
 		choose("Play");
-		await("queue built", () -> queue().size() == 2);
+		awaitPlayed(2);
 		assertEquals("Paper Lanterns", BoomService.Current_Playlist_Item.getTitle());
 	}
 

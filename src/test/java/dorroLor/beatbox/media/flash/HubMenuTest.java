@@ -102,7 +102,7 @@ public class HubMenuTest extends HubTestBase {
 	public void playAllPlaysTheFirstSongWithAllQueued() {
 		start();
 		click("Play All");
-		await("queue built", () -> queue().size() == 5);
+		awaitPlayed(5);
 		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
 		assertEquals(asList("Copper Wire", "Evening Tide", "Low Water", "Morning Tide", "Paper Lanterns"), queue());
 	}
@@ -111,7 +111,7 @@ public class HubMenuTest extends HubTestBase {
 	public void shuffleAllQueuesEverySong() {
 		start();
 		click("Shuffle All");
-		await("queue built", () -> queue().size() == 5);
+		awaitPlayed(5);
 		List<String> all = new ArrayList<>(queue());
 		Collections.sort(all);
 		assertEquals(asList("Copper Wire", "Evening Tide", "Low Water", "Morning Tide", "Paper Lanterns"), all);

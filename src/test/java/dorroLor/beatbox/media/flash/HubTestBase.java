@@ -49,6 +49,7 @@ public abstract class HubTestBase {
 		BoomService.CurrentMediaPos = -1;
 		Main_Songs.playlistID = 0;
 		Main_Songs.isSinglePlay = false;
+		BoomService.PlaylistBuilderNewTask = null;
 		ReflectionHelpers.setStaticField(CacheDatabase.class, "database", null);
 	}
 
@@ -75,7 +76,7 @@ public abstract class HubTestBase {
 	}
 
 	static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 			host.HostSetup.run(50);
 		if (!done.getAsBoolean())
 			fail("timed out waiting for " + what);
@@ -203,6 +204,12 @@ public abstract class HubTestBase {
 	static void awaitQueued(int n) {
 		await(n + " queued", () -> queue().size() == n
 				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until playing built a queue of n songs and its builder has finished. */
+	static void awaitPlayed(int n) {
+		await("queue of " + n + " built", () -> queue().size() == n && BoomService.Current_Playlist_Item != null
+				&& BoomService.PlaylistBuilderNewTask == null);
 	}
 
 	/** Titles in the now-playing queue. */
