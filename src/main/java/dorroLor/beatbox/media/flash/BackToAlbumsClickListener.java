@@ -16,7 +16,7 @@ class BackToAlbumsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try {
-			songsLoadedRunnable.loadSongsThread.activity.GetAlbums("", AddOn_Manager_Service.preferences
+			songsLoadedRunnable.loadSongsThread.activity.GetAlbums("", MediaLibraryUI.uiStatePrefs
 					.getInt("GetAlbums_list_position", 0));
 		} catch (Exception e) {
 			e.printStackTrace();

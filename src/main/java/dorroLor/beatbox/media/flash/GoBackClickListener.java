@@ -20,7 +20,7 @@ class GoBackClickListener implements View.OnClickListener
 		try
     	{
     		//Get all of the artists
-    		songListUpdater.songQueryTask.libraryUI.GetArtists("",AddOn_Manager_Service.preferences.getInt("GetArtists_list_position", 0));
+    		songListUpdater.songQueryTask.libraryUI.GetArtists("",MediaLibraryUI.uiStatePrefs.getInt("GetArtists_list_position", 0));
     	}catch(Exception ex)
     	{
     		ex.printStackTrace();

@@ -13,9 +13,9 @@ class GoBackClickListener2 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Returns to the artist list and restores its scroll offset from preferences, starting
-			// at the top when none was saved.
-			updater.loader.activity.GetArtists("", AddOn_Manager_Service.preferences.getInt("GetArtists_list_position", 0));
+			// Returns to the artist list and restores its position where saveActivityState keeps
+			// it, starting at the top when none was saved.
+			updater.loader.activity.GetArtists("", MediaLibraryUI.uiStatePrefs.getInt("GetArtists_list_position", 0));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

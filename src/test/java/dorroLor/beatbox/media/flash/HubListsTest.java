@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The hub's lists, their drill-downs and Go Back, on the sample media. */
 public class HubListsTest extends HubTestBase {
@@ -43,6 +45,19 @@ public class HubListsTest extends HubTestBase {
 		await("artists again", () -> hub.txtActionBarTitle.getText().toString().equals("All Artists"));
 		assertEquals(View.VISIBLE, hub.lstArtists.getVisibility());
 		assertEquals(3, rows(hub.lstArtists).size());
+	}
+
+	@Test
+	public void goBackReturnsToTheScrolledArtist() {
+		start();
+		rows(hub.lstArtists); // the rows are drawn down to the last artist
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(hub.lstArtists, "mOnScrollListener");
+		scroll.onScrollStateChanged(hub.lstArtists, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		tap(hub.lstArtists, 0);
+		await("albums of the artist", () -> hub.txtActionBarTitle.getText().toString().startsWith("Albums by"));
+		hub.btnGoBack.performClick();
+		await("artists again", () -> hub.txtActionBarTitle.getText().toString().equals("All Artists"));
+		assertEquals(2, hub.lstArtists.getSelectedItemPosition());
 	}
 
 	@Test
