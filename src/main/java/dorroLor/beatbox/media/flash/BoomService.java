@@ -4967,7 +4967,8 @@ static int avgCounter;
 					if (mContext.getClass().getSimpleName()
 							.equalsIgnoreCase("MediaLibraryUI"))
 					{
-						((MediaLibraryUI) mContext).activityCleanUp();
+						final MediaLibraryUI library = (MediaLibraryUI) mContext; // callers may be worker threads: its views are released on the UI thread
+						mHandler.post(new Runnable() { public void run() { library.activityCleanUp(); } });
 					}
 
 					else if (mContext.getClass().getSimpleName()

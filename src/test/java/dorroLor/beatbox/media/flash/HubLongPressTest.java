@@ -88,8 +88,7 @@ public class HubLongPressTest extends HubTestBase {
 		choose("Delete");
 		assertTrue(dialogText(dialog()).contains("All songs by this artist will be permanently deleted!"));
 		answer(true);
-		await("deleted", () -> !hasSong("Paper Lanterns"));
-		assertFalse(new File(path).exists());
+		await("deleted", () -> !hasSong("Paper Lanterns") && !new File(path).exists());
 		assertEquals(4, songCount());
 	}
 
@@ -308,8 +307,7 @@ public class HubLongPressTest extends HubTestBase {
 		choose("Delete");
 		assertTrue(dialogText(dialog()).contains("This audio file will be permanently deleted!"));
 		answer(true);
-		await("deleted", () -> !hasSong("Low Water"));
-		assertFalse(new File(path).exists());
+		await("deleted", () -> !hasSong("Low Water") && !new File(path).exists());
 	}
 
 	@Test

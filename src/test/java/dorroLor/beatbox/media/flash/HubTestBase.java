@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ public abstract class HubTestBase {
 		Main_Songs.isSinglePlay = false;
 		BoomService.PlaylistBuilderNewTask = null;
 		ReflectionHelpers.setStaticField(CacheDatabase.class, "database", null);
+	}
+
+	/** Lets a queue still being built finish, so it does not spill into the next test. */
+	@After
+	public void tearDown() {
+		host.HostSetup.run(300);
+		await("the queue builder to finish", () -> BoomService.PlaylistBuilderNewTask == null);
+		host.HostSetup.run(200);
 	}
 
 	/** Launches the hub as the launcher does (or with another action), with the service started. */
@@ -208,8 +217,13 @@ public abstract class HubTestBase {
 
 	/** Waits until playing built a queue of n songs and its builder has finished. */
 	static void awaitPlayed(int n) {
-		await("queue of " + n + " built", () -> queue().size() == n && BoomService.Current_Playlist_Item != null
-				&& BoomService.PlaylistBuilderNewTask == null);
+		BooleanSupplier built = () -> queue().size() == n && BoomService.Current_Playlist_Item != null
+				&& BoomService.PlaylistBuilderNewTask == null;
+		for (int i = 0; i < 200 && !built.getAsBoolean(); i++)
+			host.HostSetup.run(50);
+		if (!built.getAsBoolean())
+			fail("queue of " + n + " not built: " + queue() + " current " + BoomService.Current_Playlist_Item
+					+ " builder " + BoomService.PlaylistBuilderNewTask);
 	}
 
 	/** Titles in the now-playing queue. */
