@@ -175,7 +175,7 @@ public class HubListsTest extends HubTestBase {
 	}
 
 	@Test
-	public void playASongQueuesTheRestAndOpensThePlayer() {
+	public void playASongQueuesTheListAndOpensThePlayer() {
 		start();
 		hub.btnSongs.performClick();
 		await("all songs", () -> hub.txtActionBarTitle.getText().toString().equals("All Songs"));
