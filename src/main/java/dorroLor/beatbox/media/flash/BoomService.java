@@ -4969,7 +4969,8 @@ static int avgCounter;
 					if (mContext.getClass().getSimpleName()
 							.equalsIgnoreCase("MediaLibraryUI"))
 					{
-						((MediaLibraryUI) mContext).activityCleanUp();
+						final MediaLibraryUI library = (MediaLibraryUI) mContext; // callers may be worker threads: its views are released on the UI thread
+						mHandler.post(new Runnable() { public void run() { library.activityCleanUp(); } });
 					}
 
 					else if (mContext.getClass().getSimpleName()
@@ -4987,7 +4988,6 @@ static int avgCounter;
 			{
 				(mContext != null ? mContext : this).startActivity(tmpIntent);
 			}
-
 			else if (tmpIntent.getComponent().getClassName()
 					.contains("MediaPlayerUI_LockScreen"))
 			{

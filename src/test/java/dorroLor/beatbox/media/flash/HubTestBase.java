@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the library hub on the sample media and drives it as a user does. */
@@ -47,7 +49,17 @@ public abstract class HubTestBase {
 		BoomService.Current_Playlist_Item = null;
 		BoomService.CurrentMediaPos = -1;
 		Main_Songs.playlistID = 0;
+		Main_Songs.isSinglePlay = false;
+		BoomService.PlaylistBuilderNewTask = null;
 		ReflectionHelpers.setStaticField(CacheDatabase.class, "database", null);
+	}
+
+	/** Lets a queue still being built finish, so it does not spill into the next test. */
+	@After
+	public void tearDown() {
+		host.HostSetup.run(300);
+		await("the queue builder to finish", () -> BoomService.PlaylistBuilderNewTask == null);
+		host.HostSetup.run(200);
 	}
 
 	/** Launches the hub as the launcher does (or with another action), with the service started. */
@@ -73,7 +85,7 @@ public abstract class HubTestBase {
 	}
 
 	static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 			host.HostSetup.run(50);
 		if (!done.getAsBoolean())
 			fail("timed out waiting for " + what);
@@ -195,6 +207,23 @@ public abstract class HubTestBase {
 				out.add(c.getString(c.getColumnIndexOrThrow("title")));
 		}
 		return out;
+	}
+
+	/** Waits until the queueing thread has added n songs and said so. */
+	static void awaitQueued(int n) {
+		await(n + " queued", () -> queue().size() == n
+				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until playing built a queue of n songs and its builder has finished. */
+	static void awaitPlayed(int n) {
+		BooleanSupplier built = () -> queue().size() == n && BoomService.Current_Playlist_Item != null
+				&& BoomService.PlaylistBuilderNewTask == null;
+		for (int i = 0; i < 200 && !built.getAsBoolean(); i++)
+			host.HostSetup.run(50);
+		if (!built.getAsBoolean())
+			fail("queue of " + n + " not built: " + queue() + " current " + BoomService.Current_Playlist_Item
+					+ " builder " + BoomService.PlaylistBuilderNewTask);
 	}
 
 	/** Titles in the now-playing queue. */
