@@ -171,7 +171,7 @@ public class HubFileMenusTest extends HubTestBase {
 		longPress(hub.lstSongs, 0);
 		choose("Queue");
 		awaitQueued(1);
-		assertEquals(asList("Lantern Video"), queue());
+		assertEquals(asList("Paper Lanterns"), queue());
 		assertEquals(video.getAbsolutePath(), AudioController.Arr_Now_Playing_List.get(0).getFilePath());
 	}
 

@@ -134,11 +134,11 @@ public class HubListsTest extends HubTestBase {
 		await("playlists", () -> hub.lstPlaylists.getAdapter() != null);
 		tap(hub.lstPlaylists, 1);
 		await("cached videos", () -> hub.txtActionBarTitle.getText().toString().equals("Cached Videos Playlist"));
-		assertEquals(asList("Lantern Video"), rows(hub.lstSongs));
+		assertEquals(asList("Paper Lanterns"), rows(hub.lstSongs));
 		tap(hub.lstSongs, 0);
 		await("playing", () -> BoomService.Current_Playlist_Item != null);
 		assertEquals(new File(cached, "videoplay.dat").getAbsolutePath(), BoomService.Current_Playlist_Item.getFilePath());
-		assertEquals("Lantern Video", BoomService.Current_Playlist_Item.getTitle());
+		assertEquals("Paper Lanterns", BoomService.Current_Playlist_Item.getTitle());
 	}
 
 	@Test
