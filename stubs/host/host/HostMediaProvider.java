@@ -158,6 +158,11 @@ public class HostMediaProvider extends ContentProvider {
 		return base == null ? selection : base + " AND (" + selection + ")";
 	}
 
+	/** Whether the uri names one row (.../#): update and delete narrow the selection to its _id. */
+	private static boolean isItem(int m) {
+		return m == AUDIO_ID || m == PLAYLIST_ID || m == PLAYLIST_MEMBER_ID || m == GENRE_ID;
+	}
+
 	private static String[] args(String[] selectionArgs, String... own) {
 		List<String> all = new ArrayList<>(Arrays.asList(own));
 		if (selectionArgs != null)
@@ -413,29 +418,26 @@ public class HostMediaProvider extends ContentProvider {
 		SQLiteDatabase db = db();
 		ContentValues v = new ContentValues(values);
 		int count;
-		switch (match(uri)) {
-		case AUDIO_ID:
+		int m = match(uri);
+		if (isItem(m)) {
 			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
+			selectionArgs = args(selectionArgs, uri.getLastPathSegment());
+		}
+		switch (m) {
+		case AUDIO_ID:
 		case AUDIO:
 			count = updateAudio(db, v, selection, selectionArgs);
 			break;
 		case PLAYLIST_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
 		case PLAYLISTS:
 			count = db.update("playlists", v, selection, selectionArgs);
 			break;
 		case PLAYLIST_MEMBER_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 5));
 		case PLAYLIST_MEMBERS:
 			count = db.update("audio_playlists_map", v, "_id IN (SELECT _id FROM playlist_members WHERE "
 					+ where("playlist_id = ?", selection) + ")", args(selectionArgs, seg(uri, 3)));
 			break;
 		case GENRE_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
 		case GENRES:
 			count = db.update("genres", v, selection, selectionArgs);
 			break;
@@ -505,10 +507,13 @@ public class HostMediaProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = db();
 		int count;
-		switch (match(uri)) {
-		case AUDIO_ID:
+		int m = match(uri);
+		if (isItem(m)) {
 			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
+			selectionArgs = args(selectionArgs, uri.getLastPathSegment());
+		}
+		switch (m) {
+		case AUDIO_ID:
 		case AUDIO:
 			db.beginTransaction();
 			try {
@@ -521,21 +526,15 @@ public class HostMediaProvider extends ContentProvider {
 			}
 			break;
 		case PLAYLIST_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
 		case PLAYLISTS:
 			count = db.delete("playlists", selection, selectionArgs);
 			break;
 		case PLAYLIST_MEMBER_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 5));
 		case PLAYLIST_MEMBERS:
 			count = db.delete("audio_playlists_map", "_id IN (SELECT _id FROM playlist_members WHERE "
 					+ where("playlist_id = ?", selection) + ")", args(selectionArgs, seg(uri, 3)));
 			break;
 		case GENRE_ID:
-			selection = where("_id = ?", selection);
-			selectionArgs = args(selectionArgs, seg(uri, 3));
 		case GENRES:
 			count = db.delete("genres", selection, selectionArgs);
 			break;
@@ -557,14 +556,9 @@ public class HostMediaProvider extends ContentProvider {
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		int m = match(uri);
 		SQLiteDatabase db = db();
-		if (m == AUDIO_ID) {
-			Cursor c = db.rawQuery("SELECT _data FROM audio_files WHERE _id = ?", new String[] { seg(uri, 3) });
-			try {
-				if (c.moveToFirst())
-					return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
-			} finally {
-				c.close();
-			}
+		String path = m == AUDIO_ID ? pathOf(uri) : null;
+		if (path != null) {
+			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
 		} else if (m == ALBUMART_ID) {
 			// The album's art is the picture embedded in one of its files, as on the device.
 			Cursor c = db.rawQuery("SELECT _data FROM audio_files WHERE album_id = ? ORDER BY track, _id", new String[] { seg(uri, 3) });

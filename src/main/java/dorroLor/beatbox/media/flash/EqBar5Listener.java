@@ -10,9 +10,14 @@ import dorroLor.beatbox.media.verticalbars.VerticalSeekBar;
  */
 class EqBar5Listener implements SeekBarChangeListener {
 	private final GraphicEQ_Options options;
+	private final String key;
 	EqBar5Listener(
 			GraphicEQ_Options options) {
+		this(options, "eq_bar5_value");
+	}
+	EqBar5Listener(GraphicEQ_Options options, String key) {
 		this.options = options;
+		this.key = key;
 	}
 	@Override
 	public void onProgressChanged(VerticalSeekBar v, int progress,
@@ -21,7 +26,7 @@ class EqBar5Listener implements SeekBarChangeListener {
 		// as strings, for example 7 becomes "7".
 		if (progress > 0) {
 			GraphicEQ_Options.prefs.edit()
-			.putString("eq_bar5_value", progress + "").commit();
+			.putString(key, progress + "").commit();
 			if (fromUser) {
 				GraphicEQ_Options.prefs.getBoolean(
 						"toggle_graphic_eq", false);

@@ -4,7 +4,8 @@ import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
 /**
- * Seek bar of a equalizer setting dialog of the settings screen. The bar's tag is the preference key;
+ * Seek bar of a setting dialog of the settings screen (equalizer; DSP, visual effects and crossfade length
+ * use it under their own names). The bar's tag is the preference key;
  * the value is shown in the screen's detailView while the bar moves and stored as an int when the
  * drag ends.
  */

@@ -1,97 +1,11 @@
 package dorroLor.beatbox.media.flash;
 
-import android.util.Log;
-
-import com.commonsware.cwac.tlv.TouchListView;
-
-import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
-
 /**
- * Slot one's counterpart of TrackPreparedListener (slot two): runs once FFmpegPlayer has
- * prepared, stores the new track's state in BoomService, refreshes the UI, starts a monitor and
- * optionally seeks.
+ * Slot one's counterpart of TrackPreparedListener (slot two): the same steps on AudioMusicPlayer.
  */
-class PlayerOnePreparedListener implements FFmpegPlayer.OnPreparedListener {
-	private final PlaylistItem2 playlistItem;
-	private final boolean autoSeek;
-	private final int seekSeconds;
-
-	/**
-	 * When bool2 is true, playback seeks to seekSecs once started.
-	 */
+class PlayerOnePreparedListener extends TrackPreparedListener {
 	PlayerOnePreparedListener(PlaylistItem2 nplaylistItem, boolean bool2, int seekSecs) {
-		this.playlistItem = nplaylistItem;
-		this.autoSeek = bool2;
-		this.seekSeconds = seekSecs;
-	}
-
-	@Override
-	public void onPrepared(FFmpegPlayer mp) {
-		try {
-			
-			BoomService.setDSPEQValues();
-
-			BoomService.currentPosTrack1 = 0; BoomService.mPlayerCurrentPos = 0;
-			BoomService.isaudioTrack1Playing = true;
-			BoomService.isPaused = false;
-			// Durations are kept in seconds, the same scale as seekTo(seekSeconds * 1000) below.
-			BoomService.mDuration = BoomService.AudioMusicPlayer.getDuration() / 1000;
-			BoomService.mDuration1 = BoomService.AudioMusicPlayer.getDuration() / 1000;
-			BoomService.mDuration2 = BoomService.AudioMusicPlayer.getDuration() / 1000;
-			BoomService.rate = BoomService.AudioMusicPlayer.getPlaybackRate();
-			BoomService.IsStartingNewMedia = false;
-			BoomService.IsSongCompleted = false;
-
-			// With the file-stream toggle on, the duration is fixed at 60 seconds whatever the
-			// player reports.
-			if(BoomService.sharedMediaPrefs != null && BoomService.sharedMediaPrefs.getBoolean("toggle_file_stream", false)){
-				BoomService.mDuration = 60;
-				BoomService.mDuration1 = 60;
-				BoomService.mDuration2 = 60;
-			}
-
-			BoomService.AlbumID = playlistItem.getAlbumId();
-
-			playlistItem.setDuration(""+BoomService.mDuration);
-
-			BoomService.Current_Playlist_Item = playlistItem;
-
-			// Only one screen receives the track info: the lock screen, the video screen, or
-			// MediaPlayerUI otherwise.
-			if(TouchListView.globalContext instanceof MediaPlayerUI_LockScreen && MediaPlayerUI_LockScreen.uiHandler != null){
-				try{((MediaPlayerUI_LockScreen)TouchListView.globalContext).albumCover = null;}catch(Exception e){ if(!BoomService.isLoggable){e.printStackTrace();} }
-				MediaPlayerUI_LockScreen.updateMediaInfoPanel(playlistItem);
-			}else if(TouchListView.globalContext instanceof MediaVideoScreen && MediaVideoScreen.uiHandler != null){
-				MediaVideoScreen.savePlayedFile(playlistItem);
-			}else{
-				try{ ((MediaPlayerUI) TouchListView.globalContext).AlbumCover = null; }catch(Exception e){ if(!BoomService.isLoggable){ e.printStackTrace(); } }
-				MediaPlayerUI.updateMediaInfoPanel(playlistItem);
-			}
-			boolean isWidgetRunning = false;
-
-			// The widget counts as running only when both provider statics are set.
-			isWidgetRunning = (MediaWidgetProvider.appContext != null);
-			isWidgetRunning &= (MediaWidgetProvider.widgetManager != null);
-
-			if (isWidgetRunning){
-				BoomService.UpdateAppWidget("UpdateAlbumArt");
-			}
-
-			// A new monitor thread is started for each prepared track; WidgetActionThread checks
-			// droidAudioTask to choose its Play branch.
-			BoomService.droidAudioTask = new PlaybackMonitorThread(BoomService.globalContext);
-			BoomService.droidAudioTask.start();
-			BoomService.AudioTimer = BoomService.droidAudioTask;
-
-			final long diff = System.currentTimeMillis() - BoomService.decodingSpeedTimer;
-			if(BoomService.isLoggingEnabled){Log.w("FFMPEG", "Track started in: "+diff);}if(BoomService.isLoggingEnabled){Log.w("FFMPEG", "Track started in (secs): "+diff / 1000);}
-
-			if (autoSeek) {
-				// Seconds to milliseconds, e.g. 90 becomes 90000.
-				BoomService.AudioMusicPlayer.seekTo(seekSeconds * 1000);
-			}
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		}
+		super(nplaylistItem, bool2, seekSecs);
+		slotOne = true;
 	}
 }

@@ -180,10 +180,7 @@ class PrefsLoaderThread extends Thread implements Preference.OnPreferenceClickLi
 		bar.setTag(key);
 		bar.setMax(max);
 		bar.setProgress(value - toValue(key, 0));
-		if (key.equals("crossfade_length"))
-			bar.setOnSeekBarChangeListener(new CrossfadeSeekListener(preferences));
-		else
-			bar.setOnSeekBarChangeListener(new FxSeekListener(preferences));
+		bar.setOnSeekBarChangeListener(new EqSeekListener(preferences));
 		layout.addView(preferences.detailView);
 		layout.addView(bar);
 		dialog.setContentView(layout);

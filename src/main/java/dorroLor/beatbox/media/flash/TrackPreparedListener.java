@@ -9,11 +9,13 @@ import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 /**
  * Runs once FFmpegPlayer has prepared: stores the new track's state in BoomService, refreshes the
  * UI, starts a monitor and optionally seeks.
+ * Slot two's player unless slotOne is set (PlayerOnePreparedListener).
  */
 class TrackPreparedListener implements FFmpegPlayer.OnPreparedListener {
 	private final PlaylistItem2 playlistItem;
 	private final boolean autoSeek;
 	private final int seekSeconds;
+	boolean slotOne;
 
 	/**
 	 * When bool2 is true, playback seeks to seekSecs once started.
@@ -30,14 +32,14 @@ class TrackPreparedListener implements FFmpegPlayer.OnPreparedListener {
 			
 			BoomService.setDSPEQValues();
 
-			BoomService.currentPosTrack2 = 0; BoomService.mPlayerCurrentPos = 0;
-			BoomService.isaudioTrack1Playing = false;
+			if (slotOne) BoomService.currentPosTrack1 = 0; else BoomService.currentPosTrack2 = 0; BoomService.mPlayerCurrentPos = 0;
+			BoomService.isaudioTrack1Playing = slotOne;
 			BoomService.isPaused = false;
 			// Durations are kept in seconds, the same scale as seekTo(seekSeconds * 1000) below.
-			BoomService.mDuration = BoomService.AudioMusicPlayer2.getDuration() / 1000;
-			BoomService.mDuration1 = BoomService.AudioMusicPlayer2.getDuration() / 1000;
-			BoomService.mDuration2 = BoomService.AudioMusicPlayer2.getDuration() / 1000;
-			BoomService.rate = BoomService.AudioMusicPlayer2.getPlaybackRate();
+			BoomService.mDuration = player().getDuration() / 1000;
+			BoomService.mDuration1 = player().getDuration() / 1000;
+			BoomService.mDuration2 = player().getDuration() / 1000;
+			BoomService.rate = player().getPlaybackRate();
 			BoomService.IsStartingNewMedia = false;
 			BoomService.IsSongCompleted = false;
 
@@ -87,10 +89,14 @@ class TrackPreparedListener implements FFmpegPlayer.OnPreparedListener {
 
 			if (autoSeek) {
 				// Seconds to milliseconds, e.g. 90 becomes 90000.
-				BoomService.AudioMusicPlayer2.seekTo(seekSeconds * 1000);
+				player().seekTo(seekSeconds * 1000);
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private FFmpegPlayer player() {
+		return slotOne ? BoomService.AudioMusicPlayer : BoomService.AudioMusicPlayer2;
 	}
 }
