@@ -1,26 +1,12 @@
 package dorroLor.beatbox.media.flash;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
- * Closes the new-preset dialog without saving.
+ * Closes the new-preset dialog without saving, as DialogCancelListener.
  */
-class NewPresetCancelListener implements View.OnClickListener {
-	final GraphicEQ_Options options;
-	private final Dialog dialog;
-
+class NewPresetCancelListener extends DialogCancelListener {
 	NewPresetCancelListener(GraphicEQ_Options options, Dialog dialog) {
-		this.options = options;
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		try {
-			dialog.dismiss();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		super(null, dialog);
 	}
 }
