@@ -555,6 +555,9 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 
 	void showTrack(PlaylistItem2 item) {
 		try {
+			// A video goes straight to the video screen when the user chose so in the settings.
+			if (item.isVideo() && prefs.getBoolean("enable_show_video_screen", false) && !isFinishing())
+				((BoomService) BoomService.globalContext).startActivity(new Intent(this, MediaVideoScreen.class), this);
 			txtTitle.setText(item.getTitle());
 			txtArtist.setText(MediaPlayerUI_LockScreen.capitalizeWords(String.valueOf(item.getArtist())));
 			txtAlbum.setText(item.getAlbum());

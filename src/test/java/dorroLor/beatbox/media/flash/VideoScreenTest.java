@@ -20,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The video screen. No code of the app opens MediaVideoScreen (pref enable_show_video_screen is
- * only written by Preferences), so it is started here with a plain intent while the library plays
- * the song list, as the service's startActivity would start it.
+ * The video screen on a song (not a video): started here with a plain intent while the library
+ * plays the song list. The player opens it for a video item (VideoItemTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreenTest {
