@@ -212,4 +212,44 @@ public class MainMenusTest extends MainScreens {
 		assertEquals(Arrays.asList("Low Water"), playlist("Mix"));
 		assertEquals("Playlist deleted successfully.", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Drags a playlist row by its grabber: dy rows down (up when negative), or far right to remove it. */
+	private void drag(ListView list, int pos, int rows, boolean right) {
+		list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.getRootView().layout(0, 0, 480, 800);
+		run(100);
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		View grab = row.findViewById(com.commonsware.cwac.tlv.TouchListView.grabberId);
+		assertNotNull("grabber", grab);
+		float x = grab.getWidth() / 2f, y = grab.getHeight() / 2f;
+		for (View v = grab; v != list; v = (View) v.getParent()) {
+			x += v.getLeft();
+			y += v.getTop();
+		}
+		float tx = right ? x + list.getWidth() * 0.8f : x, ty = y + rows * row.getHeight();
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, (x + tx) / 2, (y + ty) / 2 + 1, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, tx, ty, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, tx, ty, 0));
+		run(300);
+	}
+
+	@Test
+	public void playlistSongsDragToReorderAndSwipeToRemove() throws Exception {
+		Main_Playlists.CreatePlaylist(app, "Tides");
+		long plid = playlistId("Tides");
+		Main_Songs.AddToPlaylist(app, new int[] { song("Morning Tide").getAsInteger("_id"), song("Evening Tide").getAsInteger("_id"),
+				song("Low Water").getAsInteger("_id") }, plid);
+		Activity playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
+		((ListView) byName(playlists, "lstPlaylist")).performItemClick(null, 1, 1);
+		ListView list = list(follow(), "lstPlayListSongs");
+		drag(list, 0, 2, false);
+		assertEquals(Arrays.asList("Evening Tide", "Low Water", "Morning Tide"), playlist("Tides"));
+		drag(list, 1, 0, true);
+		assertEquals(Arrays.asList("Evening Tide", "Morning Tide"), playlist("Tides"));
+		// the list redraws without the row
+		assertEquals(2, list.getChildCount());
+	}
 }
