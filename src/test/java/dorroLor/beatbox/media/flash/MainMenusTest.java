@@ -252,4 +252,27 @@ public class MainMenusTest extends MainScreens {
 		// the list redraws without the row
 		assertEquals(2, list.getChildCount());
 	}
+
+	@Test
+	public void folderFileAddToQueueThenDelete() throws Exception {
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		contextMenu(list(artists, "lstArtist"), 1, "Play");
+		open(MediaPlayerUI.class, next());
+		run(1000);
+		Activity folders = open(Main_Folders.class, new Intent(app, Main_Folders.class).putExtra("Key", ""));
+		ListView list = list(folders, "lstPlaylist");
+		int music = rows(list).indexOf("Music");
+		list.performItemClick(null, music, music);
+		run(200);
+		// copper_wire.flac, then evening_tide.ogg
+		File file = new File(song("Evening Tide").getAsString("_data"));
+		contextMenu(list, 1, "Add to Now Playing Queue");
+		run(500);
+		assertEquals(Arrays.asList("Paper Lanterns", "Copper Wire"), queue());
+		contextMenu(list, 2, "Delete");
+		answer(null);
+		assertNull(song("Evening Tide"));
+		assertFalse(file.exists());
+		assertEquals("Media deleted successfully.", ShadowToast.getTextOfLatestToast());
+	}
 }
