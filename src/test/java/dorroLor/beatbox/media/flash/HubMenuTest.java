@@ -99,6 +99,20 @@ public class HubMenuTest extends HubTestBase {
 	}
 
 	@Test
+	public void aPlaylistTappedAfterNewPlaylistOpensItself() {
+		playlist("Road Trip", "Paper Lanterns");
+		start();
+		hub.btnPlaylists.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click("New Playlist");
+		((EditText) find(dialog(), "txtEnterText")).setText("Night Drive");
+		answer(true);
+		tap(hub.lstPlaylists, 3);
+		await("playlist songs", () -> hub.txtActionBarTitle.getText().toString().equals("Playlist Songs"));
+		assertEquals(asList("Paper Lanterns"), rows(hub.lstSongs));
+	}
+
+	@Test
 	public void playAllPlaysTheFirstSongWithAllQueued() {
 		start();
 		click("Play All");
