@@ -93,6 +93,21 @@ public class HubScreenTest extends HubTestBase {
 	}
 
 	@Test
+	public void logoResumesThePlayer() {
+		openPlaylist("Paper Lanterns", "Low Water");
+		tap(hub.lstSongs, 1);
+		awaitPlayed(2);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		View logo = hub.getSupportActionBar().getCustomView().findViewById(hub.getResources().getIdentifier("logo", "id", hub.getPackageName()));
+		logo.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaPlayerUI.class.getName(), player.getComponent().getClassName());
+		assertEquals("Resume", player.getStringExtra("Action"));
+	}
+
+	@Test
 	public void restoreLaunchReopensTheLastList() {
 		start();
 		hub.btnAlbums.performClick();
