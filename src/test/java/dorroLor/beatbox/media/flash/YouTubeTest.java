@@ -89,6 +89,8 @@ public class YouTubeTest {
 					found[0] = next;
 			return found[0] != null;
 		});
+		// What the app queued on the main thread runs before the started screen comes up, as on a device.
+		shadowOf(Looper.getMainLooper()).idle();
 		return found[0];
 	}
 
