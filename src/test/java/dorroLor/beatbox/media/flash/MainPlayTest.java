@@ -23,10 +23,9 @@ public class MainPlayTest extends MainScreens {
 		assertEquals("LoadMediaScreen", player.getStringExtra("Action"));
 		assertTrue(player.getStringExtra("Filename").endsWith("evening_tide.ogg"));
 		open(MediaPlayerUI.class, player);
-		run(1500);
-		assertEquals(MainBrowseTest.ALL, queue());
 		assertEquals("Evening Tide", BoomService.Current_Playlist_Item.getTitle());
-		assertEquals(MainBrowseTest.ALL, playlist("BoomBoxoid Recently Played Tracks"));
+		await("the queue", () -> MainBrowseTest.ALL.equals(queue()) && BoomService.PlaylistBuilderNewTask == null);
+		await("recently played", () -> MainBrowseTest.ALL.equals(playlist("BoomBoxoid Recently Played Tracks")));
 	}
 
 	@Test
@@ -36,17 +35,22 @@ public class MainPlayTest extends MainScreens {
 		Intent player = next();
 		assertTrue(player.getStringExtra("Filename").endsWith("copper_wire.flac"));
 		open(MediaPlayerUI.class, player);
-		run(1000);
-		assertEquals(MainBrowseTest.ALL, queue());
+		await("the queue", () -> MainBrowseTest.ALL.equals(queue()) && BoomService.PlaylistBuilderNewTask == null);
+		// the first song (2 s) plays on to the next; after that nothing ends while the next part runs
+		for (int k = 0; k < 100 && !"Evening Tide".equals(BoomService.Current_Playlist_Item.getTitle()); k++)
+			run(100);
+		await("the second song", () -> "Evening Tide".equals(BoomService.Current_Playlist_Item.getTitle())
+				&& !BoomService.IsSongCompleted && BoomService.AudioMusicPlayer.isPlaying());
 
 		// as written, Shuffle All starts the first song at once through the service and queues the library
+		Activity genres = open(Main_Genres.class, new Intent(app, Main_Genres.class));
 		AudioController.Arr_Now_Playing_List = null;
 		BoomService.Current_Playlist_Item = null;
-		menu = menuKey(open(Main_Genres.class, new Intent(app, Main_Genres.class)));
+		menu = menuKey(genres);
 		click(menu.getWindow().getDecorView(), "btnMenuShuffleAll");
-		run(1500);
+		await("a song", () -> BoomService.Current_Playlist_Item != null);
 		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
-		assertEquals(5, queue().size());
+		await("the queue", () -> queue().size() == 5 && BoomService.PlaylistBuilderNewTask == null);
 
 		menu = menuKey(open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", "")));
 		click(menu.getWindow().getDecorView(), "btnMenuHelp");

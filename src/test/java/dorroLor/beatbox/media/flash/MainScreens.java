@@ -72,6 +72,24 @@ abstract class MainScreens {
 		services();
 	}
 
+	/**
+	 * Waits (up to 20 s) until the app's threads and the main looper have brought the condition about. The
+	 * clock stands still meanwhile, so a slow machine does not play a song on to its end while waiting.
+	 */
+	void await(String what, java.util.function.BooleanSupplier done) {
+		for (int t = 0; t < 20000 && !done.getAsBoolean(); t += 20) {
+			services();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!done.getAsBoolean())
+			throw new AssertionError("timed out waiting for " + what);
+	}
+
 	private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	<T extends Activity> T open(Class<T> type, Intent intent) {
