@@ -114,6 +114,19 @@ public final class HostSetup {
 		services.clear();
 	}
 
+	/**
+	 * Lets the AsyncTasks the app has started or queued (they run one after another) finish and deliver
+	 * their results, within the given time: what a test leaves running would otherwise go on in the next.
+	 */
+	public static void finishAsyncTasks(long maxMillis) {
+		run(100);
+		java.util.concurrent.CountDownLatch after = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+		for (long t = 0; t < maxMillis && after.getCount() > 0; t += 50)
+			run(50);
+		run(100);
+	}
+
 	/** Lets the main looper and the app's own threads run for about the given time. */
 	public static void run(long millis) {
 		for (long t = 0; t < millis; t += 50) {

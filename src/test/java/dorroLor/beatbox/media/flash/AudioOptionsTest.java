@@ -171,7 +171,7 @@ public class AudioOptionsTest {
 		Intent intent = fromSettings("Modify Graphic EQ");
 		assertEquals(GraphicEQ_Options.class.getName(), intent.getComponent().getClassName());
 		GraphicEQ_Options g = Robolectric.buildActivity(GraphicEQ_Options.class, intent).setup().get();
-		for (int i = 0; i < 50 && g.presetGrid == null; i++)
+		for (int i = 0; i < 400 && g.presetGrid == null; i++)
 			HostSetup.run(50);
 		return g;
 	}

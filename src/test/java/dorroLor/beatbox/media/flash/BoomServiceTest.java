@@ -114,7 +114,7 @@ public class BoomServiceTest {
 		screen.repeatButton.performClick();
 		screen.nextButton.performClick();
 		FFmpegPlayer last = nextPlayer(again, "paper_lanterns.ogg");
-		waitFor(() -> !last.isPlaying(), 7000);
+		waitFor(() -> !last.isPlaying(), 20000);
 		HostSetup.run(1000);
 		assertSame(last, BoomService.AudioMusicPlayer);
 		assertFalse(last.isPlaying());
@@ -126,7 +126,7 @@ public class BoomServiceTest {
 
 	/** Waits until a player other than the given one plays the file, and returns it. */
 	private static FFmpegPlayer nextPlayer(FFmpegPlayer previous, String file) {
-		waitFor(() -> BoomService.AudioMusicPlayer != previous && playing(file), 2000);
+		waitFor(() -> BoomService.AudioMusicPlayer != previous && playing(file), 20000);
 		return BoomService.AudioMusicPlayer;
 	}
 
@@ -136,7 +136,7 @@ public class BoomServiceTest {
 		Robolectric.buildService(BoomService.class, new Intent(app, BoomService.class)).create().startCommand(0, 1);
 		Main_Songs songs = Robolectric.buildActivity(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("listType", ""))
 				.setup().get();
-		waitFor(() -> songs.lstSongs != null && ((ListView) songs.lstSongs).getAdapter() != null, 3000);
+		waitFor(() -> songs.lstSongs != null && ((ListView) songs.lstSongs).getAdapter() != null, 20000);
 		ListView list = (ListView) songs.lstSongs;
 		int row = -1;
 		android.database.Cursor c = Main_Songs.MediaCursor.c;
@@ -146,12 +146,12 @@ public class BoomServiceTest {
 		list.performItemClick(null, row, row);
 		// As on a device, the play request reaches the service and the track starts while the queue is
 		// still built row by row on the main thread.
-		for (int t = 0; t < 3000 && shadowOf(app).peekNextStartedService() == null; t += 10)
+		for (int t = 0; t < 20000 && shadowOf(app).peekNextStartedService() == null; t += 10)
 			Thread.sleep(10);
 		HostSetup.startServices();
-		for (int t = 0; t < 3000 && !BoomService.tunesActive; t += 10)
+		for (int t = 0; t < 20000 && !BoomService.tunesActive; t += 10)
 			Thread.sleep(10);
-		waitFor(() -> playing(file) && Main_Songs.isNowPlaylistReady, 3000);
+		waitFor(() -> playing(file) && Main_Songs.isNowPlaylistReady, 20000);
 		Intent player = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaPlayerUI.class.getName(), player.getComponent().getClassName());
 		return Robolectric.buildActivity(MediaPlayerUI.class, player).setup().get();

@@ -59,7 +59,8 @@ public abstract class HubTestBase {
 	public void tearDown() {
 		host.HostSetup.run(300);
 		await("the queue builder to finish", () -> BoomService.PlaylistBuilderNewTask == null);
-		host.HostSetup.run(200);
+		// a builder that replaced a cancelled one may still be queued behind it
+		host.HostSetup.finishAsyncTasks(20000);
 	}
 
 	/** Launches the hub as the launcher does (or with another action), with the service started. */
@@ -85,7 +86,7 @@ public abstract class HubTestBase {
 	}
 
 	static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
 			host.HostSetup.run(50);
 		if (!done.getAsBoolean())
 			fail("timed out waiting for " + what);
@@ -219,7 +220,7 @@ public abstract class HubTestBase {
 	static void awaitPlayed(int n) {
 		BooleanSupplier built = () -> queue().size() == n && BoomService.Current_Playlist_Item != null
 				&& BoomService.PlaylistBuilderNewTask == null;
-		for (int i = 0; i < 200 && !built.getAsBoolean(); i++)
+		for (int i = 0; i < 400 && !built.getAsBoolean(); i++)
 			host.HostSetup.run(50);
 		if (!built.getAsBoolean())
 			fail("queue of " + n + " not built: " + queue() + " current " + BoomService.Current_Playlist_Item

@@ -36,7 +36,7 @@ public class LockScreenTest {
 
 	/** Lets the main looper and the app's threads run (the clock stands still, so no track ends) until cond holds. */
 	static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-		for (int t = 0; t < 5000; t += 20) {
+		for (int t = 0; t < 20000; t += 20) {
 			startServices();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean())

@@ -122,7 +122,9 @@ public class MainBrowseTest extends MainScreens {
 		assertEquals("Folder", player.getStringExtra("Action"));
 		assertTrue(player.getStringExtra("Filename").endsWith("/Music/evening_tide.ogg"));
 		open(MediaPlayerUI.class, player);
-		run(1500);
+		await("the queue", () -> queue().size() == 5 && BoomService.PlaylistBuilderNewTask == null);
+		await("recently played", () -> playlist("BoomBoxoid Recently Played Tracks") != null
+				&& playlist("BoomBoxoid Recently Played Tracks").size() == 5);
 		List<String> queue = queue();
 		Collections.sort(queue);
 		assertEquals(ALL, queue);

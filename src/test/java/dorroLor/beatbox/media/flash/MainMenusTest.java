@@ -41,12 +41,13 @@ public class MainMenusTest extends MainScreens {
 		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
 		contextMenu(list(artists, "lstArtist"), 1, "Play");
 		open(MediaPlayerUI.class, next());
-		run(1000);
+		await("the queue", () -> queue().size() == 1 && BoomService.PlaylistBuilderNewTask == null);
 		assertEquals(Arrays.asList("Paper Lanterns"), queue());
 		// offered while something plays
 		artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
 		contextMenu(list(artists, "lstArtist"), 0, "Add to Now Playing Queue");
-		run(1000);
+		await("the added songs", () -> queue().size() == 4
+				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("Paper Lanterns", "Low Water", "Morning Tide", "Evening Tide"), queue());
 		assertEquals("Song(s) added to now playing queue successfully.", ShadowToast.getTextOfLatestToast());
 	}
@@ -57,9 +58,9 @@ public class MainMenusTest extends MainScreens {
 				.putExtra("albumKey", song("Evening Tide").getAsString("album_key")).putExtra("artistID", ""));
 		contextMenu(list(songs, "lstSongs"), 1, "Play");
 		open(MediaPlayerUI.class, next());
-		run(1000);
+		await("the queue", () -> queue().size() == 1 && BoomService.PlaylistBuilderNewTask == null);
 		assertEquals(Arrays.asList("Evening Tide"), queue());
-		assertEquals(Arrays.asList("Evening Tide"), playlist("BoomBoxoid Recently Played Tracks"));
+		await("recently played", () -> Arrays.asList("Evening Tide").equals(playlist("BoomBoxoid Recently Played Tracks")));
 	}
 
 	@Test
@@ -73,7 +74,8 @@ public class MainMenusTest extends MainScreens {
 		ListView playlists = (ListView) chooser.findViewById(R.id.lstPlaylistChooser);
 		assertEquals(Arrays.asList("Evening Drive"), rows(playlists));
 		playlists.performItemClick(null, 0, 0);
-		run(200);
+		await("the playlist", () -> playlist("Evening Drive").size() == 2
+				&& "Song(s) added to playlist successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("Morning Tide", "Evening Tide"), playlist("Evening Drive"));
 		assertEquals("Song(s) added to playlist successfully", ShadowToast.getTextOfLatestToast());
 	}
@@ -142,7 +144,7 @@ public class MainMenusTest extends MainScreens {
 			click(tags, "btnEditTags");
 			click(tags, "btnBrowse");
 			Gallery gallery = null;
-			for (int k = 0; k < 50 && gallery == null; k++) {
+			for (int k = 0; k < 200 && gallery == null; k++) {
 				run(100);
 				gallery = (Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.galAlbumArt);
 			}

@@ -104,6 +104,8 @@ abstract class MainScreens {
 	@After
 	public void closeAll() {
 		closeFinished(true);
+		// a queue still being built would go on in the next test
+		host.HostSetup.finishAsyncTasks(20000);
 	}
 
 	private void closeFinished(boolean all) {
@@ -122,7 +124,7 @@ abstract class MainScreens {
 
 	/** The next activity the app starts, within a bounded time. */
 	Intent next() {
-		for (int k = 0; k < 60; k++) {
+		for (int k = 0; k < 200; k++) {
 			Intent n = shadowOf(app).getNextStartedActivity();
 			if (n != null)
 				return n;

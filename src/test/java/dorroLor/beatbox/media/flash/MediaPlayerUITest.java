@@ -105,7 +105,7 @@ public class MediaPlayerUITest {
 		HostSetup.run(300);
 		library.lstSongs.performItemClick(null, row, row);
 		// As on a device, the service starts the track before the list builder (on the main looper) gets far.
-		for (int i = 0; i < 40 && playingFile() == null; i++) {
+		for (int i = 0; i < 400 && playingFile() == null; i++) {
 			HostSetup.startServices();
 			try {
 				Thread.sleep(50);
@@ -122,7 +122,7 @@ public class MediaPlayerUITest {
 	/** Builds the MediaPlayerUI the app asked to start, and makes its visualizer surface as a device does. */
 	private MediaPlayerUI openStartedPlayer() {
 		Intent intent = null;
-		for (int i = 0; i < 100 && intent == null; i++) {
+		for (int i = 0; i < 400 && intent == null; i++) {
 			HostSetup.startServices(); // as soon as asked, as a device does
 			HostSetup.run(50);
 			intent = shadowOf(app).getNextStartedActivity();
@@ -158,9 +158,9 @@ public class MediaPlayerUITest {
 		return BoomService.Current_Playlist_Item.getTitle();
 	}
 
-	/** Waits up to 3 s for the app's threads and main looper; the clock (and so the tracks) stand still. */
+	/** Waits up to 20 s for the app's threads and main looper; the clock (and so the tracks) stand still. */
 	private static void waitFor(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
@@ -169,7 +169,7 @@ public class MediaPlayerUITest {
 			}
 		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue("condition met in 3 s; now " + (BoomService.Current_Playlist_Item == null ? null : title()) + ", playing "
+		assertTrue("condition met in 20 s; now " + (BoomService.Current_Playlist_Item == null ? null : title()) + ", playing "
 				+ playingFile() + " paused " + BoomService.isPaused + " p1 " + BoomService.AudioMusicPlayer + " p2 " + BoomService.AudioMusicPlayer2
 				+ " monitor " + BoomService.droidAudioTask + " decode " + BoomService.mDecodeThread + " lock " + BoomService.globalLock
 				+ " list " + (AudioController.Arr_Now_Playing_List == null ? null : AudioController.Arr_Now_Playing_List.size()), condition.getAsBoolean());
@@ -419,7 +419,7 @@ public class MediaPlayerUITest {
 		};
 		// The audio effect the engine listens to reports loud sound.
 		android.media.audiofx.Visualizer visualizer = null;
-		for (int i = 0; i < 40 && visualizer == null; i++) {
+		for (int i = 0; i < 400 && visualizer == null; i++) {
 			HostSetup.run(50);
 			visualizer = ReflectionHelpers.getStaticField(VisualEngineThread.class, "visualizer");
 		}

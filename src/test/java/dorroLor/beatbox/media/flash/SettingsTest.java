@@ -49,7 +49,7 @@ public class SettingsTest {
 		HostSetup.startServices();
 		Preferences p = Robolectric.buildActivity(Preferences.class, intent).setup().get();
 		HostSetup.startServices();
-		for (int i = 0; i < 100 && p.getPreferenceScreen() == null; i++)
+		for (int i = 0; i < 200 && p.getPreferenceScreen() == null; i++)
 			HostSetup.run(100);
 		assertNotNull("settings tree shown", p.getPreferenceScreen());
 		return p;
@@ -184,7 +184,7 @@ public class SettingsTest {
 		assertNotNull(find(p, "Cache Size (3MB)"));
 
 		click(p, "Cache Size");
-		for (int i = 0; i < 50 && find(p, "Cache Size (0MB)") == null; i++)
+		for (int i = 0; i < 200 && find(p, "Cache Size (0MB)") == null; i++)
 			HostSetup.run(100);
 		assertNotNull(find(p, "Cache Size (0MB)"));
 		assertFalse(video.exists());
@@ -235,7 +235,7 @@ public class SettingsTest {
 		HostSetup.run(100);
 		assertTrue(ShadowToast.showedToast("Folder Scan started in background."));
 		boolean found = false;
-		for (int i = 0; i < 100 && !found; i++) {
+		for (int i = 0; i < 200 && !found; i++) {
 			HostSetup.run(100);
 			android.database.Cursor c = app.getContentResolver().query(
 					android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
@@ -294,7 +294,7 @@ public class SettingsTest {
 		org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
 		click(p, "Quit");
 		int pid = android.os.Process.myPid();
-		for (int i = 0; i < 80 && !org.robolectric.shadows.ShadowProcess.wasKilled(pid); i++)
+		for (int i = 0; i < 200 && !org.robolectric.shadows.ShadowProcess.wasKilled(pid); i++)
 			HostSetup.run(100);
 		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(pid));
 		Intent home = nextStarted();

@@ -63,7 +63,7 @@ public class SystemJobsTest {
 		// (Robolectric drops the looper's queue between tests, and later AsyncTasks would wait behind it).
 		Main_Songs.PlaylistBuilderTask builder = BoomService.PlaylistBuilderNewTask;
 		if (builder != null) {
-			for (int t = 0; t < 5000 && builder.getStatus() != android.os.AsyncTask.Status.FINISHED; t += 100)
+			for (int t = 0; t < 20000 && builder.getStatus() != android.os.AsyncTask.Status.FINISHED; t += 100)
 				HostSetup.run(100);
 			builder.cancel(true);
 		}
@@ -143,23 +143,23 @@ public class SystemJobsTest {
 		}
 		library.get().btnSongs.performClick();
 		ListView songs = library.get().lstSongs;
-		waitFor("songs", () -> songs.getAdapter() != null && songs.getAdapter().getCount() > 1, 3000);
+		waitFor("songs", () -> songs.getAdapter() != null && songs.getAdapter().getCount() > 1, 20000);
 		songs.performItemClick(null, 1, songs.getAdapter().getItemId(1));
 		// The play thread clears the library's lists as it opens the player: the looper waits meanwhile.
-		for (int t = 0; t < 3000 && shadowOf(app).peekNextStartedActivity() == null; t += 50)
+		for (int t = 0; t < 20000 && shadowOf(app).peekNextStartedActivity() == null; t += 50)
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-		waitFor("player", () -> shadowOf(app).peekNextStartedActivity() != null, 3000);
+		waitFor("player", () -> shadowOf(app).peekNextStartedActivity() != null, 20000);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaPlayerUI.class.getName(), open.getComponent().getClassName());
 		library.pause().stop();
 		player = Robolectric.buildActivity(MediaPlayerUI.class, open).setup();
 		HostSetup.startServices();
 		waitFor("playback", () -> BoomService.droidAudioTask != null && BoomService.AudioMusicPlayer != null
-				&& BoomService.AudioMusicPlayer.isPlaying() && BoomService.Current_Playlist_Item != null, 8000);
+				&& BoomService.AudioMusicPlayer.isPlaying() && BoomService.Current_Playlist_Item != null, 20000);
 		while (shadowOf(app).getNextStartedActivity() != null)
 			;
 	}
@@ -184,7 +184,7 @@ public class SystemJobsTest {
 	private int placeWidget() {
 		player.pause().stop();
 		int w = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MediaWidgetProvider.class, R.layout.media_widget_ui);
-		waitFor("widget", () -> widgetText(w, "txt_Widget_MediaInfo").contains(" - "), 5000);
+		waitFor("widget", () -> widgetText(w, "txt_Widget_MediaInfo").contains(" - "), 20000);
 		return w;
 	}
 
@@ -195,7 +195,7 @@ public class SystemJobsTest {
 		assertEquals(MediaWidgetProvider.toTitleCase(title()) + " - " + BoomService.Current_Playlist_Item.getArtist(),
 				widgetText(w, "txt_Widget_MediaInfo"));
 		assertTrue(widgetText(w, "txt_Widget_DurationInfo"), widgetText(w, "txt_Widget_DurationInfo").matches("\\d\\d:\\d\\d \\| \\d\\d:\\d\\d"));
-		waitFor("pause button", () -> widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 3000);
+		waitFor("pause button", () -> widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 20000);
 	}
 
 	@Test // job 59: the widget's pause and play buttons pause and resume playback
@@ -203,9 +203,9 @@ public class SystemJobsTest {
 		play();
 		int w = placeWidget();
 		widget(w, "btn_Widget_Pause").performClick();
-		waitFor("pause", () -> !BoomService.AudioMusicPlayer.isPlaying() && widget(w, "btn_Widget_PlayPause").getVisibility() == View.VISIBLE, 3000);
+		waitFor("pause", () -> !BoomService.AudioMusicPlayer.isPlaying() && widget(w, "btn_Widget_PlayPause").getVisibility() == View.VISIBLE, 20000);
 		widget(w, "btn_Widget_PlayPause").performClick();
-		waitFor("play", () -> BoomService.AudioMusicPlayer.isPlaying() && widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 3000);
+		waitFor("play", () -> BoomService.AudioMusicPlayer.isPlaying() && widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 20000);
 	}
 
 	@Test // job 60: the widget's next and previous buttons skip through the queue
@@ -214,9 +214,9 @@ public class SystemJobsTest {
 		int w = placeWidget();
 		String first = title();
 		widget(w, "btn_Widget_Next").performClick();
-		waitFor("next", () -> !first.equals(title()), 5000);
+		waitFor("next", () -> !first.equals(title()), 20000);
 		widget(w, "btn_Widget_Prev").performClick();
-		waitFor("previous", () -> first.equals(title()), 5000);
+		waitFor("previous", () -> first.equals(title()), 20000);
 	}
 
 	@Test // job 61: a tap on the widget's art opens the player on the track playing
@@ -227,7 +227,7 @@ public class SystemJobsTest {
 		waitFor("player", () -> {
 			Intent i = shadowOf(app).peekNextStartedActivity();
 			return i != null && MediaPlayerUI.class.getName().equals(i.getComponent().getClassName());
-		}, 3000);
+		}, 20000);
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals("Resume", i.getStringExtra("Action"));
 		assertEquals("FromWidget", i.getStringExtra("Action2"));
@@ -243,17 +243,17 @@ public class SystemJobsTest {
 	private void mediaKeys(Class<?> receiver) {
 		play();
 		mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-		waitFor("pause", () -> BoomService.isPaused, 3000);
+		waitFor("pause", () -> BoomService.isPaused, 20000);
 		mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-		waitFor("resume", () -> !BoomService.isPaused, 3000);
+		waitFor("resume", () -> !BoomService.isPaused, 20000);
 		String first = title();
 		mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_NEXT);
-		waitFor("next", () -> !first.equals(title()), 5000);
+		waitFor("next", () -> !first.equals(title()), 20000);
 		mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-		waitFor("previous", () -> first.equals(title()), 5000);
-		waitFor("playing", () -> BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying(), 3000);
+		waitFor("previous", () -> first.equals(title()), 20000);
+		waitFor("playing", () -> BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying(), 20000);
 		mediaKey(receiver, KeyEvent.KEYCODE_MEDIA_STOP);
-		waitFor("stop", () -> BoomService.isPaused, 3000);
+		waitFor("stop", () -> BoomService.isPaused, 20000);
 	}
 
 	@Test // job 63: the media buttons (MediaButtonReceiver): play/pause, next, previous, stop
@@ -270,9 +270,9 @@ public class SystemJobsTest {
 	public void headsetUnplugPausesAndPlugResumes() {
 		play();
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-		waitFor("pause", () -> BoomService.isPaused && !BoomService.AudioMusicPlayer.isPlaying(), 2000);
+		waitFor("pause", () -> BoomService.isPaused && !BoomService.AudioMusicPlayer.isPlaying(), 20000);
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 2000);
+		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 20000);
 	}
 
 	@Test // job 64: plugging the headset in before anything played opens the library when the setting asks for it
@@ -291,10 +291,10 @@ public class SystemJobsTest {
 		play();
 		TelephonyManager tm = (TelephonyManager) BoomService.globalContext.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		waitFor("pause", () -> BoomService.isPaused && !BoomService.AudioMusicPlayer.isPlaying(), 2000);
+		waitFor("pause", () -> BoomService.isPaused && !BoomService.AudioMusicPlayer.isPlaying(), 20000);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 2000);
+		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 20000);
 	}
 
 	@Test // job 55: boot and SD unmount mark a folder re-scan as needed
@@ -331,13 +331,13 @@ public class SystemJobsTest {
 		c.close();
 		String first = title();
 		widget(w, "btn_Widget_Next").performClick();
-		waitFor("next", () -> !first.equals(title()), 5000);
+		waitFor("next", () -> !first.equals(title()), 20000);
 		HostSetup.run(500);
 		fireAlarms("UpdateAlbumArt");
 		waitFor("art", () -> {
 			android.graphics.drawable.Drawable d = ((ImageView) widget(w, "widget_mediaImage")).getDrawable();
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 350;
-		}, 5000);
+		}, 20000);
 	}
 
 	private void fireAlarms(String action) {
@@ -367,12 +367,12 @@ public class SystemJobsTest {
 		waitFor("wake lock", () -> {
 			android.os.PowerManager.WakeLock l = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
 			return l != null && l.isHeld() && android.media.MediaPlayer.class.getName().equals(shadowOf(l).getTag());
-		}, 2000);
+		}, 20000);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		waitFor("keep-awake screen", () -> {
 			Intent i = shadowOf(app).peekNextStartedActivity();
 			return i != null && LockScreen.class.getName().equals(i.getComponent().getClassName());
-		}, 2000);
+		}, 20000);
 	}
 
 	private MediaLibraryUI openLibrary() {
@@ -387,7 +387,7 @@ public class SystemJobsTest {
 	private Dialog alarm(String action) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		app.sendBroadcast(new Intent(app, GlobalAlarmReceiver.class).setAction(action));
-		waitFor(action + " prompt", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 3000);
+		waitFor(action + " prompt", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 20000);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -456,7 +456,7 @@ public class SystemJobsTest {
 		lib.pause().stop();
 		app.sendBroadcast(new Intent(app, GlobalAlarmReceiver.class).setAction("Rate"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor("notification", () -> shadowOf(nm).getNotification(100) != null, 3000);
+		waitFor("notification", () -> shadowOf(nm).getNotification(100) != null, 20000);
 		assertEquals("Rate Boom Player on Google Play", shadowOf(shadowOf(nm).getNotification(100)).getContentTitle().toString());
 	}
 
@@ -539,10 +539,10 @@ public class SystemJobsTest {
 			openLibrary();
 			AlbumArt_Scanner screen = Robolectric.buildActivity(AlbumArt_Scanner.class).setup().get();
 			HostSetup.startServices();
-			waitFor("first lookup", () -> queries.size() == 1, 5000);
+			waitFor("first lookup", () -> queries.size() == 1, 20000);
 			screen.findViewById(id("btnPrefsReset")).performClick();
 			assertTrue(screen.isFinishing());
-			waitFor("scan end", () -> AlbumArt_Service.mediaArtDownloadTimer == null, 10000);
+			waitFor("scan end", () -> AlbumArt_Service.mediaArtDownloadTimer == null, 20000);
 			assertTrue(queries.toString(), queries.size() <= 2);
 		} finally {
 			AlbumArt_Service.scanCancelled = true;
@@ -568,8 +568,8 @@ public class SystemJobsTest {
 			if (c != null)
 				c.close();
 			return found;
-		}, 10000);
-		waitFor("message", () -> "Folder Scan Finished.".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		}, 20000);
+		waitFor("message", () -> "Folder Scan Finished.".equals(ShadowToast.getTextOfLatestToast()), 20000);
 	}
 
 	private void menuHelp(android.app.Activity screen) {

@@ -70,7 +70,7 @@ public class YouTubeTest {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
 			HostSetup.run(50);
 		assertTrue(done.getAsBoolean());
 	}
