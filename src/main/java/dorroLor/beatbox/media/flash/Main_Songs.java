@@ -2447,7 +2447,11 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 		            Toast.makeText(context, "Song removed successfully", Toast.LENGTH_SHORT).show();
 		            // globalContext must be a Main_Songs instance. Otherwise the cast throws and is logged
 		            // after the deletes have already happened. Redrawn here, on the UI thread (a swipe removes off it).
-		            updateListView(MediaCursor.c, (MediaCursor)((ListView)((Main_Songs)globalContext).lstSongs).getAdapter());
+		            try {
+		            	updateListView(MediaCursor.c, (MediaCursor)((ListView)((Main_Songs)globalContext).lstSongs).getAdapter());
+		            } catch (Exception e) {
+		            	e.printStackTrace();
+		            }
 				}});
             
         }
