@@ -2,9 +2,11 @@ package dorroLor.beatbox.media.flash;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
- * Finishes an activity for BoomService.finishCurrentActivity, off the caller's thread.
+ * Finishes an activity for BoomService.finishCurrentActivity, off the caller's thread, and brings back
+ * the screen that was open before it: the last one in AudioController.activitiesLog other than its own.
  */
 class ActivityFinisherThread extends Thread {
 	final BoomService service;
@@ -18,8 +20,16 @@ class ActivityFinisherThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			if (context instanceof Activity)
+			if (context instanceof Activity) {
+				while (AudioController.activitiesLog != null && !AudioController.activitiesLog.isEmpty()) {
+					Intent previous = AudioController.activitiesLog.removeLast();
+					if (previous.getComponent() == null || !previous.getComponent().getClassName().equals(context.getClass().getName())) {
+						context.startActivity(previous);
+						break;
+					}
+				}
 				((Activity) context).finish();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package dorroLor.beatbox.media.flash;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -12,7 +11,6 @@ import android.widget.ProgressBar;
  */
 public class AudioEngineState extends PlaybackHolder {
 	public ProgressBar loadingIndicator;
-	public View loadingView;
 	private MotionEventListener actionListener;
 
 	public AudioEngineState(Context context, int width, int height) {

@@ -553,11 +553,16 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 		}
 	}
 
+	private static PlaylistItem2 videoScreenItem;
+
 	void showTrack(PlaylistItem2 item) {
 		try {
-			// A video goes straight to the video screen when the user chose so in the settings.
-			if (item.isVideo() && prefs.getBoolean("enable_show_video_screen", false) && !isFinishing())
+			// A video goes straight to the video screen when the user chose so in the settings, once:
+			// Back from the video screen brings this screen back on the same item.
+			if (item.isVideo() && item != videoScreenItem && prefs.getBoolean("enable_show_video_screen", false) && !isFinishing()) {
+				videoScreenItem = item;
 				((BoomService) BoomService.globalContext).startActivity(new Intent(this, MediaVideoScreen.class), this);
+			}
 			txtTitle.setText(item.getTitle());
 			txtArtist.setText(MediaPlayerUI_LockScreen.capitalizeWords(String.valueOf(item.getArtist())));
 			txtAlbum.setText(item.getAlbum());

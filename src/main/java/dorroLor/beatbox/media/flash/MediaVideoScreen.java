@@ -316,6 +316,8 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 			
 			playPauseButton = (Button)findViewById(AddOn_Manager_Service.skinContext.getResources().getIdentifier("btnPlayPause", "id", AddOn_Manager_Service.skinPackage));
 			pauseButton = (Button)findViewById(AddOn_Manager_Service.skinContext.getResources().getIdentifier("btnPause", "id", AddOn_Manager_Service.skinPackage));
+			playPauseButton.setVisibility(BoomService.droidAudioTask != null && !BoomService.isPaused ? View.GONE : View.VISIBLE);
+			pauseButton.setVisibility(BoomService.droidAudioTask != null && !BoomService.isPaused ? View.VISIBLE : View.GONE);
 			prevButton = (Button)findViewById(AddOn_Manager_Service.skinContext.getResources().getIdentifier("btnPrev", "id", AddOn_Manager_Service.skinPackage));
 			nextButton = (Button)findViewById(AddOn_Manager_Service.skinContext.getResources().getIdentifier("btnNext", "id", AddOn_Manager_Service.skinPackage));
 			shuffleButton = (ImageButton)findViewById(AddOn_Manager_Service.skinContext.getResources().getIdentifier("btnShuffle", "id", AddOn_Manager_Service.skinPackage));

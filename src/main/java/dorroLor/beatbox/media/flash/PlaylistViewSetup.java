@@ -130,8 +130,8 @@ class PlaylistViewSetup implements Runnable
         finally {
             // Hiding the loading view in finally removes it even when setup throws.
             try {
-                if (owner.screen.videoView.loadingView != null)
-                    owner.screen.videoView.loadingView.setVisibility(View.INVISIBLE);
+                if (owner.screen.videoView.loadingIndicator != null)
+                    owner.screen.videoView.loadingIndicator.setVisibility(View.INVISIBLE);
             } catch (Exception ex) { ex.printStackTrace(); }
         }
     }

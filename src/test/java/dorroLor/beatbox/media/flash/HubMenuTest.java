@@ -157,4 +157,17 @@ public class HubMenuTest extends HubTestBase {
 		click("Help");
 		assertTrue(startedActivities().contains(".Help"));
 	}
+
+	@Test
+	public void backFromSettingsBringsBackTheHub() {
+		start();
+		startedActivities();
+		click("Settings");
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(hub.isFinishing());
+		Preferences prefs = org.robolectric.Robolectric.buildActivity(Preferences.class, settings).setup().get();
+		prefs.onBackPressed();
+		await("the hub again", () -> prefs.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(asList(".MediaLibraryUI"), startedActivities());
+	}
 }

@@ -51,7 +51,22 @@ public class MainBrowseTest extends MainScreens {
 		byName(songs, "btnGoBack").performClick();
 		Intent back = next();
 		assertEquals(Main_Artists.class.getName(), back.getComponent().getClassName());
-		assertTrue(songs.isFinishing());
+		await("the songs screen finished", songs::isFinishing);
+	}
+
+	@Test
+	public void backReturnsToEachEarlierScreenInTurn() throws Exception {
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		((ListView) byName(artists, "lstArtist")).performItemClick(null, 0, 0);
+		Activity albums = follow();
+		((ListView) byName(albums, "lstAlbum")).performItemClick(null, 0, 0);
+		Activity songs = follow();
+		songs.onBackPressed();
+		Activity albumsAgain = follow();
+		assertEquals(albums.getClass(), albumsAgain.getClass());
+		albumsAgain.onBackPressed();
+		assertEquals(Main_Artists.class.getName(), next().getComponent().getClassName());
+		await("the albums screen finished", albumsAgain::isFinishing);
 	}
 
 	@Test

@@ -105,4 +105,30 @@ public class VideoItemTest {
 		assertEquals(View.INVISIBLE, s.playlistView.getVisibility());
 		assertEquals(View.VISIBLE, s.videoView.getVisibility());
 	}
+
+	@Test
+	public void playAndPauseMatchThePlaybackOnOpening() {
+		MediaVideoScreen s = videoScreen();
+		assertEquals(View.VISIBLE, s.pauseButton.getVisibility());
+		assertEquals(View.GONE, s.playPauseButton.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void theSpinnerHidesOnceTheCoverFlowIsBuilt() {
+		MediaVideoScreen s = videoScreen();
+		YouTubeTest.waitFor(() -> s.playlistView != null && s.playlistView.getAdapter() != null);
+		YouTubeTest.waitFor(() -> s.videoView.loadingIndicator.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void backFromTheVideoScreenBringsBackThePlayer() {
+		MediaVideoScreen s = videoScreen();
+		s.onBackPressed();
+		MediaPlayerUI player = Robolectric.buildActivity(MediaPlayerUI.class, yt.started(MediaPlayerUI.class)).setup().get();
+		YouTubeTest.waitFor(s::isFinishing);
+		HostSetup.run(1000);
+		// the player stays on the item it handed to the video screen, without opening that again
+		assertTrue(!player.isFinishing());
+	}
 }
