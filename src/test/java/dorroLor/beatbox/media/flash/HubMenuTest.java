@@ -163,8 +163,8 @@ public class HubMenuTest extends HubTestBase {
 		start();
 		startedActivities();
 		click("Settings");
+		await("settings open", () -> hub.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(hub.isFinishing());
 		Preferences prefs = org.robolectric.Robolectric.buildActivity(Preferences.class, settings).setup().get();
 		prefs.onBackPressed();
 		await("the hub again", () -> prefs.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

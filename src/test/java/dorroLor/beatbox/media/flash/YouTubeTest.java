@@ -374,7 +374,7 @@ public class YouTubeTest {
 		Intent player = started(MediaPlayerUI.class);
 		assertEquals("Resume", player.getStringExtra("Action"));
 		assertEquals(BoomService.mFilename, player.getStringExtra("Filename"));
-		assertTrue(tube.isFinishing());
+		waitFor(tube::isFinishing);
 	}
 
 	@Test
