@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -270,6 +271,29 @@ public class HubLongPressTest extends HubTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Media Info updated successfully.", ShadowToast.getTextOfLatestToast());
 		assertTrue(hasSong("Copper Line"));
+	}
+
+	@Test
+	public void songViewTagsKeepsAFolkGenre() {
+		songs();
+		String path = songPath("Copper Wire");
+		Spinner genres = find(editTags(0), "spinGenres");
+		for (int k = 0; k < genres.getCount(); k++)
+			if ("Folk".equals(genres.getItemAtPosition(k)))
+				genres.setSelection(k);
+		((View) find(dialog(), "btnSaveTags")).performClick();
+		// edited again, only its title
+		((EditText) find(editTags(0), "edtxtTitle")).setText("Copper Line");
+		((View) find(dialog(), "btnSaveTags")).performClick();
+		assertEquals("Folk", BoomService.getFLACTags(path, RuntimeEnvironment.getApplication())[6]);
+	}
+
+	/** Opens View Tags of the song at this row and presses Edit. */
+	Dialog editTags(int row) {
+		longPress(hub.lstSongs, row);
+		choose("View Tags");
+		((View) find(dialog(), "btnEditTags")).performClick();
+		return dialog();
 	}
 
 	@Test
