@@ -292,9 +292,23 @@ public class MediaUtils {
 		input.show();
 	}
 
-	/** Deletes playlist members by their member _id (the playlist rows' "_id"). */
+	/**
+	 * Deletes playlist members by their member _id (the playlist rows' "_id"). Main_Songs says so
+	 * through its handler (made here when no Main_* screen has) and redraws its own list; the hub's
+	 * playlist songs are redrawn here.
+	 */
 	public static void removeFromPlaylist(Context context, int[] memberIds, long playlistId) {
+		if (Main_Songs.mHandler == null)
+			Main_Songs.mHandler = new Handler(Looper.getMainLooper());
 		Main_Songs.RemoveFromPlaylist(context, memberIds, playlistId);
+		Main_Songs.mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ListView list = MediaLibraryUI.globalContext instanceof MediaLibraryUI ? ((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs : null;
+				if (list != null && list.getAdapter() instanceof SongListAdapter3 && ((SongListAdapter3) list.getAdapter()).cursor.requery())
+					((SongListAdapter3) list.getAdapter()).notifyDataSetChanged();
+			}
+		});
 	}
 
 	public static void createPlaylist(Context context, String name) {

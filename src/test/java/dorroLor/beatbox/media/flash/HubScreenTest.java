@@ -81,6 +81,9 @@ public class HubScreenTest extends HubTestBase {
 		drag(1, hub.lstSongs.getWidth() * 0.7f, 0);
 		await("removed", () -> members(road).size() == 2);
 		assertEquals(asList("Paper Lanterns", "Copper Wire"), members(road));
+		await("redrawn", () -> rows(hub.lstSongs).size() == 2);
+		assertEquals(asList("Paper Lanterns", "Copper Wire"), rows(hub.lstSongs));
+		assertEquals("Song removed successfully", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
