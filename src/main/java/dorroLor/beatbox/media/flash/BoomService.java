@@ -2949,9 +2949,9 @@ static int avgCounter;
 		
 		/**
 		 * tempContext is cast to Activity, so it must be one. The checkbox state is not read here;
-		 * only DismissTipsListener handles the OK button.
+		 * DismissTipsListener reads it on OK and stores it under prefKey in prefs.
 		 */
-		public static void showDialog(String Tips, Context tempContext)
+		public static void showDialog(String Tips, Context tempContext, String prefKey, SharedPreferences prefs)
 		{
 			try
 			{
@@ -3018,7 +3018,7 @@ static int avgCounter;
 				//finish build dialog
 				
 				dialog.setView(wrapper);
-				dialog.setPositiveButton("OK", new DismissTipsListener());
+				dialog.setPositiveButton("OK", new DismissTipsListener(checkBox, prefKey, prefs));
 				dialog.show();
 			}
 			catch(Exception e){	e.printStackTrace();}
@@ -3030,7 +3030,7 @@ static int avgCounter;
 		public static void showTips(String Tips, String prefKey, Context tempContext, SharedPreferences prefs)
 		{
 			if(prefs == null || !prefs.getBoolean(prefKey, false))
-				showDialog(Tips, tempContext);
+				showDialog(Tips, tempContext, prefKey, prefs);
 		}
 
 		public static int secondsToFrames(int seconds, int SampleRate, int SamplesPerFrame) 

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import com.commonsware.cwac.tlv.TouchListView;
 import java.util.ArrayList;
@@ -134,8 +137,11 @@ public class HubScreenTest extends HubTestBase {
 	public void playlistTipShowsUntilHidden() {
 		openPlaylist("Paper Lanterns");
 		assertTrue(tips().toString(), tips().toString().contains("You can rearrange playlist items by holding the album art"));
+		AlertDialog tip = (AlertDialog) shown("Tips");
+		((ViewGroup) shadowOf(tip).getView()).getChildAt(1).performClick(); // "Do not show this in the future"
+		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.reset();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("hide_playlist_tips", true).commit();
 		hub.btnPlaylists.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(hub.lstPlaylists, 2);
