@@ -7,9 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The played and cached media, table LastPlayedMedia. Each entry has a key (Misc: the file, or
- * the video id of a YouTube download), the playable file (FilePath), a title, the search term
- * it came from and isYouTubeCache (1 for a cached YouTube video, 0 for a played file).
+ * The played and cached media, table LastPlayedMedia. Each entry has the playable file
+ * (FilePath), a title, the search term it came from, isYouTubeCache (1 for a cached YouTube
+ * video, 0 for a played file) and, for a YouTube download, its video id as key (Misc; a played
+ * file has none, as the recently played list reads a Misc as a streamed item).
  */
 public class CacheDatabase extends SQLiteOpenHelper {
 
@@ -48,8 +49,9 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Records an entry under the key fileName, replacing an older entry with that key. A YouTube
-	 * cache entry's playable file is its download in the cache folder of fileName.
+	 * Records an entry, replacing an older one of the same kind for the same playable file. A
+	 * YouTube cache entry's key is fileName and its playable file the download in the cache folder
+	 * of fileName; a played file's is fileName itself.
 	 */
 	public static void addEntry(Context context, String fileName, String displayName, int mediaType,
 			String searchTerm, int isYouTubeCache) {
@@ -58,11 +60,12 @@ public class CacheDatabase extends SQLiteOpenHelper {
 		values.put("FilePath", isYouTubeCache == 1
 				? Utils.getCachePath(fileName).getAbsolutePath() + "/videoplay.dat" : fileName);
 		values.put("Title", displayName);
-		values.put("Misc", fileName);
+		values.put("Misc", isYouTubeCache == 1 ? fileName : null);
 		values.put("SearchTerm", searchTerm);
 		values.put("MediaType", mediaType);
 		values.put("isYouTubeCache", isYouTubeCache);
-		database.delete("LastPlayedMedia", "Misc = ?", new String[] { fileName });
+		database.delete("LastPlayedMedia", "FilePath = ? AND isYouTubeCache = ?",
+				new String[] { values.getAsString("FilePath"), String.valueOf(isYouTubeCache) });
 		database.insert("LastPlayedMedia", null, values);
 	}
 

@@ -35,7 +35,7 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
 
 					// The recently played tracks playlist is matched by name, ignoring case. It
 					// opens through GetBoomPlaylist instead of by its playlist id.
-					if (owner.getStringFromColumn(playlistCursor, MediaStore.Audio.Playlists.NAME).equalsIgnoreCase("Boom Player Recently Played Tracks")) {
+					if (owner.getStringFromColumn(playlistCursor, MediaStore.Audio.Playlists.NAME).equalsIgnoreCase("BoomBoxoid Recently Played Tracks")) {
 						owner.GetBoomPlaylist(0);
 					} else {
 						owner.GetSongs("Playlist", "", "", owner.getStringFromColumn(playlistCursor, MediaStore.Audio.Playlists._ID), "", 0);

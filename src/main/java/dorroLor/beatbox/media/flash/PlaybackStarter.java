@@ -67,6 +67,9 @@ class PlaybackStarter extends Thread {
 					BoomService.isPaused = false;
 					// decodeInterrupt is cleared only once this thread holds decodeLock.
 					BoomService.decodeInterrupt = false;
+					// A played file (not a YouTube item) is recorded for Most Recently Played.
+					if (track.getVideoId() == null)
+						CacheDatabase.addEntry(BoomService.globalContext, track.getFilePath(), track.getTitle(), 0, "", 0);
 					android.os.Process
 							.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 					((BoomService) BoomService.globalContext)

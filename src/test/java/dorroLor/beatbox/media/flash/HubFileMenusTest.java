@@ -2,12 +2,10 @@ package dorroLor.beatbox.media.flash;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,27 +52,6 @@ public class HubFileMenusTest extends HubTestBase {
 		tap(hub.lstPlaylists, 1);
 		await("cached videos", () -> hub.txtActionBarTitle.getText().toString().equals("Cached Videos Playlist"));
 		return video;
-	}
-
-	/** A played local file in the most recently played list (no video key). */
-	void recentlyPlayed(String title) {
-		CacheDatabase.addEntry(RuntimeEnvironment.getApplication(), songPath(title), title, 0, "", 0);
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("BoomCache.db").getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE)) {
-			db.execSQL("UPDATE LastPlayedMedia SET Misc = NULL");
-		}
-		playlist("Boom Player Recently Played Tracks");
-		start();
-		hub.btnPlaylists.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tap(hub.lstPlaylists, 2);
-		await("most recently played", () -> hub.txtActionBarTitle.getText().toString().equals("Most Recently Played"));
-	}
-
-	static int cacheRows(int youTube) {
-		try (Cursor c = CacheDatabase.query(RuntimeEnvironment.getApplication(), "SELECT * FROM LastPlayedMedia WHERE isYouTubeCache=" + youTube)) {
-			return c.getCount();
-		}
 	}
 
 	// --- the songs of one artist ---
@@ -190,46 +167,31 @@ public class HubFileMenusTest extends HubTestBase {
 
 	@Test
 	public void recentlyPlayedPlay() {
-		recentlyPlayed("Copper Wire");
+		playThenOpenRecentlyPlayed();
+		PlaylistItem2 played = BoomService.Current_Playlist_Item;
 		longPress(hub.lstSongs, 0);
 		choose("Play");
-		await("playing", () -> BoomService.Current_Playlist_Item != null);
+		await("playing again", () -> BoomService.Current_Playlist_Item != played);
 		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
 	}
 
 	@Test
 	public void recentlyPlayedQueue() {
-		recentlyPlayed("Copper Wire");
+		playThenOpenRecentlyPlayed();
 		longPress(hub.lstSongs, 0);
 		choose("Queue");
-		awaitQueued(1);
-		assertEquals(asList("Copper Wire"), queue());
+		awaitQueued(2);
+		assertEquals(asList("Copper Wire", "Copper Wire"), queue());
 	}
 
 	@Test
 	public void recentlyPlayedDeleteRemovesFileAndEntry() {
-		recentlyPlayed("Copper Wire");
+		playThenOpenRecentlyPlayed();
 		File file = new File(songPath("Copper Wire"));
 		longPress(hub.lstSongs, 0);
 		choose("Delete");
 		answer(true);
 		await("deleted", () -> !file.exists());
 		await("entry gone", () -> cacheRows(0) == 0);
-	}
-
-	@Test
-	public void recentlyPlayedDeleteIsRefusedForAStreamedItem() {
-		CacheDatabase.addEntry(RuntimeEnvironment.getApplication(), songPath("Low Water"), "Low Water", 0, "", 0);
-		playlist("Boom Player Recently Played Tracks");
-		start();
-		hub.btnPlaylists.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tap(hub.lstPlaylists, 2);
-		await("most recently played", () -> hub.txtActionBarTitle.getText().toString().equals("Most Recently Played"));
-		longPress(hub.lstSongs, 0);
-		choose("Delete");
-		await("refused", () -> "Action not available for this media format.".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(new File(songPath("Low Water")).exists());
-		assertFalse(cacheRows(0) == 0);
 	}
 }

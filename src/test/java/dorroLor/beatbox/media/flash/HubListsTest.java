@@ -143,17 +143,11 @@ public class HubListsTest extends HubTestBase {
 
 	@Test
 	public void mostRecentlyPlayedAndPlayOne() {
-		playlist("Boom Player Recently Played Tracks");
-		CacheDatabase.addEntry(RuntimeEnvironment.getApplication(), songPath("Low Water"), "Low Water", 0, "", 0);
-		start();
-		hub.btnPlaylists.performClick();
-		await("playlists", () -> hub.lstPlaylists.getAdapter() != null);
-		tap(hub.lstPlaylists, 2);
-		await("most recently played", () -> hub.txtActionBarTitle.getText().toString().equals("Most Recently Played"));
-		assertEquals(asList("Low Water"), rows(hub.lstSongs));
+		playThenOpenRecentlyPlayed();
+		assertEquals(asList("Copper Wire"), rows(hub.lstSongs));
 		tap(hub.lstSongs, 0);
-		await("playing", () -> BoomService.Current_Playlist_Item != null);
-		assertEquals("Low Water", BoomService.Current_Playlist_Item.getTitle());
+		awaitPlayed(5); // with the songs of its folder
+		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
 	}
 
 	@Test

@@ -199,6 +199,35 @@ public abstract class HubTestBase {
 		return id;
 	}
 
+	/** Entries of the played and cached media: played files (0) or cached YouTube videos (1). */
+	static int cacheRows(int youTube) {
+		try (Cursor c = CacheDatabase.query(RuntimeEnvironment.getApplication(), "SELECT * FROM LastPlayedMedia WHERE isYouTubeCache=" + youTube)) {
+			return c.getCount();
+		}
+	}
+
+	/**
+	 * Plays Copper Wire, the one song of its album, as a user does and waits until the service has
+	 * started it and recorded it as played; then, back in the library (the play closed it), opens
+	 * the played-tracks playlist (Most Recently Played).
+	 */
+	void playThenOpenRecentlyPlayed() {
+		start();
+		hub.btnAlbums.performClick();
+		await("all albums", () -> hub.txtActionBarTitle.getText().toString().equals("All Albums"));
+		tap(hub.lstAlbums, 3);
+		await("album songs", () -> hub.txtActionBarTitle.getText().toString().equals("Album Songs"));
+		tap(hub.lstSongs, 0);
+		awaitPlayed(1);
+		settle();
+		await("the play recorded", () -> cacheRows(0) == 1);
+		start();
+		hub.btnPlaylists.performClick();
+		await("playlists", () -> hub.lstPlaylists.getAdapter() != null);
+		tap(hub.lstPlaylists, rows(hub.lstPlaylists).indexOf("Boomboxoid Recently Played Tracks"));
+		await("most recently played", () -> hub.txtActionBarTitle.getText().toString().equals("Most Recently Played"));
+	}
+
 	/** Titles of a playlist's songs by play order. */
 	static List<String> members(long playlistId) {
 		List<String> out = new ArrayList<>();
