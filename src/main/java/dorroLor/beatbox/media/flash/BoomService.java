@@ -4970,7 +4970,8 @@ static int avgCounter;
 							.equalsIgnoreCase("MediaLibraryUI"))
 					{
 						final MediaLibraryUI library = (MediaLibraryUI) mContext; // callers may be worker threads: its views are released on the UI thread
-						mHandler.post(new Runnable() { public void run() { library.activityCleanUp(); } });
+						// It may run after the next screen's onCreate, which uses the library's list state.
+						mHandler.post(new Runnable() { public void run() { SharedPreferences uiState = MediaLibraryUI.uiStatePrefs; library.activityCleanUp(); MediaLibraryUI.uiStatePrefs = uiState; } });
 					}
 
 					else if (mContext.getClass().getSimpleName()

@@ -378,6 +378,30 @@ public class YouTubeTest {
 	}
 
 	@Test
+	public void libraryCleanUpAfterTheYouTubeScreenOpensKeepsItsMenu() throws InterruptedException {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("accountName", "tester@example.com")
+				.putBoolean("showDisclaimer", false).commit();
+		MediaLibraryUI library = library();
+		HostSetup.startServices();
+		HostSetup.run(300);
+		library.btnYouTube.performClick();
+		Intent hub = null;
+		for (int i = 0; i < 400 && hub == null; i++) {
+			Thread.sleep(50);
+			hub = shadowOf(app).getNextStartedActivity();
+		}
+		// The YouTube screen comes up before the main thread runs the library's posted clean-up.
+		Main_YouTube tube = Robolectric.buildActivity(Main_YouTube.class, hub).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
+		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
+		tube.lstYouTubeSongs.performItemClick(null, 0, 0);
+		waitFor(() -> tube.lstYouTubeSongs.getAdapter().getCount() == 11);
+		longPress(tube, 3, "Queue");
+		assertEquals("vid00000003", AudioController.Arr_Now_Playing_List.get(0).getVideoId());
+	}
+
+	@Test
 	public void cachePlayedVideoThenListAndDeleteIt() {
 		Main_YouTube tube = openRoadTrip();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cacheYouTubeURL", true).commit();
