@@ -253,6 +253,7 @@ public class MediaPlayerUITest {
 		ui.nextButton.performClick();
 		waitFor(() -> playingFile() == null);
 		assertEquals("Paper Lanterns", title());
+		waitFor(() -> ui.playPauseButton.getVisibility() == View.VISIBLE && ui.pauseButton.getVisibility() == View.GONE);
 		// Next on the tapped last row: the track goes on and the user is told.
 		MediaPlayerUI.lstNowPlaying.performItemClick(null, 4, 4);
 		waitFor(() -> playing(4));
