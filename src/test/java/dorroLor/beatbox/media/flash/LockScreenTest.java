@@ -132,6 +132,8 @@ public class LockScreenTest {
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals("Copper Wire - The Static Pines", s.actionBarTitle.getText().toString());
 		assertEquals(5, s.nowPlayingList.getAdapter().getCount());
+		assertEquals(View.GONE, s.playPauseButton.getVisibility()); // Pause alone, as the track plays
+		assertEquals(View.VISIBLE, s.pauseButton.getVisibility());
 		// A second screen-on while it is open starts nothing more.
 		assertNull(screenOn());
 	}
