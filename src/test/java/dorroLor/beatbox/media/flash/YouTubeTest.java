@@ -409,7 +409,7 @@ public class YouTubeTest {
 		HostSetup.startServices();
 		File cached = new File(Utils.getCachePath("vid00000002"), "videoplay.dat");
 		waitFor(() -> CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
-		assertEquals(new File("stubs/media/morning_tide.ogg").length(), cached.length());
+		assertEquals(new File("stubs/media/evening_tide.ogg").length(), cached.length());
 
 		// Back from the player (BoomService sends Main_YouTube action Restore) and played again: from the cache.
 		Main_YouTube back = Robolectric.buildActivity(Main_YouTube.class, new Intent(app, Main_YouTube.class).setAction("Restore")).setup().get();
@@ -417,6 +417,8 @@ public class YouTubeTest {
 		back.lstYouTubeSongs.performItemClick(null, 2, 2);
 		HostSetup.startServices();
 		waitFor(() -> cached.getPath().equals(playing()));
+		// It plays on into the next video of the page, which is cached too.
+		waitFor(() -> CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 2);
 
 		// The library's "YouTube Cached Videos" row (its playlists page lists once the user has a playlist).
 		ContentValues playlist = new ContentValues();
@@ -427,7 +429,7 @@ public class YouTubeTest {
 		waitFor(() -> library.lstPlaylists.getAdapter() != null);
 		library.lstPlaylists.performItemClick(null, 1, 1);
 		waitFor(() -> "Cached Videos Playlist".contentEquals(library.txtActionBarTitle.getText()) && library.lstSongs.getAdapter() != null);
-		assertEquals(1, library.lstSongs.getAdapter().getCount());
+		assertEquals(Arrays.asList("Evening Tide", "Low Water"), HubTestBase.rows(library.lstSongs)); // one row per cached video
 		library.lstSongs.getOnItemLongClickListener().onItemLongClick(library.lstSongs, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = view(dialog(), "lstMenuItems");
@@ -435,6 +437,6 @@ public class YouTubeTest {
 		options.performItemClick(null, delete, delete);
 		shadowOf(Looper.getMainLooper()).idle();
 		((Button) view(dialog(), "btnOK")).performClick();
-		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 0);
+		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
 	}
 }
