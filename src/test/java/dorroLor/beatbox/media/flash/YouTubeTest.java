@@ -378,6 +378,30 @@ public class YouTubeTest {
 	}
 
 	@Test
+	public void libraryCleanUpAfterTheYouTubeScreenOpensKeepsItsMenu() throws InterruptedException {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("accountName", "tester@example.com")
+				.putBoolean("showDisclaimer", false).commit();
+		MediaLibraryUI library = library();
+		HostSetup.startServices();
+		HostSetup.run(300);
+		library.btnYouTube.performClick();
+		Intent hub = null;
+		for (int i = 0; i < 400 && hub == null; i++) {
+			Thread.sleep(50);
+			hub = shadowOf(app).getNextStartedActivity();
+		}
+		// The YouTube screen comes up before the main thread runs the library's posted clean-up.
+		Main_YouTube tube = Robolectric.buildActivity(Main_YouTube.class, hub).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		tube.lstYouTubeOptions.performItemClick(null, 1, 1);
+		waitFor(() -> "Playlists".contentEquals(tube.txtActionBarTitle.getText()));
+		tube.lstYouTubeSongs.performItemClick(null, 0, 0);
+		waitFor(() -> tube.lstYouTubeSongs.getAdapter().getCount() == 11);
+		longPress(tube, 3, "Queue");
+		assertEquals("vid00000003", AudioController.Arr_Now_Playing_List.get(0).getVideoId());
+	}
+
+	@Test
 	public void cachePlayedVideoThenListAndDeleteIt() {
 		Main_YouTube tube = openRoadTrip();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cacheYouTubeURL", true).commit();
@@ -385,7 +409,7 @@ public class YouTubeTest {
 		HostSetup.startServices();
 		File cached = new File(Utils.getCachePath("vid00000002"), "videoplay.dat");
 		waitFor(() -> CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
-		assertEquals(new File("stubs/media/morning_tide.ogg").length(), cached.length());
+		assertEquals(new File("stubs/media/evening_tide.ogg").length(), cached.length());
 
 		// Back from the player (BoomService sends Main_YouTube action Restore) and played again: from the cache.
 		Main_YouTube back = Robolectric.buildActivity(Main_YouTube.class, new Intent(app, Main_YouTube.class).setAction("Restore")).setup().get();
@@ -393,6 +417,8 @@ public class YouTubeTest {
 		back.lstYouTubeSongs.performItemClick(null, 2, 2);
 		HostSetup.startServices();
 		waitFor(() -> cached.getPath().equals(playing()));
+		// It plays on into the next video of the page, which is cached too.
+		waitFor(() -> CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 2);
 
 		// The library's "YouTube Cached Videos" row (its playlists page lists once the user has a playlist).
 		ContentValues playlist = new ContentValues();
@@ -403,7 +429,7 @@ public class YouTubeTest {
 		waitFor(() -> library.lstPlaylists.getAdapter() != null);
 		library.lstPlaylists.performItemClick(null, 1, 1);
 		waitFor(() -> "Cached Videos Playlist".contentEquals(library.txtActionBarTitle.getText()) && library.lstSongs.getAdapter() != null);
-		assertEquals(1, library.lstSongs.getAdapter().getCount());
+		assertEquals(Arrays.asList("Evening Tide", "Low Water"), HubTestBase.rows(library.lstSongs)); // one row per cached video
 		library.lstSongs.getOnItemLongClickListener().onItemLongClick(library.lstSongs, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = view(dialog(), "lstMenuItems");
@@ -411,6 +437,6 @@ public class YouTubeTest {
 		options.performItemClick(null, delete, delete);
 		shadowOf(Looper.getMainLooper()).idle();
 		((Button) view(dialog(), "btnOK")).performClick();
-		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 0);
+		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
 	}
 }
