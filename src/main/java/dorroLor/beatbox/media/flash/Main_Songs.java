@@ -1720,8 +1720,30 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         	if(mHandler == null)
         		mHandler = new Handler();
 
-        	// Main_Songs$6 moves to the picked row and plays it (shuffle: at once), then builds the queue.
-        	new Thread(new Main_Songs$6(c, position, listType, context)).start();
+        	new Thread(new Runnable() {
+        		@Override
+        		public void run()
+        		{
+        			try
+        			{
+        				// Callers hand the list's cursor, which is not always on the picked row.
+        				c.moveToPosition(position);
+
+        				// Set before BuildCurrentPlayItem, which sends mFilename to the service
+        				// and the player screen.
+        				mFilename = getStringFromColumn(c, MediaStore.Audio.Media.DATA);
+
+        				BuildCurrentPlayItem(c, context, true);
+
+        				// The queue is built after the selected song is already playing.
+        				CallPlaylistBuilder(context, c, position, listType);
+        			}
+        			catch(Exception e)
+        			{
+        				e.printStackTrace();
+        			}
+        		}
+        	}).start();
         }
         catch(Exception e)
         {

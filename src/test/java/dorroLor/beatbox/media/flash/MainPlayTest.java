@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,26 @@ public class MainPlayTest extends MainScreens {
 		await("recently played", () -> MainBrowseTest.ALL.equals(playlist("BoomBoxoid Recently Played Tracks")));
 	}
 
+	/** A song played from the Songs list: its queue is built and the player screen stays open. */
+	private void playerOpen() throws Exception {
+		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));
+		((ListView) byName(songs, "lstSongs")).performItemClick(null, 1, 1);
+		open(MediaPlayerUI.class, next());
+		await("the queue", () -> MainBrowseTest.ALL.equals(queue()) && BoomService.PlaylistBuilderNewTask == null);
+	}
+
+	@Test
+	public void aSecondTapWhileThePlayerIsOpenPlaysItAndQueuesThatList() throws Exception {
+		playerOpen();
+		Activity genres = open(Main_Genres.class, new Intent(app, Main_Genres.class).putExtra("Key", ""));
+		((ListView) byName(genres, "lstGenres")).performItemClick(null, 0, 0);
+		((ListView) byName(follow(), "lstSongs")).performItemClick(null, 1, 1);
+		assertTrue(next().getStringExtra("Filename").endsWith("morning_tide.ogg"));
+		await("the genre's queue", () -> Arrays.asList("Evening Tide", "Morning Tide").equals(queue())
+				&& BoomService.PlaylistBuilderNewTask == null);
+		assertEquals("Morning Tide", BoomService.Current_Playlist_Item.getTitle());
+	}
+
 	@Test
 	public void menuKeyDialogPlaysAllShufflesAllAndOpensHelpAndSettings() throws Exception {
 		Dialog menu = menuKey(open(Main_Artists.class, new Intent(app, Main_Artists.class)));
@@ -42,15 +63,14 @@ public class MainPlayTest extends MainScreens {
 		await("the second song", () -> "Evening Tide".equals(BoomService.Current_Playlist_Item.getTitle())
 				&& !BoomService.IsSongCompleted && BoomService.AudioMusicPlayer.isPlaying());
 
-		// as written, Shuffle All starts the first song at once through the service and queues the library
-		Activity genres = open(Main_Genres.class, new Intent(app, Main_Genres.class));
-		AudioController.Arr_Now_Playing_List = null;
-		BoomService.Current_Playlist_Item = null;
-		menu = menuKey(genres);
+		// Shuffle All starts the first song, then shuffles the queued library and plays its first song on the player
+		menu = menuKey(open(Main_Genres.class, new Intent(app, Main_Genres.class)));
 		click(menu.getWindow().getDecorView(), "btnMenuShuffleAll");
-		await("a song", () -> BoomService.Current_Playlist_Item != null);
-		assertEquals("Copper Wire", BoomService.Current_Playlist_Item.getTitle());
-		await("the queue", () -> queue().size() == 5 && BoomService.PlaylistBuilderNewTask == null);
+		assertTrue(next().getStringExtra("Filename").endsWith("copper_wire.flac"));
+		Intent shuffled = next();
+		assertEquals("Play", shuffled.getStringExtra("Action"));
+		assertEquals(5, queue().size());
+		assertEquals(AudioController.Arr_Now_Playing_List.get(0).getFilePath(), shuffled.getStringExtra("Filename"));
 
 		menu = menuKey(open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", "")));
 		click(menu.getWindow().getDecorView(), "btnMenuHelp");
