@@ -800,18 +800,21 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 												// The existing list object is cleared, not replaced,
 												// and its adapter is detached before refilling.
 												// Views never bind to a half-rebuilt list with a
-												// stale adapter.
-												if (AudioController.Arr_Now_Playing_List == null) {
-													AudioController.Arr_Now_Playing_List = new ArrayList<AudioController.Now_Playing_List>();
-												}else{
-													AudioController.Arr_Now_Playing_List.clear();
+												// stale adapter. Done on the UI thread, where the player's list is, before the adds posted below.
+												mHandler.post(new Runnable() {
+													public void run() {
+														if (AudioController.Arr_Now_Playing_List == null) {
+															AudioController.Arr_Now_Playing_List = new ArrayList<AudioController.Now_Playing_List>();
+														}else{
+															AudioController.Arr_Now_Playing_List.clear();
 													
-												}
-												AudioController.NowDataAdapter=null;
+														}
+														AudioController.NowDataAdapter=null;
 												
-												if(MediaPlayerUI.lstNowPlaying!=null){
-													MediaPlayerUI.lstNowPlaying.setAdapter(null);
-												}
+														if(MediaPlayerUI.lstNowPlaying!=null){
+															MediaPlayerUI.lstNowPlaying.setAdapter(null);
+														}
+													}});
 												
 												// folderIndex and isFolderlistReady are reset before
 												// the loop. Readers can then tell a queue under

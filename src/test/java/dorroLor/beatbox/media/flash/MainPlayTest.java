@@ -50,6 +50,22 @@ public class MainPlayTest extends MainScreens {
 	}
 
 	@Test
+	public void aFileTapInFoldersWhileThePlayerIsOpenPlaysItAndQueuesItsFolder() throws Exception {
+		playerOpen();
+		Activity folders = open(Main_Folders.class, new Intent(app, Main_Folders.class).putExtra("Key", ""));
+		ListView list = (ListView) byName(folders, "lstPlaylist");
+		int music = rows(list).indexOf("Music");
+		list.performItemClick(null, music, music);
+		run(200);
+		list.performItemClick(null, 4, 4);
+		// the tapped file's entry in the rebuilt queue becomes the current one
+		await("the folder's queue", () -> queue().size() == 5 && Main_Folders.isFolderlistReady
+				&& AudioController.Arr_Now_Playing_List.contains(BoomService.Current_Playlist_Item));
+		assertEquals(MainBrowseTest.ALL, HubListsTest.sorted(queue()));
+		assertEquals("Morning Tide", BoomService.Current_Playlist_Item.getTitle());
+	}
+
+	@Test
 	public void menuKeyDialogPlaysAllShufflesAllAndOpensHelpAndSettings() throws Exception {
 		Dialog menu = menuKey(open(Main_Artists.class, new Intent(app, Main_Artists.class)));
 		click(menu.getWindow().getDecorView(), "btnMenuPlayAll");
