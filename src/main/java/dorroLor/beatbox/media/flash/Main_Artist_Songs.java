@@ -288,10 +288,10 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 			// listType shows all songs.
 			globalIntent = getIntent();
 
+			mHandler = new Handler();
+
 			GetSongs(globalIntent.getStringExtra("listType"), globalIntent.getStringExtra("albumKey"), globalIntent.getStringExtra("artistID"),
 					globalIntent.getStringExtra("playlistID"), globalIntent.getStringExtra("genreID"));
-
-			mHandler = new Handler();
 
 			// This screen lists songs only, so the navigation buttons except Now Playing, Albums,
 			// Songs and Back are hidden.

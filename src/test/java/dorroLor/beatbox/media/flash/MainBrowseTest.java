@@ -55,6 +55,18 @@ public class MainBrowseTest extends MainScreens {
 	}
 
 	@Test
+	public void artistAlbumSongsAreListedAtEachOpening() throws Exception {
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		((ListView) byName(artists, "lstArtist")).performItemClick(null, 0, 0);
+		Intent albums = next();
+		// the songs load on a thread of their own, which may be done before the screen's onCreate is
+		for (int k = 0; k < 10; k++) {
+			((ListView) byName(open(Main_Artist_Albums.class, albums), "lstAlbum")).performItemClick(null, 0, 0);
+			assertEquals("opening " + k, 2, rows((ListView) byName(follow(), "lstSongs")).size());
+		}
+	}
+
+	@Test
 	public void albumsListOpensTheAlbumsSongs() throws Exception {
 		Activity albums = open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", ""));
 		assertEquals(4, rows((ListView) byName(albums, "lstAlbum")).size());
