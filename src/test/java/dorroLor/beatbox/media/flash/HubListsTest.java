@@ -189,6 +189,27 @@ public class HubListsTest extends HubTestBase {
 		assertTrue("the player screen opens", player);
 	}
 
+	@Test
+	public void withTheVideoInterfaceOnASecondSongFromTheLibraryOpensThePlayer() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("enable_show_video_screen", true).commit();
+		for (String title : asList("Evening Tide", "Morning Tide")) {
+			start(); // the launcher, then back to the library
+			hub.btnSongs.performClick();
+			await("all songs", () -> hub.txtActionBarTitle.getText().toString().equals("All Songs"));
+			tap(hub.lstSongs, rows(hub.lstSongs).indexOf(title));
+			Intent[] player = new Intent[1];
+			await("the player screen", () -> {
+				for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+					player[0] = MediaPlayerUI.class.getName().equals(n.getComponent().getClassName()) ? n : player[0];
+				return player[0] != null;
+			});
+			org.robolectric.Robolectric.buildActivity(MediaPlayerUI.class, player[0]).setup();
+			awaitPlayed(5);
+			assertEquals(title, BoomService.Current_Playlist_Item.getTitle());
+		}
+	}
+
 	static List<String> sorted(List<String> in) {
 		List<String> out = new ArrayList<>(in);
 		Collections.sort(out);
