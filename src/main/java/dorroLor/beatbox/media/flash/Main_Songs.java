@@ -1726,8 +1726,10 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         		{
         			try
         			{
-        				// Callers hand the list's cursor, which is not always on the picked row.
+        				// Callers hand the list's cursor, which is not always on the picked row. The
+        				// builder starts the queue's iterator at listPosition, so skips go on from it.
         				c.moveToPosition(position);
+        				listPosition = position;
 
         				// Set before BuildCurrentPlayItem, which sends mFilename to the service
         				// and the player screen.
