@@ -2114,7 +2114,13 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    					Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
    					// The list is changed only on the UI thread, where its adapter reads it.
-   					mHandler.post(new Main_Songs$PlaylistBuilderTask$2(this, Now_Playing_List));
+   					mHandler.post(new Runnable() {
+   						@Override
+   						public void run() {
+   							AudioController.Arr_Now_Playing_List.add(Now_Playing_List);
+   							notifyDataChange();
+   						}
+   					});
 			
    					BoomService.isSinglePlay = true;
 			 
@@ -2199,7 +2205,14 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             					Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
             					// the item is added on the UI thread; wait until it is there
-            					mHandler.post(new Main_Songs$PlaylistBuilderTask$3(this, Now_Playing_List));
+            					mHandler.post(new Runnable() {
+            						@Override
+            						public void run() {
+            							AudioController.Arr_Now_Playing_List.add(Now_Playing_List);
+            							notifyDataChange();
+            							itemAdded = true;
+            						}
+            					});
 
             					// The worker polls every 50 ms until the UI thread has appended
             					// this row. This keeps rows in cursor order and makes indexOf
@@ -2218,7 +2231,12 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             				// post.
             				if(AudioController.NowDataAdapter == null)
             				{
-            					mHandler.post(new Main_Songs$PlaylistBuilderTask$6(this));
+            					mHandler.post(new Runnable() {
+            						@Override
+            						public void run() {
+            							AudioController.NowDataAdapter = new AudioController.NowPlaying_DataAdapter(listcontext.getApplicationContext(), AudioController.Arr_Now_Playing_List);
+            						}
+            					});
             				}
 
             				i++;
@@ -2326,13 +2344,56 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     }
 
     /**
-     * On a new thread (Main_Songs$8) appends the rows from position to the end of the cursor to the
-     * queue; only that row while isSinglePlay is set.
+     * Reads the cursor's current row on a new thread; the caller must have positioned it.
+     * ListIterator.add inserts before the element next() would return, which places the song right
+     * after the current queue position.
      */
     public static void AddTo_NowPlayingList(final Cursor c, final int position) {
         try
         {
-        	new Thread(new Main_Songs$8(c, position)).start();
+        	new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					try
+			        {
+			            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
+
+			            AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
+
+			            Now_Playing_List.setArtist(properCase(getStringFromColumn(c, MediaStore.Audio.Media.ARTIST)));
+			            Now_Playing_List.setTitle(properCase(getStringFromColumn(c, MediaStore.Audio.Media.TITLE)));
+			            Now_Playing_List.setAlbum(properCase(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM)));
+			            Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID));
+			            
+			            if(globalListType != null && globalListType.equalsIgnoreCase("Playlist"))
+			            {
+			            	Now_Playing_List.setID(getStringFromColumn(c, "audio_id"));
+			            }
+			            else
+			            {
+			            	Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
+			            }
+
+			            Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
+			            Now_Playing_List.setComments(properCase(String.valueOf(imgBytes[4])));
+			            Now_Playing_List.setTrackNumber(properCase(String.valueOf(imgBytes[5])));
+			            Now_Playing_List.setGenre(properCase(String.valueOf(imgBytes[6])));
+			            Now_Playing_List.setSampleRate(properCase(String.valueOf(imgBytes[8])));
+			            Now_Playing_List.setChannels(properCase(String.valueOf(imgBytes[9])));
+			            Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
+			            Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
+
+			            AudioController.NowPlaying_Iterator.add(Now_Playing_List);
+			            
+			           	BoomService.isSinglePlay = true;
+			        }
+			        catch(Exception e)
+			        {
+			            e.printStackTrace();
+			        }
+				}
+			}).start();
         }
         catch(IndexOutOfBoundsException ex)
         {
@@ -3940,8 +4001,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     }
     
     /**
-     * Searches for album art off the UI thread and shows the results in a gallery. A pick is shown
-     * and saved by Main_Songs$AlbumArtTask$1.
+     * Searches for album art off the UI thread and shows the results in a gallery. Picking one
+     * only changes the ImageView; nothing is saved here.
      */
     public static class AlbumArtTask extends AsyncTask<Object[], Void, ArrayList<Bitmap>> {
     	Object params[] = null;
@@ -4028,7 +4089,25 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			 	Gallery g = (Gallery) view.findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("galAlbumArt", "id", AddOn_Manager_Service.SkinPackageName));
 		        g.setAdapter(new ImageAdapter(globalContext, result));
 		
-		        g.setOnItemClickListener(new Main_Songs$AlbumArtTask$1(this, galleryDialog));
+		        g.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		        {
+		            @Override
+		            public void onItemClick(AdapterView parent, View v, int position, long id)
+		            {
+		            	try
+		            	{
+		            		if(IV != null)
+		            		{
+		            			IV.setImageBitmap(result.get(position));
+		            		}
+		            		
+		            		galleryDialog.dismiss();
+		            	}
+		            	catch (Exception e) {
+		            		e.printStackTrace();
+		            	}
+		            }
+		        });
 		
 			    ((Activity)globalContext).registerForContextMenu(g);
         		}
