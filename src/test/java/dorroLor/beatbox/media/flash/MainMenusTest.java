@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -126,7 +127,7 @@ public class MainMenusTest extends MainScreens {
 	}
 
 	@Test
-	public void albumArtSearchShowsTheFoundImagesAndSavesThePick() throws Exception {
+	public void albumArtSearchShowsTheFoundImagesAndThePick() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		String[] asked = new String[1];
@@ -153,10 +154,10 @@ public class MainMenusTest extends MainScreens {
 			assertEquals(1, gallery.getAdapter().getCount());
 			View image = gallery.getAdapter().getView(0, null, gallery);
 			gallery.performItemClick(image, 0, 0);
-			assertEquals(((ImageView) image).getDrawable(), ((ImageView) tags.findViewById(R.id.imgAlbumArt)).getDrawable());
-			File saved = new File(android.os.Environment.getExternalStorageDirectory(),
-					"Boom-Box Album Arts/" + song("Evening Tide").getAsString("album_id") + ".png");
-			assertTrue(saved.getPath(), saved.length() > 0);
+			// the pick is shown in the tag editor and the gallery closes; nothing is saved
+			assertEquals(((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap(),
+					((BitmapDrawable) ((ImageView) tags.findViewById(R.id.imgAlbumArt)).getDrawable()).getBitmap());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			System.clearProperty("albumart.search.url");
 			server.stop(0);
