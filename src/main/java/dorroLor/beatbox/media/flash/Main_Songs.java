@@ -1727,9 +1727,10 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         			try
         			{
         				// Callers hand the list's cursor, which is not always on the picked row. The
-        				// builder starts the queue's iterator at listPosition, so skips go on from it.
+        				// builder starts the queue's iterator at listPosition, just after the picked row
+        				// (as a restore does), so skips go on from it and queued songs follow it.
         				c.moveToPosition(position);
-        				listPosition = position;
+        				listPosition = position + 1;
 
         				// Set before BuildCurrentPlayItem, which sends mFilename to the service
         				// and the player screen.
@@ -2211,6 +2212,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             							AudioController.Arr_Now_Playing_List.add(Now_Playing_List);
             							notifyDataChange();
             							itemAdded = true;
+            							// The playing song becomes its queue entry, which the skips look for.
+            							if(BoomService.Current_Playlist_Item != null && Now_Playing_List.getFilePath().equalsIgnoreCase(BoomService.Current_Playlist_Item.getFilePath()) && !AudioController.Arr_Now_Playing_List.contains(BoomService.Current_Playlist_Item))
+            								BoomService.Current_Playlist_Item = Now_Playing_List;
             						}
             					});
 
