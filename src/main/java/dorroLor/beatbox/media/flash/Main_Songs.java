@@ -2348,7 +2348,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     }
 
     /**
-     * Reads the cursor's current row on a new thread; the caller must have positioned it.
+     * Reads the cursor's row at position (and the rows after it unless isSinglePlay) on a new thread.
      * ListIterator.add inserts before the element next() would return, which places the song right
      * after the current queue position.
      */
@@ -2359,6 +2359,10 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 				
 				@Override
 				public void run() {
+					// The picked row; with isSinglePlay unset (an artist's, album's, genre's or playlist's
+					// songs) every row from it, in order.
+					c.moveToPosition(position);
+					do {
 					try
 			        {
 			            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
@@ -2396,6 +2400,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			        {
 			            e.printStackTrace();
 			        }
+					} while(!isSinglePlay && c.moveToNext());
 				}
 			}).start();
         }

@@ -169,7 +169,7 @@ public class MediaUtils {
 
 	/**
 	 * Adds to the now-playing queue: the given item, or the cursor's rows from position to the end
-	 * (only that row when single) through Main_Songs.AddTo_NowPlayingList.
+	 * (only that row when single) through Main_Songs.AddTo_NowPlayingList, after the current song.
 	 */
 	public static void queueSongs(Cursor cursor, int position, boolean single, boolean fromCursor, PlaylistItem2 item) {
 		try {
@@ -180,6 +180,9 @@ public class MediaUtils {
 				AudioController.Arr_Now_Playing_List = new ArrayList<AudioController.Now_Playing_List>();
 			if (AudioController.NowDataAdapter == null)
 				AudioController.NowDataAdapter = new AudioController.NowPlaying_DataAdapter(appContext(), AudioController.Arr_Now_Playing_List);
+			// Main_Songs adds through the queue's iterator.
+			if (AudioController.NowPlaying_Iterator == null)
+				AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator();
 			if (item == null) {
 				Main_Songs.globalListType = cursor.getColumnIndex("audio_id") >= 0 ? "Playlist" : "";
 				Main_Songs.isSinglePlay = single;

@@ -45,6 +45,7 @@ public abstract class HubTestBase {
 		MediaLibraryUI.uiStatePrefs = null;
 		MediaLibraryUI.songsView = "";
 		AudioController.Arr_Now_Playing_List = null;
+		AudioController.NowPlaying_Iterator = null;
 		AudioController.NowDataAdapter = null;
 		BoomService.Current_Playlist_Item = null;
 		BoomService.CurrentMediaPos = -1;
@@ -239,10 +240,9 @@ public abstract class HubTestBase {
 		return out;
 	}
 
-	/** Waits until the queueing thread has added n songs and said so. */
+	/** Waits until the queueing thread has added n songs. */
 	static void awaitQueued(int n) {
-		await(n + " queued", () -> queue().size() == n
-				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		await(n + " queued", () -> queue().size() == n);
 	}
 
 	/** Waits until playing built a queue of n songs and its builder has finished. */

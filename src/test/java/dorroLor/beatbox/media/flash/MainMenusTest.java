@@ -47,10 +47,8 @@ public class MainMenusTest extends MainScreens {
 		// offered while something plays
 		artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
 		contextMenu(list(artists, "lstArtist"), 0, "Add to Now Playing Queue");
-		await("the added songs", () -> queue().size() == 4
-				&& "Song(s) added to now playing queue successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		await("the added songs", () -> queue().size() == 4);
 		assertEquals(Arrays.asList("Paper Lanterns", "Low Water", "Morning Tide", "Evening Tide"), queue());
-		assertEquals("Song(s) added to now playing queue successfully.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

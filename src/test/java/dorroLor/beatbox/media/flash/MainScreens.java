@@ -34,6 +34,7 @@ abstract class MainScreens {
 		BoomService.PlaylistBuilderNewTask = null;
 		BoomService.AudioTimer = null;
 		AudioController.Arr_Now_Playing_List = null;
+		AudioController.NowPlaying_Iterator = null;
 		AudioController.NowDataAdapter = null;
 		AddOn_Manager_Service.sharedMediaPrefs = null;
 		Main_Songs.playlistID = 0L;
