@@ -97,7 +97,8 @@ public class BoomServiceTest {
 		assertTrue(first.getCurrentPosition() >= at + 800);
 		// Titles sort Morning Tide before Paper Lanterns (5 s).
 		HostSetup.run(1500);
-		assertEquals(5000, nextPlayer(first, "paper_lanterns.ogg").getDuration());
+		waitFor(() -> BoomService.AudioMusicPlayer != first && playing("paper_lanterns.ogg"), 20000);
+		assertEquals(5000, BoomService.AudioMusicPlayer.getDuration());
 		assertFalse(first.isPlaying());
 	}
 
@@ -124,9 +125,9 @@ public class BoomServiceTest {
 		nextPlayer(last, "copper_wire.flac");
 	}
 
-	/** Waits until a player other than the given one plays the file, and returns it. */
+	/** Waits until a player other than the given one plays the file after a skip, and returns it. */
 	private static FFmpegPlayer nextPlayer(FFmpegPlayer previous, String file) {
-		waitFor(() -> BoomService.AudioMusicPlayer != previous && playing(file), 20000);
+		waitStill(() -> BoomService.AudioMusicPlayer != previous && playing(file));
 		return BoomService.AudioMusicPlayer;
 	}
 
@@ -151,7 +152,7 @@ public class BoomServiceTest {
 		HostSetup.startServices();
 		for (int t = 0; t < 20000 && !BoomService.tunesActive; t += 10)
 			Thread.sleep(10);
-		waitFor(() -> playing(file) && Main_Songs.isNowPlaylistReady, 20000);
+		waitStill(() -> playing(file) && Main_Songs.isNowPlaylistReady);
 		Intent player = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaPlayerUI.class.getName(), player.getComponent().getClassName());
 		return Robolectric.buildActivity(MediaPlayerUI.class, player).setup().get();
@@ -165,6 +166,23 @@ public class BoomServiceTest {
 	private static void waitFor(BooleanSupplier condition, long millis) {
 		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100)
 			HostSetup.run(100);
+		assertTrue("now " + (BoomService.Current_Playlist_Item == null ? null : BoomService.Current_Playlist_Item.getPath()),
+				condition.getAsBoolean());
+	}
+
+	/**
+	 * Waits (up to 20 s) for the app's threads and the main looper with the clock still, so that a slow
+	 * machine does not play a song on to its end meanwhile.
+	 */
+	private static void waitStill(BooleanSupplier condition) {
+		for (int t = 0; t < 20000 && !condition.getAsBoolean(); t += 20) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		assertTrue("now " + (BoomService.Current_Playlist_Item == null ? null : BoomService.Current_Playlist_Item.getPath()),
 				condition.getAsBoolean());
 	}

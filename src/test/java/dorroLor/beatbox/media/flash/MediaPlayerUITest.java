@@ -124,7 +124,13 @@ public class MediaPlayerUITest {
 		Intent intent = null;
 		for (int i = 0; i < 400 && intent == null; i++) {
 			HostSetup.startServices(); // as soon as asked, as a device does
-			HostSetup.run(50);
+			// the clock stands still, so a slow machine does not play the song on to its end meanwhile
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 			if (intent != null && !MediaPlayerUI.class.getName().equals(intent.getComponent().getClassName()))
 				intent = null;

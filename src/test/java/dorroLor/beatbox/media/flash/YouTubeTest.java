@@ -320,7 +320,9 @@ public class YouTubeTest {
 		Dialog create = dialog();
 		((TextView) view(create, "txtEnterText")).setText("Favourites");
 		((Button) view(create, "btnOK")).performClick();
-		waitFor(() -> server.playlistTitled("Favourites") != null && dialog() != create && dialog().isShowing());
+		// a loading dialog may come first: wait for the chooser with its list
+		waitFor(() -> server.playlistTitled("Favourites") != null && dialog() != create && dialog().isShowing()
+				&& view(dialog(), "lstPlaylistChooser") != null && ((ListView) view(dialog(), "lstPlaylistChooser")).getAdapter() != null);
 		ListView chooser = view(dialog(), "lstPlaylistChooser");
 		assertEquals(Arrays.asList("Favourites"), titles(chooser));
 		chooser.performItemClick(null, 0, 0);
