@@ -702,9 +702,8 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 													@Override
 													public void onItemClick(@SuppressWarnings("rawtypes") AdapterView arg0, View arg1, int pos, long arg3) {
 														// play the song
-														MediaCursor sca = (MediaCursor) lstSongs.getAdapter();
-
-														Cursor c = sca.c;
+														// the separate query of the list's rows, which drawing the list leaves in place
+														Cursor c = listBuilderCursor;
 														Main_Songs.listBuilderCursor = c;
 														Main_Songs.globalListType = "";
 														Main_Songs.PlaySongs(globalContext, c, pos, "playAll");
@@ -725,9 +724,8 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 													@Override
 													public void onItemClick(@SuppressWarnings("rawtypes") AdapterView arg0, View arg1, int pos, long arg3) {
 														// play the song
-														MediaCursor sca = (MediaCursor) lstSongs.getAdapter();
-
-														Cursor c = sca.c;
+														// the separate query of the list's rows, which drawing the list leaves in place
+														Cursor c = listBuilderCursor;
 														Main_Songs.listBuilderCursor = c;
 														Main_Songs.PlaySongs(globalContext, c, pos, "playAll");
 													}

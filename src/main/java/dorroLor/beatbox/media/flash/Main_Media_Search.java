@@ -702,10 +702,9 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 				                    	  if (lstGenres!=null) lstGenres.setVisibility(View.GONE);
 				                    	  if (lstAlbums!=null) lstAlbums.setVisibility(View.GONE);
 				 	                   
-									      // Album lists play straight from the adapter cursor. All
-									      // other lists first publish it as
-									      // Main_Songs.listBuilderCursor and clear
-									      // Main_Songs.globalListType.
+									      // Taps play from Main_Songs.listBuilderCursor, queried above
+									      // with the same rows, which drawing the list leaves in place.
+									      // All but album lists first clear Main_Songs.globalListType.
 									      if (listType != null && listType.equalsIgnoreCase("Album")) {
 						                	  MediaCursor adapter;
 											  adapter = new MediaCursor(globalContext, searchlist_Cursor);
@@ -715,11 +714,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 									          if (lstSongs!=null){
 									              lstSongs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						                            public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-	                                                  MediaCursor tempAdapter;
-                                                      tempAdapter = (MediaCursor)lstSongs.getAdapter();
-                                                      // This is the static MediaCursor.c, which holds the
-                                                      // cursor of the newest MediaCursor.
-                                                      Cursor c = tempAdapter.c;
+                                                      Cursor c = Main_Songs.listBuilderCursor;
 							                          Main_Songs.PlaySongs(globalContext, c, position, "playAll");
 						                            }
 									              });
@@ -734,9 +729,6 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 									          if (lstSongs!=null){
 												   lstSongs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							                           public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-	                                                       MediaCursor tempAdapter;
-                                                           tempAdapter = (MediaCursor)lstSongs.getAdapter();
-                                                           Main_Songs.listBuilderCursor = tempAdapter.c;
                                                            Main_Songs.globalListType = "";
                                                            Main_Songs.PlaySongs(globalContext, Main_Songs.listBuilderCursor, position, "playAll");
 							                           }

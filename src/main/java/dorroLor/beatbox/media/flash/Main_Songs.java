@@ -622,6 +622,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			 		        						if (c.requery()) {
 			 		        							((MediaCursor)((ListView)lstSongs).getAdapter()).notifyDataSetChanged();
 			 		        						}
+			 		        						listBuilderCursor.requery();
 
 			 		        					}
 			 		        				}
@@ -1330,8 +1331,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         											@Override
         											public void onItemClick(AdapterView parent, View view, int position, long id)
         											{
-        												MediaCursor adapter = (MediaCursor)((ListView)lstSongs).getAdapter();
-        												final Cursor c = adapter.c;
+        												// The builder walks its own query of the same rows: drawing the
+        												// list moves the adapter's cursor.
+        												final Cursor c = listBuilderCursor;
 
         												PlaySongs(globalContext, c, position, "PlayAll");
         											}
@@ -1348,8 +1350,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         											@Override
         											public void onItemClick(AdapterView parent, View view, int position, long id)
         											{
-        												MediaCursor adapter = (MediaCursor)((ListView)lstSongs).getAdapter();
-        												final Cursor c = adapter.c;
+        												// The builder walks its own query of the same rows: drawing the
+        												// list moves the adapter's cursor.
+        												final Cursor c = listBuilderCursor;
 
         												PlaySongs(globalContext, c, position, "PlayAll");
         											}
@@ -2317,6 +2320,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			if(c.requery()) {
 				adapter.notifyDataSetChanged();
 			}
+			// the taps play from listBuilderCursor, which must hold the same rows
+			if(listBuilderCursor != null) listBuilderCursor.requery();
         }
         catch(Exception e)
         {

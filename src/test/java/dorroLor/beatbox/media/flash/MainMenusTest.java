@@ -238,7 +238,7 @@ public class MainMenusTest extends MainScreens {
 	}
 
 	@Test
-	public void playlistSongsDragToReorderAndSwipeToRemove() throws Exception {
+	public void playlistSongsReorderRemoveAndPlayAsTheyStand() throws Exception {
 		Main_Playlists.CreatePlaylist(app, "Tides");
 		long plid = playlistId("Tides");
 		Main_Songs.AddToPlaylist(app, new int[] { song("Morning Tide").getAsInteger("_id"), song("Evening Tide").getAsInteger("_id"),
@@ -246,12 +246,20 @@ public class MainMenusTest extends MainScreens {
 		Activity playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
 		((ListView) byName(playlists, "lstPlaylist")).performItemClick(null, 1, 1);
 		ListView list = list(follow(), "lstPlayListSongs");
+		list.performItemClick(null, 0, 0);
+		await("the playlist's queue", () -> Arrays.asList("Morning Tide", "Evening Tide", "Low Water").equals(queue())
+				&& BoomService.PlaylistBuilderNewTask == null);
 		drag(list, 0, 2, false);
 		assertEquals(Arrays.asList("Evening Tide", "Low Water", "Morning Tide"), playlist("Tides"));
 		drag(list, 1, 0, true);
 		assertEquals(Arrays.asList("Evening Tide", "Morning Tide"), playlist("Tides"));
 		// the list redraws without the row
 		assertEquals(2, list.getChildCount());
+		// a tap plays from the rows as they now stand
+		list.performItemClick(null, 1, 1);
+		await("the playlist's queue", () -> Arrays.asList("Evening Tide", "Morning Tide").equals(queue())
+				&& BoomService.PlaylistBuilderNewTask == null);
+		assertEquals("Morning Tide", BoomService.Current_Playlist_Item.getTitle());
 	}
 
 	@Test

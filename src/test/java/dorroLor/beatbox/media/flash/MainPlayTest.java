@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,34 @@ public class MainPlayTest extends MainScreens {
 				&& AudioController.Arr_Now_Playing_List.contains(BoomService.Current_Playlist_Item));
 		assertEquals(MainBrowseTest.ALL, HubListsTest.sorted(queue()));
 		assertEquals("Morning Tide", BoomService.Current_Playlist_Item.getTitle());
+	}
+
+	/** Taps the row, drawing the list again meanwhile, and waits for the queue built from it. */
+	private void tapWhileTheListIsDrawn(ListView list, int row, List<String> rowsQueued) {
+		list.performItemClick(null, row, row);
+		await("the queue " + rowsQueued, () -> {
+			rows(list);
+			return rowsQueued.equals(queue()) && BoomService.PlaylistBuilderNewTask == null;
+		});
+		assertEquals(rowsQueued.get(row), BoomService.Current_Playlist_Item.getTitle());
+	}
+
+	@Test
+	public void aListDrawnWhileItsQueueIsBuiltIsQueuedWhole() throws Exception {
+		Activity albums = open(Main_Albums.class, new Intent(app, Main_Albums.class).putExtra("Key", ""));
+		((ListView) byName(albums, "lstAlbum")).performItemClick(null, 0, 0);
+		tapWhileTheListIsDrawn((ListView) byName(follow(), "lstSongs"), 0, Arrays.asList("Morning Tide", "Evening Tide"));
+		MediaPlayerUI player = (MediaPlayerUI) open(MediaPlayerUI.class, next());
+		player.nextButton.performClick();
+		await("the album's second song", () -> "Evening Tide".equals(BoomService.Current_Playlist_Item.getTitle()));
+
+		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
+		((ListView) byName(artists, "lstArtist")).performItemClick(null, 0, 0);
+		byName(follow(), "btnSongs").performClick();
+		tapWhileTheListIsDrawn((ListView) byName(follow(), "lstSongs"), 1, Arrays.asList("Low Water", "Morning Tide", "Evening Tide"));
+
+		Activity search = open(Main_Media_Search.class, new Intent(app, Main_Media_Search.class).putExtra("listType", "").putExtra("albumKey", ""));
+		tapWhileTheListIsDrawn((ListView) byName(search, "lstSongs"), 2, MainBrowseTest.ALL);
 	}
 
 	@Test
