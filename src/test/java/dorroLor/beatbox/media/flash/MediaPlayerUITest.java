@@ -114,8 +114,9 @@ public class MediaPlayerUITest {
 			}
 		}
 		MediaPlayerUI ui = openStartedPlayer();
+		// the user acts once the list is complete: the builder's end moves skips back to just after the pick
 		waitFor(() -> AudioController.Arr_Now_Playing_List != null && AudioController.Arr_Now_Playing_List.size() == 5
-				&& MediaPlayerUI.lstNowPlaying.getCount() == 5 && playing(row));
+				&& MediaPlayerUI.lstNowPlaying.getCount() == 5 && BoomService.PlaylistBuilderNewTask == null && playing(row));
 		return ui;
 	}
 
