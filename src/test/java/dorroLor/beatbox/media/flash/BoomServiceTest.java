@@ -172,7 +172,9 @@ public class BoomServiceTest {
 
 	/**
 	 * Waits (up to 20 s) for the app's threads and the main looper with the clock still, so that a slow
-	 * machine does not play a song on to its end meanwhile.
+	 * machine does not play a song on to its end meanwhile. Then the main looper takes up what was posted
+	 * meanwhile, as a device does at once: a started player's prepared callback shows its track, and the
+	 * user acts on what is shown.
 	 */
 	private static void waitStill(BooleanSupplier condition) {
 		for (int t = 0; t < 20000 && !condition.getAsBoolean(); t += 20) {
@@ -183,6 +185,7 @@ public class BoomServiceTest {
 				throw new AssertionError(e);
 			}
 		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue("now " + (BoomService.Current_Playlist_Item == null ? null : BoomService.Current_Playlist_Item.getPath()),
 				condition.getAsBoolean());
 	}
