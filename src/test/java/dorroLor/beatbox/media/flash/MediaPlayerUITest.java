@@ -195,9 +195,9 @@ public class MediaPlayerUITest {
 		assertEquals(5, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(4, null, list);
 		assertEquals("Paper Lanterns", ((android.widget.TextView) row.findViewById(R.id.txtNowPlayingTitle)).getText().toString());
-		// The time follows the playing track.
+		// The time follows the playing track (the playback monitor shows it on its next pass).
 		HostSetup.run(1500);
-		assertTrue(ui.seekBar.getProgress() >= 1);
+		waitFor(() -> ui.seekBar.getProgress() >= 1);
 		assertNotEquals("00:00", ui.durationText.getText().toString());
 	}
 
