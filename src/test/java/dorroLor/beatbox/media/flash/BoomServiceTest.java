@@ -127,7 +127,7 @@ public class BoomServiceTest {
 
 	/** Waits until a player other than the given one plays the file after a skip, and returns it. */
 	private static FFmpegPlayer nextPlayer(FFmpegPlayer previous, String file) {
-		waitStill(() -> BoomService.AudioMusicPlayer != previous && playing(file));
+		MediaPlayerUITest.waitFor(() -> BoomService.AudioMusicPlayer != previous && playing(file));
 		return BoomService.AudioMusicPlayer;
 	}
 
@@ -152,7 +152,7 @@ public class BoomServiceTest {
 		HostSetup.startServices();
 		for (int t = 0; t < 20000 && !BoomService.tunesActive; t += 10)
 			Thread.sleep(10);
-		waitStill(() -> playing(file) && Main_Songs.isNowPlaylistReady);
+		MediaPlayerUITest.waitFor(() -> playing(file) && Main_Songs.isNowPlaylistReady);
 		Intent player = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaPlayerUI.class.getName(), player.getComponent().getClassName());
 		return Robolectric.buildActivity(MediaPlayerUI.class, player).setup().get();
@@ -166,26 +166,6 @@ public class BoomServiceTest {
 	private static void waitFor(BooleanSupplier condition, long millis) {
 		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100)
 			HostSetup.run(100);
-		assertTrue("now " + (BoomService.Current_Playlist_Item == null ? null : BoomService.Current_Playlist_Item.getPath()),
-				condition.getAsBoolean());
-	}
-
-	/**
-	 * Waits (up to 20 s) for the app's threads and the main looper with the clock still, so that a slow
-	 * machine does not play a song on to its end meanwhile. Then the main looper takes up what was posted
-	 * meanwhile, as a device does at once: a started player's prepared callback shows its track, and the
-	 * user acts on what is shown.
-	 */
-	private static void waitStill(BooleanSupplier condition) {
-		for (int t = 0; t < 20000 && !condition.getAsBoolean(); t += 20) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue("now " + (BoomService.Current_Playlist_Item == null ? null : BoomService.Current_Playlist_Item.getPath()),
 				condition.getAsBoolean());
 	}

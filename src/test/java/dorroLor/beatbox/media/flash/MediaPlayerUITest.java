@@ -165,8 +165,12 @@ public class MediaPlayerUITest {
 		return BoomService.Current_Playlist_Item.getTitle();
 	}
 
-	/** Waits up to 20 s for the app's threads and main looper; the clock (and so the tracks) stand still. */
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
+	/**
+	 * Waits up to 20 s for the app's threads and main looper; the clock (and so the tracks) stand still. Then
+	 * the main looper takes up what was posted meanwhile, as a device does at once (a started player's
+	 * prepared callback shows its track), so that the next step acts on what is shown.
+	 */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			try {
