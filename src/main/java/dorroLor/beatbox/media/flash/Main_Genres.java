@@ -449,7 +449,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				     	    	Main_Artists.ScrollX = hScrollView_ToolBar.getScrollX();
 				     	    	Main_Artists.ScrollY = hScrollView_ToolBar.getScrollY();
 				     	    	
-				     	    	GetGenres();
+				     	    	// The list's views are reached on the main thread.
+				     	    	mHandler.post(new Runnable() { public void run() { GetGenres(); } });
 			     	    	}
 			     	    	catch(Exception Ex)
 			     	    	{
@@ -561,8 +562,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	
 	/**
 	 * Shows the MediaStore genres sorted by name. With rows, only lstGenres is visible. With none,
-	 * only the empty-list text is visible. Called from onCreate on the main thread and from the
-	 * Genres button on a worker thread.
+	 * only the empty-list text is visible. Runs on the main thread: called from onCreate and, through
+	 * mHandler, from the Genres button.
 	 */
 	private void GetGenres()
 	{

@@ -352,7 +352,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
   		    		    	   hScrollView_ToolBar.computeScroll(); 	    		    	   
   		    		    	   Main_Artists.ScrollX = hScrollView_ToolBar.getScrollX(); 
   		    		    	   Main_Artists.ScrollY = hScrollView_ToolBar.getScrollY();  	    		    	
-  								GetPlaylists();
+  								// The list's views are reached on the main thread.
+  								mHandler.post(new Runnable() { public void run() { GetPlaylists(); } });
   							}catch ( Exception ex ) {
   						    	 ex.printStackTrace();
   							}
@@ -471,7 +472,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         				mediaPlaylist.setText("Recently Added");
         				// On older platform versions a header must be added before setAdapter,
         				// which is why this comes before the adapter is attached below.
-        				lstPlaylists.addHeaderView(default_list, new Object(), true);            		            		 
+        				// A reload keeps the header added before.
+        				if(lstPlaylists.getHeaderViewsCount() == 0) lstPlaylists.addHeaderView(default_list, new Object(), true);            		            		 
 	               	} catch(Exception exp ) { exp.printStackTrace(); }
 	               	
             	 // Instantiate an adapter to bind the data for each row. 

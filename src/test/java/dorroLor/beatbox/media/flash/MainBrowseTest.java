@@ -116,6 +116,34 @@ public class MainBrowseTest extends MainScreens {
 	}
 
 	@Test
+	public void theScreensOwnToolbarButtonReloadsItsList() throws Exception {
+		Activity playlists = open(Main_Playlists.class, new Intent(app, Main_Playlists.class).putExtra("Key", ""));
+		ListView list = (ListView) byName(playlists, "lstPlaylist");
+		assertEquals(View.GONE, list.getVisibility());
+		click(menuKey(playlists).getWindow().getDecorView(), "btnMenuNewPlaylist");
+		answer("Quarry Mix");
+		for (int k = 0; k < 2; k++) {
+			android.widget.ListAdapter shown = list.getAdapter();
+			byName(playlists, "btnPlaylists").performClick();
+			await("the reloaded list", () -> list.getAdapter() != shown);
+			assertEquals(Arrays.asList("Recently Added", "Quarry Mix"), rows(list));
+		}
+		list.performItemClick(null, 1, 1);
+		Intent songs = next();
+		assertEquals("Playlist", songs.getStringExtra("listType"));
+		assertEquals(String.valueOf(playlistId("Quarry Mix")), songs.getStringExtra("playlistID"));
+
+		Activity genres = open(Main_Genres.class, new Intent(app, Main_Genres.class).putExtra("Key", ""));
+		ListView genreList = (ListView) byName(genres, "lstGenres");
+		android.widget.ListAdapter shown = genreList.getAdapter();
+		byName(genres, "btnGenres").performClick();
+		await("the reloaded genres", () -> genreList.getAdapter() != shown);
+		assertEquals(Arrays.asList("Ambient", "Electronic", "Jazz", "Rock"), rows(genreList));
+		genreList.performItemClick(null, 0, 0);
+		assertEquals("Genre", next().getStringExtra("listType"));
+	}
+
+	@Test
 	public void toolbarOpensEachScreen() throws Exception {
 		AudioController.Arr_Now_Playing_List = new ArrayList<>();
 		Activity artists = open(Main_Artists.class, new Intent(app, Main_Artists.class));
