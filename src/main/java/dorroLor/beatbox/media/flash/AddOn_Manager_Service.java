@@ -68,7 +68,7 @@ public class AddOn_Manager_Service extends Service {
 	public static void setSkin(Context skin, String skinPackageName) {
 		skinsContext = skinContext = skinPackageContext = appContext = context = resourceContext = addOnContext = skin;
 		SkinPackageName = SkinsPackage = AddOn_Manager_Service.skinPackageName = skinPackage = packageName = resourcePackage =
-				resourcePackageName = addOnPackageName = addOnPackage = skinPackageName;
+				resourcePackageName = addOnPackageName = addOnPackage = skinName = skinPackageName;
 	}
 
 	/**
