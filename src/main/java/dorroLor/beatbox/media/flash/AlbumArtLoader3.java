@@ -17,21 +17,24 @@ class AlbumArtLoader3 extends AsyncTask<Void, Void, Bitmap>
     {
     	this.adapter = adapter;
         this.albumId = albumId;
-        // Only the icon view is kept. If the row is recycled before the task ends, the image goes
-        // to whatever item the row now shows.
+        // Only the icon view is kept, tagged with this task. If the row is recycled and a newer
+        // task claims the view before this one ends, this task's image is not set.
         albumArtView = holder.iconView;
+        albumArtView.setTag(this);
     }
     
     /**
-     * Runs on the UI thread, so the call below lowers that thread; the next getView raises it back
-     * to display priority.
+     * Runs on the UI thread, so the call below keeps that thread at display priority.
      */
     protected void showArt(Bitmap result)
     {
     	try
     	{
-	    	// low priority process
-	    	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+	    	// display priority for the UI thread
+	    	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
+    		
+    		if (albumArtView.getTag() != this)
+    			return;
     		
     		if (result != null)
                 albumArtView.setImageBitmap(result);
