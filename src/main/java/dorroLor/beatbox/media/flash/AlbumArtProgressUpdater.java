@@ -29,10 +29,10 @@ class AlbumArtProgressUpdater implements Runnable
 						// does not throw: the double division makes the int cast give 0 or
 						// Integer.MAX_VALUE.
 						MediaLibraryUI.ScannerDialog.setMessage("Scanning for album arts\nPlease wait... " + (int)(albumArtsFound/(double)totalCount * 100) + "%\n\nNote: You may touch outside this dialog to let this process continue in the background.");
-						// The scan counts as done within five of the total, for example 95 of 100.
-						// Every later update repeats the message and starts another refresh
+						// The scan counts as done once every song is processed, for example 100 of 100.
+						// Only that final update shows the message and starts the refresh
 						// thread.
-						if (processedCount >= (totalCount - 5)){
+						if (processedCount >= totalCount){
 							MediaLibraryUI.ScannerDialog.setMessage("Scan completed!\n" + albumArtsFound + " Album Arts found.\n\nNote: You may touch outside this dialog to let this process continue in the background.");
 							
 							DelayedRefreshThread refreshThread = new DelayedRefreshThread(this);
