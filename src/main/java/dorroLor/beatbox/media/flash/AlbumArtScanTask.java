@@ -172,7 +172,7 @@ public class AlbumArtScanTask extends TimerTask {
 			//Since we're done with the timer task, null it out!!!
 			AlbumArt_Service.mediaArtDownloadTimer = null;
 			// An exception earlier in run skips this close.
-			if(AlbumArt_Service.globalCursor != null) AlbumArt_Service.globalCursor.close();
+			if(AlbumArt_Service.globalCursor != null) { AlbumArt_Service.globalCursor.close(); AlbumArt_Service.globalCursor = null; }
 		}catch(Exception ex)
 		{
 			//If logging is enabled, show a stack trace
