@@ -141,8 +141,8 @@ public class AlbumArt_Scanner extends Activity
 			    	AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(globalContext);
 
 			    // The skin "Default" uses this app's own resources. Any other value is treated as
-			    // a skin package name, and its package context is created only once and then
-			    // reused.
+			    // a skin package name, and its package context is created when missing or when it
+			    // belongs to another package, and otherwise reused.
 			    if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))
 				   { 
 					   AddOn_Manager_Service.skinsContext = getApplicationContext();
@@ -150,7 +150,7 @@ public class AlbumArt_Scanner extends Activity
 				   }
 				   else
 				   {
-					   if(AddOn_Manager_Service.skinsContext == null)
+					   if(AddOn_Manager_Service.skinsContext == null || !AddOn_Manager_Service.skinsContext.getPackageName().equals(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default")))
 						   AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 					   AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 				   }
