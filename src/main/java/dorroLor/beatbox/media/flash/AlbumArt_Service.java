@@ -89,6 +89,8 @@ public class AlbumArt_Service extends Service {
 				
 				// These are two separate cursors over the same query, so walking folderCursor in
 				// doFilesInDirectory does not move globalCursor.
+				if (globalCursor != null) globalCursor.close();
+				if (folderCursor != null) folderCursor.close();
 				globalCursor = MediaUtils.getAudioCursor(globalContext, "", "", "", "","", false); // get all music files					
 				folderCursor = MediaUtils.getAudioCursor( globalContext, "", "", "", "", "", false);
 
@@ -168,9 +170,9 @@ public class AlbumArt_Service extends Service {
 			do {
 				try {					
 
-					// Single quotes are doubled before comparing, so a path like it's.flac is
-					// compared as it''s.flac.
-					if (DirFile2Scan.getAbsolutePath().replaceAll("'", "''").equals(getStringFromColumn(
+					// The path is compared as stored, so a path like it's.flac is compared as
+					// it's.flac.
+					if (DirFile2Scan.getAbsolutePath().equals(getStringFromColumn(
 							folderCursor, MediaStore.Audio.Media.DATA))) {
 						isFLACInDB = true;
 					}
@@ -201,9 +203,9 @@ public class AlbumArt_Service extends Service {
 					final String toDuration = properCase(
 							String.valueOf(FLAC_Tags[10]));
 
-					// The title falls back to the file name when the artist tag (index 1) is
-					// empty, whatever the title tag holds.
-					if (String.valueOf(FLAC_Tags[1]).equalsIgnoreCase("")) {
+					// The title falls back to the file name when the title tag (index 0) is
+					// empty.
+					if (String.valueOf(FLAC_Tags[0]).equalsIgnoreCase("")) {
 						mCV.put(MediaStore.Audio.Media.TITLE, FileName);
 					} else {
 						mCV.put(MediaStore.Audio.Media.TITLE, toTitle);
@@ -318,6 +320,13 @@ public class AlbumArt_Service extends Service {
 			}
 
 
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}catch (FileNotFoundException e) {
 			try {
 				// The web lookup runs only when "toggle_get_art" is on, and it defaults to off.
@@ -371,6 +380,7 @@ public class AlbumArt_Service extends Service {
 				 // The quality of 100 has no effect for PNG, which is lossless. The bitmap is
 				 // recycled right after, so it cannot be used once this method returns.
 				 downloadedBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				 out.close();
 				 downloadedBmp.recycle();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -426,16 +436,15 @@ public class AlbumArt_Service extends Service {
 		Bitmap downloadedBitmap = null;
 
 		// The query is prefixed with the artist's first word: "Daft Punk" plus "Discovery" gives
-		// "Daft%20Discovery". An artist with no space makes substring throw
-		// StringIndexOutOfBoundsException, which this method does not catch.
-		Query = Artist.substring(0, Artist.indexOf(" ")).toString() + "%20"
-				+ Query;
+		// "Daft%20Discovery". An artist with no space is used whole.
+		Query = Uri.encode(Artist.indexOf(" ") < 0 ? Artist : Artist.substring(0, Artist.indexOf(" "))) + "%20"
+				+ Uri.encode(Query);
 		String AlbumCoverInt;
 
 		String address = searchBaseUrl() + "search/images?"
 				+ "v=1.0&" + "rsz=8&" + "q="+ Query;
 
-		// Only spaces are encoded. No other characters are escaped.
+		// Any space left in the address is encoded.
 		address = (address.toString().replaceAll("( )", "%20"));
 
 		try {
@@ -469,8 +478,7 @@ public class AlbumArt_Service extends Service {
 				ArrayList<Bitmap> albumArrayResults = new ArrayList<Bitmap>();				
 
 				// Images 10 px tall or less are skipped. Once an image is kept at index 3 or later
-				// the loop stops. If none is kept, get(0) throws IndexOutOfBoundsException, which
-				// escapes these catches.
+				// the loop stops. If none is kept, null is returned.
 				for (int i = 0; i < (jsonArray.length()); i++) {
 					JSONObject jo = jsonArray.getJSONObject(i);
 					AlbumCoverInt = (jo.getString("unescapedUrl"));
@@ -485,7 +493,7 @@ public class AlbumArt_Service extends Service {
 					}
 
 				}
-				return albumArrayResults.get(0);
+				return albumArrayResults.isEmpty() ? null : albumArrayResults.get(0);
 
 			} catch (IllegalArgumentException e) {
 				if (BoomService.isLoggable) {
@@ -636,6 +644,7 @@ public class AlbumArt_Service extends Service {
 			options.inTempStorage = AudioController.tempStorage;
 			options.inDither = true;
 			BitmapFactory.decodeStream(is, null, options);
+			is.close();
 
 
 			// images up to 500x500 are kept at full size
@@ -659,7 +668,9 @@ public class AlbumArt_Service extends Service {
 			}
 			options.inJustDecodeBounds = false;
 
-			bm = BitmapFactory.decodeStream(new URL(sUrl).openStream(), null,options);
+			is = new URL(sUrl).openStream();
+			bm = BitmapFactory.decodeStream(is, null,options);
+			is.close();
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
