@@ -391,7 +391,7 @@ public class AudioController
 			            	  
 			            	  // For the widget, covers over 800 px keep 30% (1000 becomes 300) and
 			            	  // covers over 600 keep half. Covers of 600 px or less on both sides
-			            	  // leave albumArt null.
+			            	  // are used as they are.
 			            	  if(width>800 || height>800)
 			            		  albumArt=Bitmap.createScaledBitmap(temp, 
 			            				  width-(int) (width*0.7), height-(int) (height*0.7), true);
@@ -399,6 +399,8 @@ public class AudioController
 			            	  if(width>600 || height>600)
 			            		  albumArt=Bitmap.createScaledBitmap(temp, 
 			            				  width-(int) (width*0.5), height-(int) (height*0.5), true);
+			            	  else
+			            	  albumArt=temp;
 			              } 
 			              }
 		            	  else
@@ -408,7 +410,9 @@ public class AudioController
 		            		   options.outHeight = 90 ;
 		            		   options.outWidth = 90 ;
 		            		   options.inTempStorage = AudioController.tempStorage;
-		            		   albumArt=Bitmap.createScaledBitmap(BitmapFactory.decodeFile(albumCoverFile.getAbsolutePath(), options)
+		            		   final Bitmap temp=BitmapFactory.decodeFile(albumCoverFile.getAbsolutePath(), options);
+		            		   if(temp!=null)
+		            		   albumArt=Bitmap.createScaledBitmap(temp
 		            	    			,90,90, true);	  
 		            	  }
 		              
@@ -487,6 +491,8 @@ public class AudioController
 		            	  if(width>600 || height>600)
 		            		  albumArt=Bitmap.createScaledBitmap(temp, 
 		            				  width-(int) (width*0.5), height-(int) (height*0.5), true);
+		            	  else
+		            	  albumArt=temp;
 		              } 
 		              }
 	            	  else
@@ -494,7 +500,9 @@ public class AudioController
 	            		   options.outHeight = 90 ;
 	            		   options.outWidth = 90 ;
 	            		   options.inTempStorage = AudioController.tempStorage;
-	            		   albumArt=Bitmap.createScaledBitmap(BitmapFactory.decodeFile(albumCoverFile.getAbsolutePath(), options)
+	            		   final Bitmap temp=BitmapFactory.decodeFile(albumCoverFile.getAbsolutePath(), options);
+	            		   if(temp!=null)
+	            		   albumArt=Bitmap.createScaledBitmap(temp
 	            	    			,90,90, true);	  
 	            	  }
 	              
@@ -660,9 +668,8 @@ public class AudioController
 	 	            
 	 	            final String newMediaAlbum;
 	 	            
-	 	            // A null album value throws here. The outer catch then returns the row without
-	 	            // fresh text or art.
-	 	            if (getStringFromColumn(c, "album").equalsIgnoreCase("<unknown>"))
+	 	            // A null album value counts as unknown.
+	 	            if (getStringFromColumn(c, "album")==null || getStringFromColumn(c, "album").equalsIgnoreCase("<unknown>"))
 	 	            {
 	 	            	newMediaAlbum="Unknown Album";
 	 	            }
@@ -680,7 +687,8 @@ public class AudioController
 	 	            
 	 	          	
 	 	          final String MediaTitle=getStringFromColumn(c, "title"); 		 	          
-	 	          final int temp=Integer.valueOf(getStringFromColumn(c, "duration"));	
+	 	          final String durationValue=getStringFromColumn(c, "duration");
+	 	          final int temp=durationValue==null ? 0 : Integer.valueOf(durationValue);	
 
 	 	         final String MediaDuration=""+(temp/1000);	 	          
 	 				
@@ -703,7 +711,7 @@ public class AudioController
 	 								 .getBoolean("playlist_art",false)==true)
 					    		 {					     
 					    			
-					    			final long album_ID=Long.parseLong(getStringFromColumn(c, "album_id"));
+					    			final String albumIdValue=getStringFromColumn(c, "album_id");
 					    			final String currentUI="ListUI";
 					    			   				     					
 					    			   try
@@ -716,7 +724,7 @@ public class AudioController
 							    			// An empty list type with "ListUI" takes the non-album
 							    			// path, which honours the busy flag and produces a
 							    			// 90x90 image.
-							    			albumArt =getMediaArt(album_ID,currentUI,"",mBusy);	
+							    			albumArt =albumIdValue==null ? null : getMediaArt(Long.parseLong(albumIdValue),currentUI,"",mBusy);	
 										
 								    		if(albumArt!=null)
 								    		{															
@@ -858,7 +866,7 @@ public class AudioController
     		try
     		{
     			final BitmapFactory.Options options = new BitmapFactory.Options();
-    			options.inTempStorage = tempStorage;
+    			options.inTempStorage = new byte[tempStorage.length];
     			return BitmapFactory.decodeStream(in, null, options);
     		}
     		finally
