@@ -32,9 +32,10 @@ public class BlurredAlbumArtTask extends AsyncTask
 
 	protected void applyBitmap(Bitmap b)
 	{
+		int previousPriority=android.os.Process.getThreadPriority(android.os.Process.myTid());
 		try
 		{
-			//Give the calling thread the lowest priority
+			//Give the calling thread the lowest priority until this method returns
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 			if(b!=null)
 			{
@@ -57,6 +58,10 @@ public class BlurredAlbumArtTask extends AsyncTask
 		catch(RuntimeException ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			android.os.Process.setThreadPriority(previousPriority);
 		}
 	}
 
