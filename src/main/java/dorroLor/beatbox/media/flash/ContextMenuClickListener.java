@@ -103,9 +103,15 @@ class ContextMenuClickListener implements OnItemClickListener {
 					final Cursor cursor2 = MediaUtils.queryMedia(MediaLibraryUI.globalContext, "Specific",
 							parent.parent.host.owner.getStringFromColumn(cursor, "FilePath").replaceAll("'", "''"), "", "", "", false);
 
-					if (cursor2 != null && cursor2.getCount() > 0) {
-						cursor2.moveToFirst();
-						item.setAlbumId(parent.parent.host.owner.getStringFromColumn(cursor2, "album_id"));
+					try {
+						if (cursor2 != null && cursor2.getCount() > 0) {
+							cursor2.moveToFirst();
+							item.setAlbumId(parent.parent.host.owner.getStringFromColumn(cursor2, "album_id"));
+						}
+					}
+					finally {
+						if (cursor2 != null)
+							cursor2.close();
 					}
 				}
 				catch (final Exception e) {
