@@ -107,6 +107,10 @@ class ContextMenuClickListener2 implements AdapterView.OnItemClickListener {
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (returnCursor != null) {
+						returnCursor.close();
+					}
 				}
 
 				// The queue index is the cursor row moved to on long press.
