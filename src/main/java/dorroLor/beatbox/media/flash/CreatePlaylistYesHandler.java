@@ -35,6 +35,8 @@ class CreatePlaylistYesHandler implements DialogInterface.OnClickListener {
 			if (listView != null) {
 				listView.setVisibility(android.view.View.VISIBLE);
 				listView.setAdapter(new PlaylistChooserAdapter(screen, screen.skinContext, cursor));
+			} else if (cursor != null) {
+				cursor.close();
 			}
 			chooserDialog.show();
 		} catch (Exception e) {
