@@ -55,6 +55,7 @@ public class DSP_Options extends Activity {
     protected void onResume() {
             super.onResume();
             BoomService.isUiActivity_Visible=true;
+            BoomService.musicBufferSize=4;
     }
     @Override
     protected void onStop() {
@@ -75,10 +76,10 @@ public class DSP_Options extends Activity {
         super.onCreate(savedInstanceState);
         try{
 		BoomService.CleanUp_Global_Statics();
-		// Only the first instance is kept here, and later instances reuse its context for
+		// The application context is kept here, and later instances reuse it for
 		// preferences.
 		if(globalContext==null){
-			globalContext=this;
+			globalContext=getApplicationContext();
 		}
 		BoomService.isUiActivity_Visible=true;
 		BoomService.sendIt();
@@ -216,8 +217,8 @@ public class DSP_Options extends Activity {
 			btnPrefsReset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					try{
-						// Reset stores 44100 directly, not a value relative to BoomService.rate.
-						DSPPrefs.edit().putString("pitch_value", "44100").commit();
+						// Reset stores the step 5 value: BoomService.rate when known, else 44100.
+						DSPPrefs.edit().putString("pitch_value", (BoomService.rate > 0 ? BoomService.rate : 44100) + "").commit();
 						finish();
 					}catch(Exception ex){
 						if(BoomService.isLoggable){
@@ -317,7 +318,7 @@ public class DSP_Options extends Activity {
 					if(((ToggleButton)v).isChecked()){
 						// Turning bass boost on switches off the graphic EQ, EQ presets and
 						// effects flags, so only one of these modes stays active.
-						BoomService.toggleFilters(DSPPrefs.getInt("filter_type", 1));
+						BoomService.toggleFilters(DSPPrefs.getInt("filter_type", 1)==4 ? 5 : DSPPrefs.getInt("filter_type", 1));
 						DSPPrefs.edit().putBoolean("toggle_bass_boost", true).commit();
 						DSPPrefs.edit().putBoolean("toggle_graphic_eq", false).commit();
 						DSPPrefs.edit().putBoolean("toggle_eq_presets", false).commit();

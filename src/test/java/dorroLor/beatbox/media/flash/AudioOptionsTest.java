@@ -140,8 +140,13 @@ public class AudioOptionsTest {
 		drag((SeekBar) view(dsp, "seekfreqControl"), 90);
 		assertEquals("50", prefs().getString("freq_value", null));
 
+		type.setSelection(3); // filter type 4
+		idle();
 		view(dsp, "tglbtnBassBoost").performClick();
 		assertEquals(0, ShadowBoomService.lastToggledFilter);
+		// Switched on again with type 4, the engine gets mode 5, as from the spinner.
+		view(dsp, "tglbtnBassBoost").performClick();
+		assertEquals(5, ShadowBoomService.lastToggledFilter);
 		view(dsp, "btnPrefsReset").performClick();
 		assertEquals("3", prefs().getString("bass_value", null));
 		assertEquals("30", prefs().getString("freq_value", null));
