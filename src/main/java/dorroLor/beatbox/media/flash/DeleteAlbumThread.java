@@ -23,6 +23,7 @@ class DeleteAlbumThread extends Thread {
 							.getColumnIndex(android.provider.MediaStore.Audio.Albums._ID));
 			Cursor songCur = MediaUtils.getSongsCursor(
 					MediaLibraryUI.globalContext, "Album", albId, "", "", "", false);
+			try {
 			songCur.moveToFirst();
 			// collect the audio ids of all tracks on the album
 			int[] idArr = new int[songCur.getCount()];
@@ -39,6 +40,9 @@ class DeleteAlbumThread extends Thread {
 				}
 			} while (songCur.moveToNext());
 			MediaUtils.deleteSongs(MediaLibraryUI.globalContext, idArr);
+			} finally {
+				songCur.close();
+			}
 			// Dismissal and the toast go through mHandler. Any earlier exception skips both.
 			MediaLibraryUI.mHandler.post(new DismissDialogRunnable3(this, dialog));
 			MediaUtils.showToast(MediaLibraryUI.mHandler, "Album deleted successfully.");
