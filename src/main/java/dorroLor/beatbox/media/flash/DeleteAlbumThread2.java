@@ -50,6 +50,7 @@ class DeleteAlbumThread2 extends Thread {
 					e.printStackTrace();
 				}
 			} while (albumTracks.moveToNext());
+			albumTracks.close();
 			MediaUtils.deleteAudio(MediaLibraryUI.globalContext, idsToDelete);
 			// The dismissal is posted to mHandler rather than called from this worker thread.
 			MediaLibraryUI.mHandler.post(new DismissDialogRunnable4(this, confirmDialog));
