@@ -40,6 +40,7 @@ class DeleteArtistSongsThread extends Thread {
                     ex.printStackTrace();
                 }
             } while (cursor.moveToNext());
+            cursor.close();
             MediaUtils.deleteSongs(MediaLibraryUI.globalContext, IdList);
             // Dismissal is posted to the main handler because the dialog belongs to the UI thread.
             // The message goes through the same handler.
