@@ -41,9 +41,8 @@ class DeleteCacheThread extends Thread
 
 					final Cursor refreshCursor = CacheDatabase.query(MediaLibraryUI.globalContext,
 							"Select * From LastPlayedMedia Where isYouTubeCache=1");
-					// If the reload returns no rows, that is reported as a refresh failure and the
-					// old adapter stays on the list.
-					if (refreshCursor != null && refreshCursor.getCount() > 0)
+					// An empty reload is handed on too, so deleting the last video empties the list.
+					if (refreshCursor != null)
 						MediaLibraryUI.mHandler.post(new RefreshAdapterRunnable(this, refreshCursor, position));
 					else
 						MediaUtils.showMessage(MediaLibraryUI.mHandler, "Could not refresh Playlist.");

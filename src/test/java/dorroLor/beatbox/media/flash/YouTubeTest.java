@@ -440,5 +440,13 @@ public class YouTubeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((Button) view(dialog(), "btnOK")).performClick();
 		waitFor(() -> !cached.exists() && CacheDatabase.query(app, "Select * From LastPlayedMedia Where isYouTubeCache=1").getCount() == 1);
+		waitFor(() -> Arrays.asList("Low Water").equals(HubTestBase.rows(library.lstSongs)));
+		// Deleting the last one empties the list.
+		library.lstSongs.getOnItemLongClickListener().onItemLongClick(library.lstSongs, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) view(dialog(), "lstMenuItems")).performItemClick(null, delete, delete);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Button) view(dialog(), "btnOK")).performClick();
+		waitFor(() -> HubTestBase.rows(library.lstSongs).isEmpty());
 	}
 }
