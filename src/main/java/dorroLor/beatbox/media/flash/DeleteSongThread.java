@@ -27,12 +27,15 @@ class DeleteSongThread extends Thread {
 			int[] listItemId = { Integer.parseInt(deleteSongId) };
 			AudioQueryHelper.deleteSongs(MediaLibraryUI.globalContext, listItemId);
 			// The dialog is closed through MediaLibraryUI.mHandler on the UI thread. If anything
-			// above throws, nothing is posted and the dialog stays open.
+			// above throws, the dialog is closed and an error message is shown instead.
 			MediaLibraryUI.mHandler.post(new DismissDialogRunnable2(this, dialog));
 			AudioQueryHelper.showMessage(MediaLibraryUI.mHandler,
 					"Audio file deleted successfully.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			MediaLibraryUI.mHandler.post(new DismissDialogRunnable2(this, dialog));
+			AudioQueryHelper.showMessage(MediaLibraryUI.mHandler,
+					"Failed to delete audio file.");
 		}
 	}
 }
