@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -82,7 +83,7 @@ public class EQ_Options extends Activity{
 			// This static is set only once, so a later instance keeps the first context. DSPPrefs
 			// below is read through it.
 			if (globalContext == null)
-				globalContext = this;
+				globalContext = this.getApplicationContext();
 			
 			BoomService.isUiActivity_Visible = true;			
 			BoomService.sendIt();
@@ -111,7 +112,7 @@ public class EQ_Options extends Activity{
 			}
 											
 			// "Default" selects the built-in skin. Any other value is used as a package name. If
-			// that package cannot be loaded, the catch at the end swallows the exception and no
+			// that package cannot be loaded, the catch at the end logs the exception and no
 			// layout is set.
 			if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))	// Use built-in Skin colors
 			{
@@ -255,6 +256,7 @@ public class EQ_Options extends Activity{
 		}
 		catch (Exception e)
 		{					
+			Log.e("EQ_Options", "Failed to set up EQ preset screen", e);
 		}
 	}	
 }
