@@ -49,6 +49,9 @@ class FileDeleteThread extends Thread {
 						if ((c != null) && (c.getCount() > 0)) {
 							MediaLibraryUI.mHandler.post(new SongListRefresher(this, c, position));
 						} else {
+							if (c != null) {
+								c.close();
+							}
 							MediaUtils.showMessage(MediaLibraryUI.mHandler, "Could not refresh Playlist.");
 						}
 					} catch (final Exception e) {
