@@ -50,9 +50,10 @@ class FileMenuClickListener implements AdapterView.OnItemClickListener {
 
 				// Single quotes in the path are doubled before the query, e.g. it's.mp3 becomes
 				// it''s.mp3. A failure here is logged and does not stop the queueing.
+				Cursor songCursor = null;
 				try {
 					// Look up the album id for the song
-					Cursor songCursor = MediaUtils.querySongs(MediaLibraryUI.globalContext, "Specific", file.getPath().replaceAll("'", "''"), "", "", "", false);
+					songCursor = MediaUtils.querySongs(MediaLibraryUI.globalContext, "Specific", file.getPath().replaceAll("'", "''"), "", "", "", false);
 
 					if ((songCursor != null) && (songCursor.getCount() > 0)) {
 						// If several rows match, only the first one supplies the album id.
@@ -61,6 +62,10 @@ class FileMenuClickListener implements AdapterView.OnItemClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (songCursor != null) {
+						songCursor.close();
+					}
 				}
 
 				// Add file to the queue
