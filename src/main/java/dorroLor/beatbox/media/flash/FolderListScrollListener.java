@@ -35,9 +35,9 @@ class FolderListScrollListener implements AbsListView.OnScrollListener {
 
 						// Save the selected position for this list view
 						try {
-							// The cast assumes lstGenres currently holds a FolderListAdapter. A
-							// failure is logged, and mBusy is already cleared.
-							owner.saveActivityState(true, "GetFolders", null, ((FolderListAdapter) owner.lstGenres.getAdapter()).currentPosition);
+							// The first visible row of the list is saved. A failure is logged,
+							// and mBusy is already cleared.
+							owner.saveActivityState(true, "GetFolders", null, view.getFirstVisiblePosition());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
