@@ -12,6 +12,9 @@ import android.provider.MediaStore.Audio.AudioColumns;
 import android.provider.MediaStore.Audio.Media;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /***********************************************************************************************
  * Class Name: FolderScanTask
@@ -55,11 +58,16 @@ public class FolderScanTask extends AsyncTask
 			e.printStackTrace();
 		}
 
-		for (int x = 0; x < params.length; x++) 
+		List<String> allPaths = new ArrayList<String>();
+		for (String[] group : params)
 		{
-			// Takes the x-th path of the x-th array. With one array {"/a","/b"}, only "/a" is
-			// scanned.
-			String path = params[x][x];
+			allPaths.addAll(Arrays.asList(group));
+		}
+
+		for (int x = 0; x < allPaths.size(); x++) 
+		{
+			// Takes every path of every array in turn.
+			String path = allPaths.get(x);
 
 			File FileList[] = MediaUtils.listFiles(Boolean.valueOf(true), new File(path) + "/");
 
@@ -93,10 +101,8 @@ public class FolderScanTask extends AsyncTask
 									{
 										try 
 										{
-											// Single quotes are doubled, SQL-literal style, before
-											// comparing with _data; paths without a quote compare
-											// unchanged.
-											String replaceData = file.getAbsolutePath().replaceAll("'", "''");
+											// The absolute path is compared with _data as is.
+											String replaceData = file.getAbsolutePath();
 
 											data2 = AlbumArt_Service.getStringFromColumn(AlbumArt_Service.folderCursor, "_data");
 
@@ -135,9 +141,8 @@ public class FolderScanTask extends AsyncTask
 										
 										String  duration = AlbumArt_Service.properCase(String.valueOf(returnValues[10]));
 										
-										// An empty artist tag, not an empty title tag, makes the
-										// file name the title.
-										if (String.valueOf(returnValues[1]).equalsIgnoreCase("")) 
+										// An empty title tag makes the file name the title.
+										if (String.valueOf(returnValues[0]).equalsIgnoreCase("")) 
 										{
 											contentvalues.put(Media.TITLE, fileName);
 										}
