@@ -29,6 +29,8 @@ class GenreDeleteThread extends Thread {
 			// still be on that row.
 			String value=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
 			Cursor cursor=MediaUtils.queryTracks(MediaLibraryUI.globalContext,"Genre","","",value,"",false);
+			try
+			{
 			cursor.moveToFirst();
 			int[] ids = new int[cursor.getCount()];
 			int counter = 0;
@@ -47,6 +49,12 @@ class GenreDeleteThread extends Thread {
 				}
 			}while(cursor.moveToNext());
 			MediaUtils.deleteTracks(MediaLibraryUI.globalContext,ids);
+			}
+			finally
+			{
+				if(cursor!=null)
+					cursor.close();
+			}
 			//This bit will help us update the UI
 			MediaLibraryUI.mHandler.post(new DismissDialogTask(this, dialog));
 			MediaUtils.showMessage(MediaLibraryUI.mHandler,"Genre has been deleted successfully.");
