@@ -23,7 +23,7 @@ class LikeDialogRunnable implements Runnable {
 			if (MediaLibraryUI.globalContext != null) {
 				likeContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				likeContext = MediaLibraryUI.globalContext;
+				likeContext = TouchListView.globalContext;
 			} else if (Main_YouTube.globalContext != null) {
 				likeContext = Main_YouTube.globalContext;
 			}
