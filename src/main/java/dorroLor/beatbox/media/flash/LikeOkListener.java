@@ -24,7 +24,9 @@ class LikeOkListener implements View.OnClickListener {
 			if (MediaLibraryUI.globalContext != null) {
 				likeContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				likeContext = MediaLibraryUI.globalContext;
+				likeContext = TouchListView.globalContext;
+			} else if (Main_YouTube.globalContext != null) {
+				likeContext = Main_YouTube.globalContext;
 			}
 			if (likeContext != null) {
 				try {
