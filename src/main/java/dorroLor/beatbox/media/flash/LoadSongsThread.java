@@ -38,8 +38,8 @@ class LoadSongsThread extends Thread {
 			MediaLibraryUI.mHandler.postDelayed(new ShowProgressRunnable2(this), 0);
 			MediaLibraryUI.songsView = listType;
 
-			// cal is moved back 10080 minutes (7 days); only the "Most" branch reads it, and only
-			// its day of month.
+			// cal is moved back 10080 minutes (7 days); only the "Most" branch reads it, as
+			// seconds since the epoch.
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
 			cal.add(Calendar.MINUTE, -10080);
@@ -70,7 +70,7 @@ class LoadSongsThread extends Thread {
 								null,
 								Audio.Media.IS_MUSIC + "='1'" + BoomService.FORMATFILTER 
 										+ " AND " + Audio.Media.DATE_ADDED
-										+ " > " + cal.get(Calendar.DAY_OF_MONTH),
+										+ " > " + (cal.getTimeInMillis() / 1000),
 								null, Audio.Media.TITLE + " ASC");
 			} else if (listType.equalsIgnoreCase("Artist")) {
 				// Artist and album ids go in as selection arguments, and results sort by track
