@@ -27,7 +27,7 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
 		} else {
 			try { // Handle the user and system playlists
 				// With no playlist adapter, taps on row 2 and later do nothing. Errors in this
-				// branch are dropped silently.
+				// branch are logged.
 				if (owner.mainplaylistAdapter != null) {
 					Cursor playlistCursor = owner.mainplaylistAdapter.getCursor();
 
@@ -42,6 +42,7 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
 					}
 				}
 			} catch (Exception e2) {
+				e2.printStackTrace();
 			}
 		}
 	}
