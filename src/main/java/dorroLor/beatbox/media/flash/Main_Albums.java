@@ -586,6 +586,8 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 				{
 					try
 					{						
+						final Cursor oldAlbumCursor = albumCursor;
+						final Cursor oldAlbumArtCursor = albumArtCursor;
 						if (artistK.equalsIgnoreCase(""))
 						{
 							albumCursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,null, null,null, "album ASC");
@@ -730,6 +732,14 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 								catch (Exception e)
 								{
 									e.printStackTrace();
+								}
+								if (oldAlbumCursor != null && oldAlbumCursor != albumCursor)
+								{
+									oldAlbumCursor.close();
+								}
+								if (oldAlbumArtCursor != null && oldAlbumArtCursor != albumArtCursor)
+								{
+									oldAlbumArtCursor.close();
 								}
 							}
 						});
@@ -1017,7 +1027,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 		StringBuffer sb = new StringBuffer(s.length());
 		while (m.find()) 
 		{
-			m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1092,7 +1102,11 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
-				txtEmpty.setVisibility(View.VISIBLE);
+				c.close();
+				if (lstAlbums == null || lstAlbums.getVisibility() != View.VISIBLE)
+				{
+					txtEmpty.setVisibility(View.VISIBLE);
+				}
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 				createplaylistDialog.setTitle("Create a new playlist");
 				LinearLayout linLayout = new LinearLayout(this);
@@ -1121,6 +1135,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						{
 							lstPlaylistChooser.setAdapter(aCursor);
 						}
+						c.close();
 						showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 					}
 				});				
@@ -1271,6 +1286,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 								e.printStackTrace();
 							}
 						}while (globalCursor.moveToNext());
+						globalCursor.close();
 						
 						Main_Songs.DeleteSongs(globalContext, songsArray);						
 						dialog.dismiss();
@@ -1330,6 +1346,8 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 										} 
 										else if (MenuDialog != null && !MenuDialog.isShowing())
 										{
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 										}
 										MenuDialog = new Dialog(globalContext);
