@@ -592,6 +592,9 @@ public class Main_Artist_Albums extends Activity implements
 
 					try {
 
+						final Cursor oldAlbumCursor = artist_album_Cursor;
+						final Cursor oldTitleCursor = titleCursor;
+
 						// An empty key lists every album. Any other key must parse as an int
 						// artist id; a non-numeric key throws here, the outer catch swallows it
 						// and nothing is posted, so the screen keeps its previous state. A null
@@ -824,6 +827,11 @@ public class Main_Artist_Albums extends Activity implements
 										ex.printStackTrace();
 								}
 
+								if (oldAlbumCursor != null)
+									oldAlbumCursor.close();
+								if (oldTitleCursor != null)
+									oldTitleCursor.close();
+
 							}
 						});
 
@@ -952,7 +960,7 @@ public class Main_Artist_Albums extends Activity implements
 		while (m.find()) {
 			// Apply the proper case
 			m.appendReplacement(sb,
-					m.group(1) + m.group(2).toUpperCase());
+					Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1274,7 +1282,7 @@ public class Main_Artist_Albums extends Activity implements
 
 		try {
 
-			Cursor c = getContentResolver().query(
+			final Cursor c = getContentResolver().query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null,
 					null, null, MediaStore.Audio.Playlists.NAME + " ASC");
 
@@ -1342,11 +1350,22 @@ public class Main_Artist_Albums extends Activity implements
 							}
 						});
 
+				chooserDialog
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								c.close();
+							}
+						});
+
 				chooserDialog.show();
 
 			} else {
 
-				txtEmpty.setVisibility(View.VISIBLE);
+				c.close();
+
+				txtEmpty.setVisibility(View.GONE);
 
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(
 						globalContext);
@@ -1399,6 +1418,8 @@ public class Main_Artist_Albums extends Activity implements
 											.setAdapter(mCursorPlaylists);
 
 								showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
+
+								c.close();
 
 							}
 						});
@@ -2013,12 +2034,12 @@ public class Main_Artist_Albums extends Activity implements
 	@Override
 	public void onBackPressed() {
 
-		// If BoomService.globalContext is null the call throws, the catch runs, and finish below
-		// is not reached.
+		// If BoomService.globalContext is null only finish below runs.
 		try {
 
-			((BoomService) BoomService.globalContext)
-					.finishCurrentActivity(this);
+			if (BoomService.globalContext != null)
+				((BoomService) BoomService.globalContext)
+						.finishCurrentActivity(this);
 
 			this.finish();
 
@@ -2040,6 +2061,11 @@ public class Main_Artist_Albums extends Activity implements
 		// Dropping the reference does not close the cursor.
 		if (globalCursor != null)
 			globalCursor = null;
+
+		if (artist_album_Cursor != null)
+			artist_album_Cursor.close();
+		if (titleCursor != null)
+			titleCursor.close();
 
 		lstArtists = null;
 		lstAlbums = null;
