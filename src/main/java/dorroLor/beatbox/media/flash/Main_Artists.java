@@ -102,6 +102,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	public AlarmManager globalAlarmManager = null;
 	
 	private BoomService playerService;
+	private boolean isServiceBound = false;
 	
     private final ServiceConnection connection = new ServiceConnection() {
     	
@@ -865,8 +866,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	/**
 	 * Queries all artists, sorted by name, on a worker thread, then posts the view update to the
 	 * UI thread through mHandler. A null or empty result shows txtEmpty and hides every list.
-	 * Otherwise only the artist list is shown. The cursor is handed to the adapter and is not
-	 * closed here.
+	 * Otherwise only the artist list is shown. The cursor is handed to the adapter; the one it
+	 * replaces, or an empty one, is closed here.
 	 */
 	private void GetArtists(final String searchString) {
 		
@@ -900,6 +901,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 			
     	if(globalContext != null)
     	{
+		    	if(lstArtists!=null && lstArtists.getAdapter() instanceof MediaCursor)
+		    		((MediaCursor) lstArtists.getAdapter()).changeCursor(null);
 		    	MediaCursor adapter = new MediaCursor(globalContext, c);
 		    	if(lstArtists!=null)
 		    		lstArtists.setAdapter(adapter);
@@ -924,6 +927,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		else
 		{
 			txtEmpty.setVisibility(View.VISIBLE);
+			if(c!=null)
+				c.close();
 			if(lstArtists!=null)
 				lstArtists.setVisibility(View.GONE);
 			
@@ -1058,7 +1063,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 
 			StringBuffer sb = new StringBuffer(inputVal.length());
 			while (m.find()) {
-			m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 			}
 			m.appendTail(sb);
 
@@ -1084,7 +1089,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 					if(lstPlaylistChooser!=null)
 				      lstPlaylistChooser.setVisibility(View.VISIBLE);
 				  
-				   PlaylistCursor adapter = new PlaylistCursor(AddOn_Manager_Service.skinsContext, c);
+				   PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 				   if(lstPlaylistChooser!=null)
 				    lstPlaylistChooser.setAdapter(adapter);
      
@@ -1150,6 +1155,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 								 PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 								 if(lstPlaylistChooser!=null)
 								    lstPlaylistChooser.setAdapter(adapter);
+				                 adapter.changeCursor(null);
 				                 showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	    	            }
 	    	        });
@@ -1618,7 +1624,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	  		{
 		    	Intent it = new Intent(this, BoomService.class);
 		    	if(BoomService.globalContext==null)
-			  	  this.bindService(it, connection, 0x1);
+			  	  isServiceBound = this.bindService(it, connection, 0x1);
 		    }catch (Exception ex) {
 	        ex.printStackTrace();
 	        }
@@ -1676,8 +1682,11 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		{
 			super.onStop();
 			
-			if (playerService != null && connection != null)
+			if (isServiceBound && connection != null)
+			{
 				unbindService(connection);
+				isServiceBound = false;
+			}
 		}
 
 	    /**
