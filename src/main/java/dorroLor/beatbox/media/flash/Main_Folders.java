@@ -724,6 +724,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 									if(BoomService.globalContext!=null){
 										values = BoomService.getFLACTags(FILEPATH,BoomService.globalContext);
 									}
+									if(values==null){
+										return;
+									}
 									int duration = 0;
 									try{
 									// Milliseconds to whole seconds, e.g. "245300" gives 245. A
@@ -845,7 +848,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 														}
 														final AudioController.Now_Playing_List CurrentMediaFile2= new AudioController.Now_Playing_List();
 														
-														if(String.valueOf(values2[1]).equalsIgnoreCase("")){
+														if(String.valueOf(values2[0]).equalsIgnoreCase("")){
 														CurrentMediaFile2.setTitle(properCase(trackName2));
 														}else{
 															CurrentMediaFile2.setTitle(properCase(String.valueOf(values2[0])));
@@ -869,18 +872,21 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 														// becomes "Rock''n''Roll.flac". A failed lookup
 														// still adds the entry, just without album or media
 														// id.
-														globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2.replaceAll("'", "''"), "", "", "");
+														Cursor folderCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2.replaceAll("'", "''"), "", "", "");
 														
-														if (globalCursor != null && globalCursor.getCount() > 0) {
-															globalCursor.moveToFirst();
+														if (folderCursor != null && folderCursor.getCount() > 0) {
+															folderCursor.moveToFirst();
 															
-			    	 										CurrentMediaFile2.setAlbumID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
-			    	 										CurrentMediaFile2.setID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID)); 
+			    	 										CurrentMediaFile2.setAlbumID(getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
+			    	 										CurrentMediaFile2.setID(getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns._ID)); 
 			    	 										if(selectedPath.equalsIgnoreCase(FILEPATH2)){
-			    	 											BoomService.AlbumID=getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID);
+			    	 											BoomService.AlbumID=getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns.ALBUM_ID);
 			    	 										}
 			    	 										
-			    	 										Main_Songs.setupTempPlaylist(BoomService.globalContext.getApplicationContext(), globalCursor);
+			    	 										Main_Songs.setupTempPlaylist(BoomService.globalContext.getApplicationContext(), folderCursor);
+														}
+														if (folderCursor != null) {
+															folderCursor.close();
 														}
 														}catch(Exception ex){
 															ex.printStackTrace();
@@ -1265,7 +1271,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
 		   while(result) { 
 
-		      m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase()); 
+		      m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase())); 
 
 		      result = m.find(); 
 
@@ -1351,7 +1357,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		  try {
 		    // Playlists are sorted by name, and the tapped row's position indexes this same cursor
 		    // order.
-		    Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
+		    final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
 		
 
 		                 if (c.getCount() > 0) {
@@ -1377,8 +1383,14 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	                			             }
 	                		     }
 	                	     });
+		       chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		           public void onDismiss(DialogInterface d) {
+		               c.close();
+		           }
+		       });
 		       chooserDialog.show(); // show dialog
 		    } else {
+		         c.close();
 		         txtEmpty.setVisibility(View.VISIBLE);
 		         
 		         AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
@@ -1410,6 +1422,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		                  		  lstPlaylistChooser.setAdapter(adapter);
 		                   }
 		                   showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
+		                   if (c != null) {
+		                  		  c.close();
+		                   }
 		         }
 		         });
 
@@ -1490,6 +1505,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
                     	 		globalCursor.moveToFirst();
                     	 	 }
                     	 	showPlaylistChooser_Dialog(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID));
+                    	 	if(globalCursor!=null){
+                    	 		globalCursor.close();
+                    	 	}
                          return true;
                     }
 
@@ -1522,14 +1540,14 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
                                }
 
                                  dialog.setMessage("This file will be permanently deleted!");
+                                 final String deleteAudioId = getStringFromColumn(globalCursor, MediaStore.Audio.Media._ID);
 
                                                    dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                              public void onClick(DialogInterface dialog, int whichButton) {
-                                                              // globalCursor is read when Yes is tapped, not when
-                                                              // the dialog opened. The deleted id comes from
-                                                              // whatever cursor the field holds at that moment.
-                                                              int dataIndex = globalCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                                                              int AudioID = Integer.parseInt(globalCursor.getString(dataIndex));
+                                                              // The id is read when the dialog opens, so a later
+                                                              // change to globalCursor does not change which song
+                                                              // is deleted.
+                                                              int AudioID = Integer.parseInt(deleteAudioId);
                                                               int[] audioIds = { AudioID };
 
                                                               Main_Songs.DeleteSongs(globalContext, audioIds);
@@ -1592,6 +1610,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 										MenuDialog.hide();
 									}else{
 										if (MenuDialog != null && !MenuDialog.isShowing()) {
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 										}
 									}
@@ -1780,6 +1800,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	
 	public void onBackPressed() {
 	    try{
+	    	if (BoomService.globalContext != null)
 	    	((BoomService)BoomService.globalContext).finishCurrentActivity(Main_Folders.this);	
 			finish();
 	    }catch(Exception ex){
