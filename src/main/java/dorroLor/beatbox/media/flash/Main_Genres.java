@@ -483,10 +483,10 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	    {
 	    	try
 	    	{
-		    	// scrollBy is relative to the current position, so the saved offset gives back the
-		    	// earlier position only when the bar starts at 0. Main_Artists.ScrollX and ScrollY
+		    	// scrollTo is absolute, so the saved offset gives back the earlier position on every
+		    	// focus gain. Main_Artists.ScrollX and ScrollY
 		    	// are shared by all screens that write them.
-		    	hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX, Main_Artists.ScrollY);
+		    	hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX, Main_Artists.ScrollY);
 	    	}
 	    	catch(Exception Ex)
 	    	{
@@ -585,6 +585,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	    		if(lstAlbums != null)
 	    			lstAlbums.setVisibility(ListView.GONE);
 	    		
+	    		if(lstGenres != null && lstGenres.getAdapter() instanceof MediaCursor)
+	    			((MediaCursor)lstGenres.getAdapter()).changeCursor(null);
 	    		MediaCursor adapter = new MediaCursor(globalContext, c);
 	    		if(lstGenres != null)
 	    			lstGenres.setAdapter(adapter);			    		
@@ -610,6 +612,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
+				c.close();
 				txtEmpty.setVisibility(TextView.VISIBLE);
 				if(lstArtists != null)
 	    			lstArtists.setVisibility(ListView.GONE);
@@ -738,7 +741,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
-				txtEmpty.setVisibility(TextView.VISIBLE);
+				c.close();
+				txtEmpty.setVisibility(TextView.GONE);
 				
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 				createplaylistDialog.setTitle("Create a new playlist");
@@ -766,6 +770,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				    		if(lstPlaylistChooser != null)
 				    			lstPlaylistChooser.setAdapter(adapter);
 				    		
+			    		c.close();
 			    		showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	                   }
 	               }
@@ -806,7 +811,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
           
           try
           {
-        	  LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        	  LayoutInflater inflater = (LayoutInflater) AddOn_Manager_Service.skinsContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	  // The second inflation, through the skin context, replaces the first, so the row
         	  // layout and its resources come from the skin.
         	  view = inflater.inflate(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("default_list_layout", "layout", AddOn_Manager_Service.SkinPackageName), null);
@@ -1080,13 +1085,16 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     	    	                {
 	    		    	    		if (keyCode == android.view.KeyEvent.KEYCODE_MENU)
 	    		    	    		{
-		    		    	    		// A showing menu is hidden and a hidden one is dropped.
+		    		    	    		// A showing menu is hidden and a hidden one is dismissed.
 		    		    	    		// Either way a new dialog replaces it, so each MENU key-up
 		    		    	    		// builds the options menu afresh.
 		    		    	    		if (MenuDialog != null && MenuDialog.isShowing())
 		    		        	    		MenuDialog.hide();
 		    		        	    	else if(MenuDialog != null && !MenuDialog.isShowing())
-		    		        	    		MenuDialog = null;
+		    		        	    	{
+		    		        	    		MenuDialog.setOnDismissListener(null);
+		    		        	    		MenuDialog.dismiss();
+		    		        	    	}
 		    		        	    	
 		    		    	    		MenuDialog = new Dialog(globalContext);
 		    		    	    		MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1306,7 +1314,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     {
     	try
     	{
-    		((BoomService)BoomService.globalContext).finishCurrentActivity(this);
+    		if(BoomService.globalContext != null)
+    			((BoomService)BoomService.globalContext).finishCurrentActivity(this);
     		this.finish();
     	}
     	catch(Exception Ex)
