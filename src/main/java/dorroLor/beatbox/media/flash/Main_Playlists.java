@@ -388,9 +388,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
   	public void onWindowFocusChanged(boolean hasFocus) {
   		if (hasFocus) {
   			try {      			
-  				// scrollBy is relative to the current position. From a freshly laid-out toolbar at
-  				// 0 it lands on the saved offset.
-  				hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX, Main_Artists.ScrollY);                     
+  				// scrollTo moves to the saved offset whatever the current position is.
+  				hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX, Main_Artists.ScrollY);
   			} catch (Exception ex ) { ex.printStackTrace(); }
   		}
   	}
@@ -452,6 +451,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
             	 }
             	
             	 txtEmpty.setVisibility(View.GONE);
+            	 if(mainplaylistAdapter != null) mainplaylistAdapter.changeCursor(null);
             	 
             	 if(lstArtists != null) {
             		 lstArtists.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     	
     	try {
 			// Run query
-		    Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+		    final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 		    
 		    // With no playlists, a name prompt is shown instead of the chooser.
 		    if(c.getCount() > 0) {
@@ -720,6 +720,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 						}    		
 						}); 
 		    	
+		    	chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    		public void onDismiss(DialogInterface d) { c.close(); }
+		    	});
 		    	chooserDialog.show();
 		    	
 		    } else {
@@ -743,8 +746,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 		    	public void onClick(DialogInterface dialog, int whichButton) { 
 		    	
 		    		String playlistName = editPlaylist.getText().toString();
+		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
 		    	        CreatePlaylist(globalContext, playlistName); 
-		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
 		    	       
 		    	        dialog.dismiss(); 
 		    	        
@@ -823,6 +827,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         } else {
         	ret = false;
         }
+        if (cur != null) cur.close();
        return ret;
     }
         
@@ -964,8 +969,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         		    	public void onClick(DialogInterface dialog, int whichButton) { 
         		    	
         		    		String playlistName = editPlaylist.getText().toString();
+        		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
         		    	        CreatePlaylist(globalContext, playlistName); 
-        		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+        		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
         		    	       
         		    	        dialog.dismiss(); 
         		    		} 
@@ -996,15 +1002,16 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                           }                           		    	
             		    	
         		    		dialog.setMessage("The contents of this playlist will be cleared");
+        		    		final String clearPlaylistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
             		    	
         		    		dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() { 
                             		 	                                                   
                                               public void onClick(DialogInterface dialog, int whichButton) { 
                                              	 
-                                             	 // This runs when Yes is tapped, so it relies on
-                                             	 // globalCursor still being on the long-pressed
-                                             	 // playlist row at that time.
-                                             	 String playlistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
+                                             	 // This runs when Yes is tapped and uses the id read
+                                             	 // from the long-pressed playlist row when the menu
+                                             	 // item was chosen.
+                                             	 String playlistID = clearPlaylistID;
                                              	 ClearPlaylist(globalContext, Integer.parseInt(playlistID));
                                              	                                                    	 
                                              	 dialog.dismiss();
@@ -1034,15 +1041,15 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                           }                           		    	
                 		    	
             		    dialog.setMessage("This playlist will be permanently deleted but the contained media will remain");
+            		    final String deletePlaylistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
                 		    	
             		    	dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() { 
                                 		 	                                                   
                                                   public void onClick(DialogInterface dialog, int whichButton) { 
                                                  	 
-                                                 	 // Read at confirmation time from globalCursor, which
-                                                 	 // still points at the playlist row chosen from the
-                                                 	 // context menu.
-                                                 	 String playlistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
+                                                 	 // The id was read from the playlist row chosen from the
+                                                 	 // context menu when the menu item was selected.
+                                                 	 String playlistID = deletePlaylistID;
                                                  	 DeletePlaylist(globalContext, Integer.parseInt(playlistID));
                                                  	                                                    	 
                                                  	 dialog.dismiss();
@@ -1173,9 +1180,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     public void onBackPressed() { 
             try {             
             	  ((BoomService)BoomService.globalContext).finishCurrentActivity(this);  
-            	  finish();
             }catch (Exception e) { e.printStackTrace();
             }
+            finish();
     }
     
     @Override
@@ -1184,6 +1191,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     	
     	globalContext = null;
     	mHandler = null;
+    	if(mainplaylistAdapter != null) mainplaylistAdapter.changeCursor(null);
     	lstArtists = null;
     	lstAlbums = null;
     	lstSongs = null;
@@ -1259,6 +1267,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 			                                        	   if( MenuDialog != null && MenuDialog.isShowing()) {
 			                                               MenuDialog.hide();              	   
 			                                           } else if( MenuDialog != null && !MenuDialog.isShowing()) {
+			                                               MenuDialog.setOnDismissListener(null);
+			                                               MenuDialog.dismiss();
 			                                               MenuDialog = null;                            		   
 			                                           }
 			                                          
@@ -1305,8 +1315,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 		                                        		    	public void onClick(DialogInterface dialog, int whichButton) { 
 		                                        		    	
 		                                        		    		String playlistName = editPlaylist.getText().toString();
+		                                        		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
 		                                        		    	        CreatePlaylist(globalContext, playlistName); 
-		                                        		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+		                                        		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
 		                                        		    	       
 		                                        		    	        dialog.dismiss(); 
 		                                        		    		} 
