@@ -40,13 +40,15 @@ class Main_Songs$8 implements Runnable {
                             try {
                                 AudioController.Arr_Now_Playing_List.add(item_playlist);
                                 AudioController.NowDataAdapter.notifyDataSetChanged();
-                                Main_Songs.itemAdded = true;
                             }
                             catch (IndexOutOfBoundsException ex) {
                                 ex.printStackTrace();
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            finally {
+                                Main_Songs.itemAdded = true;
                             }
                         }
                     });
