@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -211,6 +212,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d("TAG", "onServiceConnected");
             BoomService.globalContext = ((BoomService.BoomServiceBinder) service).getService();
+            playerService = (BoomService) BoomService.globalContext;
         }
 
     };
@@ -576,8 +578,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			 		        						int i =  to + 1;
 			 		        						
 			 		        						// Rows after the target are pushed one play order
-			 		        						// further. curCount counts down while i counts up,
-			 		        						// and the loop stops once i passes curCount. A
+			 		        						// further. The loop stops once i passes the last
+			 		        						// row of the cursor. A
 			 		        						// failure on one row is logged and the loop goes on.
 			 		        						while(curCount > 0)
 			 		        						{
@@ -606,7 +608,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
 			 		        							i++;
 
-			 		        							if(i > curCount)
+			 		        							if(i >= c.getCount())
 			 		        							{
 			 		        								Log.e("PLAY ORDER", "BREAK");
 			 		        								break;
@@ -960,8 +962,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     
     
     /**
-     * Repeats the toolbar scroll from onCreate. scrollBy adds the offset again on every focus
-     * gain.
+     * Scrolls the toolbar to the offset used in onCreate. scrollTo gives the same position on
+     * every focus gain.
      */
     @Override
 	public void onWindowFocusChanged (boolean hasFocus)
@@ -970,7 +972,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 		{
 			try
 			{
-				hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX + 60, Main_Artists.ScrollY);
+				hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX + 60, Main_Artists.ScrollY);
 			}
 			catch(Exception e)
 			{
@@ -1249,9 +1251,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         							}
         						}
         						else {
-        							songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
-        							albumArtCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_MODIFIED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
-        							listBuilderCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							albumArtCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_MODIFIED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							listBuilderCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
         						}
         					} else {
         						// DATE_ADDED is stored in seconds, so the cutoff is now / 1000 −
@@ -2055,6 +2057,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         	// The context passed in params[0] is not used. Both contexts below come from the bound
         	// service.
         	params = object[0];
+        	i = 0;
         	Cursor c = (Cursor) params[1];
         	postion = (Integer) params[2];
 	        listType = String.valueOf(params[3]);
@@ -2105,7 +2108,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    		            	Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
    		            }
    					
-   					if(getStringFromColumn(c, MediaStore.Audio.Media._ID).equalsIgnoreCase("0"))
+   					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
    						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
    					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
@@ -2158,7 +2161,14 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
             					if(MediaPlayerUI.lstNowPlaying != null)
             					{
-            						MediaPlayerUI.lstNowPlaying.setAdapter(null);
+            						// Views may only be changed on the UI thread.
+            						mHandler.post(new Runnable() {
+            							@Override
+            							public void run() {
+            								if(MediaPlayerUI.lstNowPlaying != null)
+            									MediaPlayerUI.lstNowPlaying.setAdapter(null);
+            							}
+            						});
             					}
 
             					Log.i("Engine", "Building Playlist Cancelled");
@@ -2198,7 +2208,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             						Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
             					}
     	                   
-            					if(getStringFromColumn(c, MediaStore.Audio.Media._ID).equalsIgnoreCase("0"))
+            					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
             						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
             					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
@@ -2372,7 +2382,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			        {
 			            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
 
-			            AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
+			            final AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
 
 			            Now_Playing_List.setArtist(properCase(getStringFromColumn(c, MediaStore.Audio.Media.ARTIST)));
 			            Now_Playing_List.setTitle(properCase(getStringFromColumn(c, MediaStore.Audio.Media.TITLE)));
@@ -2397,7 +2407,20 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			            Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
 			            Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
-			            AudioController.NowPlaying_Iterator.add(Now_Playing_List);
+			            // The queue list is changed on the UI thread, where its adapter reads it.
+			            mHandler.post(new Runnable() {
+			            	@Override
+			            	public void run() {
+			            		try
+			            		{
+			            			AudioController.NowPlaying_Iterator.add(Now_Playing_List);
+			            		}
+			            		catch(Exception e)
+			            		{
+			            			e.printStackTrace();
+			            		}
+			            	}
+			            });
 			            
 			           	BoomService.isSinglePlay = true;
 			        }
@@ -3243,13 +3266,13 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                     	relDisabledView.setVisibility(View.VISIBLE);
 
                     	// setFLACTags returns 1 on success. On success the shared cursor is
-                    	// requeried and the storage rescan is triggered.
+                    	// requeried and the saved file is rescanned.
                     	if (result == 1)
                     	{
                     		Toast.makeText(tagContext, "Media Info updated successfully.", 1).show();
                     		globalCursor.requery();
                     		// notify the media scanner so that the database entries are updated
-                    		tagContext.sendBroadcast(new Intent( Intent.ACTION_MEDIA_MOUNTED ,Uri.parse( "file://"+Environment.getExternalStorageDirectory())));
+                    		MediaScannerConnection.scanFile(tagContext, new String[] { path }, null, null);
                     	}
                     	else {
                     		Toast.makeText(tagContext, "Update failed. Unknown Error.", 1).show();
@@ -3483,16 +3506,18 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     								{
     									if(MenuDialog != null && MenuDialog.isShowing())
     									{
-    										MenuDialog.hide();
+    										MenuDialog.setOnDismissListener(null);
+    										MenuDialog.dismiss();
     									}
     									else if(MenuDialog != null && !MenuDialog.isShowing())
     									{
+    										MenuDialog.setOnDismissListener(null);
+    										MenuDialog.dismiss();
     										MenuDialog = null;
     									}
     									
     									// A new menu dialog is built on every Menu key release.
-    									// Any earlier one was only hidden or dropped, not
-    									// dismissed.
+    									// Any earlier one, showing or hidden, was dismissed.
     									MenuDialog = new Dialog(globalContext);
     									MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     									
