@@ -7,6 +7,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -126,7 +127,11 @@ public class Main_YouTube extends SherlockActivity {
 			if (skin.equalsIgnoreCase("Default")) {
 				AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
 			} else {
-				AddOn_Manager_Service.setSkin(createPackageContext(skin, Context.CONTEXT_IGNORE_SECURITY), skin);
+				try {
+					AddOn_Manager_Service.setSkin(createPackageContext(skin, Context.CONTEXT_IGNORE_SECURITY), skin);
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
+				}
 			}
 
 			if (AddOn_Manager_Service.prefs.getBoolean("show_simple_lists", false)) {
