@@ -2,6 +2,7 @@ package dorroLor.beatbox.media.flash;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,14 +41,15 @@ class MediaButtonTask implements Runnable
 				return;
 			}
 
-			// Fills defaultPrefs lazily, but the check below reads BoomService.sharedMediaPrefs.
+			// Fills defaultPrefs lazily; the check below falls back to it when BoomService.sharedMediaPrefs is not set yet.
 			if (AddOn_Manager_Service.defaultPrefs == null)
 			{
 				AddOn_Manager_Service.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			}
 
 			// Headset controls are on when the preference has never been set.
-			if (BoomService.sharedMediaPrefs.getBoolean("toggle_headset_controls", true)) //$NON-NLS-1$
+			SharedPreferences prefs = BoomService.sharedMediaPrefs != null ? BoomService.sharedMediaPrefs : AddOn_Manager_Service.defaultPrefs;
+			if (prefs.getBoolean("toggle_headset_controls", true)) //$NON-NLS-1$
 			{
 				// Only the key-down event is handled, so one press acts once rather than on both
 				// down and up.
