@@ -1,5 +1,6 @@
 package dorroLor.beatbox.media.flash;
 
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.Filter;
 
@@ -20,32 +21,32 @@ class MediaFilter extends Filter
 	@Override
 	protected FilterResults performFiltering(CharSequence constraint) {
 			
+		FilterResults results = new FilterResults();
 		try
 		{
 			// If the preference is missing this is null, contains throws, and the catch leaves the
 			// list unfiltered.
 			String filterType = MediaLibraryUI.uiStatePrefs.getString("current_list", null);
 			
-			// The new cursor is set straight on the adapter from the filter thread. Nothing goes
-			// through FilterResults.
+			// The new cursor is passed through FilterResults and set on the adapter in publishResults.
 			if(filterType.contains("Song") == true)
 			{
-				((SongListAdapter3) library.lstSongs.getAdapter()).cursor = MediaLibraryUI.globalContext.getContentResolver().
+				results.values = MediaLibraryUI.globalContext.getContentResolver().
 							query(
 									MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 									null, 
-									MediaStore.Audio.Media.IS_MUSIC + "='" + 1 + "'" + " AND " + 
+									MediaStore.Audio.Media.IS_MUSIC + "='" + 1 + "'" + " AND (" + 
 									MediaStore.Audio.Media.TITLE + " LIKE ?" + 
 									" OR " + 
 									MediaStore.Audio.Media.ARTIST + " LIKE ?" +
 									" OR " +
-									MediaStore.Audio.Media.ALBUM + " LIKE ?", 
+									MediaStore.Audio.Media.ALBUM + " LIKE ?)", 
 									new String[] { "%" + constraint + "%", "%" + constraint + "%", "%" + constraint + "%" }, 
 									MediaStore.Audio.Media.TITLE + " ASC");
 			}
 			else if(filterType.contains("Album"))
 			{
-				((MediaLibraryAdapter) library.lstAlbums.getAdapter()).cursor = MediaLibraryUI.globalContext.getContentResolver().
+				results.values = MediaLibraryUI.globalContext.getContentResolver().
 						query(
 								MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 
 								null, 
@@ -57,8 +58,8 @@ class MediaFilter extends Filter
 			e.printStackTrace();
 		}
 		
-		// Null is returned because the result already sits in the adapter's cursor field.
-		return null;
+		// The new cursor, if any, is carried in the results' values.
+		return results;
 	}
 
 	@Override
@@ -68,15 +69,31 @@ class MediaFilter extends Filter
 		{
 			String filterType = MediaLibraryUI.uiStatePrefs.getString("current_list", null);
 			
-			// This reads the same preference as performFiltering, so the adapter that got the new
-			// cursor is the one redrawn.
+			// This reads the same preference as performFiltering, so the new cursor (and the
+			// adapter's section index) goes to the adapter it was queried for.
 			if(filterType.contains("Song") == true)
 			{
-				((SongListAdapter3) library.lstSongs.getAdapter()).notifyDataSetChanged();
+				SongListAdapter3 songAdapter = (SongListAdapter3) library.lstSongs.getAdapter();
+				if(results != null && results.values != null)
+				{
+					if(songAdapter.cursor != null && songAdapter.cursor != results.values)
+						songAdapter.cursor.close();
+					songAdapter.cursor = (Cursor) results.values;
+					songAdapter.indexer.setCursor(songAdapter.cursor);
+				}
+				songAdapter.notifyDataSetChanged();
 			}
 			else if(filterType.contains("Album"))
 			{
-				((MediaLibraryAdapter) library.lstAlbums.getAdapter()).notifyDataSetChanged();
+				MediaLibraryAdapter albumAdapter = (MediaLibraryAdapter) library.lstAlbums.getAdapter();
+				if(results != null && results.values != null)
+				{
+					if(albumAdapter.cursor != null && albumAdapter.cursor != results.values)
+						albumAdapter.cursor.close();
+					albumAdapter.cursor = (Cursor) results.values;
+					albumAdapter.indexer.setCursor(albumAdapter.cursor);
+				}
+				albumAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
