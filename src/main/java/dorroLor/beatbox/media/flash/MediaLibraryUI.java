@@ -131,6 +131,8 @@ public class MediaLibraryUI extends SherlockActivity {
 	public static String songsView = "";
 	public static String lastlListType = "";
 	PlaylistCursorAdapter mainplaylistAdapter;
+	private Cursor playlistCursor = null;
+	private Cursor genreCursor = null;
 
 	private BoomService playerService;
 	public File lastDirFolder;
@@ -196,8 +198,20 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			}
 
+			closeListCursors();
 
 		} catch (Exception e) {
+		}
+	}
+
+	private void closeListCursors() {
+		if (playlistCursor != null) {
+			playlistCursor.close();
+			playlistCursor = null;
+		}
+		if (genreCursor != null) {
+			genreCursor.close();
+			genreCursor = null;
 		}
 	}
 
@@ -243,6 +257,7 @@ public class MediaLibraryUI extends SherlockActivity {
 				lstGenres.setAdapter(null);
 
 			}
+			closeListCursors();
 		} catch (Exception e) {
 		}
 
@@ -1228,6 +1243,7 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			String orderBy = MediaStore.Audio.Playlists.NAME + " ASC";
 			Cursor cursor = this.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, orderBy);
+			playlistCursor = cursor;
 
 			if (cursor.getCount() > 0) {
 				if (lstPlaylists != null) {
@@ -1372,6 +1388,7 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			String orderBy = MediaStore.Audio.Genres.NAME + " ASC";
 			Cursor cursor = this.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, null, null, null, orderBy);
+			genreCursor = cursor;
 
 			if (cursor.getCount() > 0) {
 				if (lstGenres != null) {
