@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -114,9 +115,15 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 			// "Default" is this app; any other value names an installed skin package.
 			if (prefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))
 				AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
-			else
-				AddOn_Manager_Service.setSkin(createPackageContext(prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY),
-						prefs.getString("AppSkin", "Default"));
+			else {
+				try {
+					AddOn_Manager_Service.setSkin(createPackageContext(prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY),
+							prefs.getString("AppSkin", "Default"));
+				} catch (PackageManager.NameNotFoundException e) {
+					// The saved skin package is gone: the app's own skin shows.
+					AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
+				}
+			}
 			skinContext = AddOn_Manager_Service.skinContext;
 
 			// Shuffle and repeat start as they were saved (1 Off, 2 All, 3 One).
@@ -211,6 +218,8 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 		shuffleButton = (ImageButton) findSkinView("btnShuffle");
 		repeatButton = (ImageButton) findSkinView("btnRepeat");
 
+		if (surfHolder != null)
+			surfHolder.removeCallback(this);
 		surfHolder = ((SurfaceView) findSkinView("surfVisualizer")).getHolder();
 		surfHolder.addCallback(this);
 
@@ -512,6 +521,8 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 				if (Main_Songs.mHandler == null)
 					Main_Songs.mHandler = new Handler(Looper.getMainLooper());
 				Main_Songs.CallPlaylistBuilder(context, cursor, 0, "restore");
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -566,8 +577,8 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 			txtTitle.setText(item.getTitle());
 			txtArtist.setText(MediaPlayerUI_LockScreen.capitalizeWords(String.valueOf(item.getArtist())));
 			txtAlbum.setText(item.getAlbum());
-			if (AlbumCover == null && item.getAlbumId() != null)
-				AlbumCover = AudioController.getMediaArt(Long.parseLong(item.getAlbumId()), "MediaPlayerUI", null, false);
+			AlbumCover = item.getAlbumId() != null
+					? AudioController.getMediaArt(Long.parseLong(item.getAlbumId()), "MediaPlayerUI", null, false) : null;
 			if (AlbumCover != null)
 				imgAlbumArt.setImageBitmap(AlbumCover);
 			else
@@ -621,8 +632,15 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 						dialog.dismiss();
 					}
 				});
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						playlists.close();
+					}
+				});
 				dialog.show();
 			} else {
+				if (playlists != null)
+					playlists.close();
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setTitle("Create a new playlist");
 				LinearLayout layout = new LinearLayout(this);
