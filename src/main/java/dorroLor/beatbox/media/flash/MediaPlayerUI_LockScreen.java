@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -150,6 +151,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     boolean firstFocus = true;
     public PlaybackHolder playbackHolder;
     private GestureDetector gestureDetector;
+    private final Object userActiveResetToken = new Object();
     public static String currentTrack = "";
 
     
@@ -399,10 +401,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			}
 		BoomService.mIsUserInteracting =true;
 		userActive=true;
-		// Every interaction posts its own reset. An earlier reset can clear the flag sooner than
-		// three seconds after the latest touch: touches at 0 ms and 2000 ms leave it false from
-		// 3000 ms.
-		uiHandler.postDelayed(new Runnable() {
+		// Every interaction replaces the pending reset, so the flag clears three seconds after
+		// the latest touch.
+		uiHandler.removeCallbacksAndMessages(userActiveResetToken);
+		uiHandler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 
@@ -417,7 +419,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 				}
 
 			}
-		}, 3000);
+		}, userActiveResetToken, SystemClock.uptimeMillis() + 3000);
 	    }
 	    catch(Exception oy)
 	    {
@@ -445,6 +447,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			// reused, not recreated.
 			setLockScreenViewsVisible(false);
 			initViews(null);
+			setLockScreenViewsVisible(true);
 
 	    }
 	    catch(RuntimeException c)
@@ -825,15 +828,15 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  		 {
  			
  				try {
- 					// If the skin package is missing, skinContext keeps its previous value, which
- 					// is null on a fresh instance, while skinPackage still names the missing
- 					// package.
+ 					// If the skin package is missing, this app's own context and package are
+ 					// used instead.
  					skinContext = createPackageContext(AddOn_Manager_Service.sharedPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
  				} catch (PackageManager.NameNotFoundException e) {
  					e.printStackTrace();
+ 					skinContext = getApplicationContext();
  		     }
  			  
-			  AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.sharedPrefs.getString("AppSkin", "Default");
+			  AddOn_Manager_Service.skinPackage = skinContext.getPackageName();
  		 }
  		 AddOn_Manager_Service.setSkin(skinContext, AddOn_Manager_Service.skinPackage);
  		 
@@ -877,9 +880,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
       } else if (prefs.getBoolean("enable_lock_portrait", false)) {
           setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } 
-      // Whatever the two preferences pick, this unconditional call runs last, so portrait is what
-      // stays requested.
-      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      // Portrait stays requested unless landscape is enabled.
+      if (!prefs.getBoolean("enable_lock_landscape", false))
+          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       
       LayoutInflater mInflater = (LayoutInflater)AddOn_Manager_Service.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1261,8 +1264,8 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
        // shift the play order of the tracks after the target position
        int i = to+1;
-       // Each pass both advances i and lowers totalCount, so the walk stops where the two meet.
-       // With 10 rows and to = 2, it visits positions 3, 4, 5 and 6.
+       // Each pass advances i until the last row. With 10 rows and to = 2, it visits positions
+       // 3 to 9.
        do
        {
               // An empty cursor ends the method here, without the closing log line.
@@ -1296,10 +1299,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
             	  gn.printStackTrace();
               }
 
-              totalCount--;
               i++;
        }
-       while(i<=totalCount);
+       while(i<totalCount);
        if(BoomService.isLoggingEnabled)
     	   Log.e("PLAY ORDER","BREAK");
 
@@ -1527,15 +1529,14 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  	 static String formatDuration(int time)
  	{
 
- 		// The hours are computed but not returned. The text carries only minutes and seconds of
- 		// the part below one hour: 3725 gives "02:05" and 59 gives "00:59".
+ 		// Hours are prefixed only when present: 3725 gives "1:02:05" and 59 gives "00:59".
  		int hrs = time/3600;
 		int rem = time%3600;
 		int mnts = rem/60;
 		int scs = rem%60;
 		String mins = (mnts<10 ? "0" : "") + mnts;
 		String secs = (scs<10 ? "0" : "") + scs;
- 		return mins+":"+secs;
+ 		return (hrs>0 ? hrs+":" : "") + mins+":"+secs;
 	}
 
  	 	/**
@@ -1979,14 +1980,15 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
             		else
 	        		{
 
-            	        // At the head of the list the skip wraps to the last item. The iterator
-            	        // itself is not moved, so it stays at the head.
+            	        // At the head of the list the skip wraps to the last item and the iterator
+            	        // moves to the end of the list.
             	        if (!AudioController.NowPlaying_Iterator.hasPrevious())
             	        {
             	        	currentPath = AudioController.Arr_Now_Playing_List.get(AudioController.Arr_Now_Playing_List.size()-1).getPath();
             			BoomService.AlbumID = AudioController.Arr_Now_Playing_List.get(AudioController.Arr_Now_Playing_List.size()-1).getAlbumId();
             			MediaUtils.nowPlayingIndex = AudioController.Arr_Now_Playing_List.size()-1;
             			BoomService.Current_Playlist_Item = AudioController.Arr_Now_Playing_List.get(AudioController.Arr_Now_Playing_List.size()-1);
+            			AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator(AudioController.Arr_Now_Playing_List.size());
             	        	
             	        }
             	        else
@@ -1996,9 +1998,17 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
             	        	 PlaylistItem2 item = AudioController.NowPlaying_Iterator.previous();
             	        	 if(BoomService.Current_Playlist_Item == item)
             	        	 {
-            	        		 // Unlike skipToNext, this second step is not guarded. At the head
-            	        		 // it throws into the outer catch and no track is loaded.
-            	        		 item = AudioController.NowPlaying_Iterator.previous();
+            	        		 // At the head the second step wraps to the last item.
+            	        		 try
+            	        		 {
+            	        			 item = AudioController.NowPlaying_Iterator.previous();
+            	        		 }
+            	        		 catch(NoSuchElementException kl)
+            	        		 {
+            	        			 MediaUtils.nowPlayingIndex = AudioController.Arr_Now_Playing_List.size()-1;
+            	        			 AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator(AudioController.Arr_Now_Playing_List.size());
+            	        			 item = AudioController.NowPlaying_Iterator.previous();
+            	        		 }
             	        	 }
 			         
 	        			 currentPath = item.getPath();
@@ -2038,9 +2048,8 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
                       if(AudioController.NowDataAdapter != null && AudioController.NowDataAdapter.getCount() > 0)
                       {
                       		// The list is rebound only when it has no adapter and its tag under
-                      		// key 0 is true. A missing tag fails the unboxing, and the exception
-                      		// is printed only when isLoggable is set.
-                      		boolean displayList=(Boolean) nowPlayingList.getTag(0);
+                      		// key 0 is not false. A missing tag counts as true.
+                      		boolean displayList=!Boolean.FALSE.equals(nowPlayingList.getTag(0));
 
                       if(nowPlayingList.getAdapter()==null && displayList==true)
                       		{
@@ -2095,6 +2104,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
          else
          {
 
+         		    queryCursor.close();
          		    AlertDialog.Builder alert = new AlertDialog.Builder(TouchListView.globalContext);
 
          		    alert.setTitle("Create a new playlist");

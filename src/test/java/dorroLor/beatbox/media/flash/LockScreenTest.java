@@ -203,6 +203,12 @@ public class LockScreenTest {
 		tapRow(s, 2);
 		s.prevButton.performClick();
 		waitUntilPlaying(s, "Evening Tide");
+		// At the head of the list Prev wraps to the last track, and goes on back from there.
+		tapRow(s, 0);
+		s.prevButton.performClick();
+		waitUntilPlaying(s, "Paper Lanterns");
+		s.prevButton.performClick();
+		waitUntilPlaying(s, "Morning Tide");
 	}
 
 	@Test

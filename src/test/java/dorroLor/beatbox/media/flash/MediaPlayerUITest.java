@@ -194,6 +194,8 @@ public class MediaPlayerUITest {
 		assertEquals("Harbor Lights", ui.txtArtist.getText().toString());
 		assertEquals("Coastal Drives", ui.txtAlbum.getText().toString());
 		assertEquals("00:04", ui.totalDurationText.getText().toString());
+		// A time of an hour or more keeps its hours.
+		assertEquals("1:02:05", MediaPlayerUI_LockScreen.formatDuration(3725));
 		assertNotNull(ui.imgAlbumArt.getDrawable());
 		ListView list = MediaPlayerUI.lstNowPlaying;
 		assertEquals(5, list.getAdapter().getCount());
