@@ -2,6 +2,7 @@ package dorroLor.beatbox.media.flash;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -152,6 +153,9 @@ public class MediaUtils {
 			previewPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (previewPlayer != null)
+				previewPlayer.release();
+			previewPlayer = null;
 		}
 	}
 
@@ -250,7 +254,7 @@ public class MediaUtils {
 	private static void showPlaylistChooser(final Context context, final int[] ids) {
 		Resources res = AddOn_Manager_Service.resourceContext.getResources();
 		String pkg = AddOn_Manager_Service.resourcePackage;
-		Cursor playlists = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null,
+		final Cursor playlists = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null,
 				MediaStore.Audio.Playlists.NAME + " ASC");
 		if (playlists != null && playlists.getCount() > 0) {
 			final Dialog chooser = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -259,6 +263,12 @@ public class MediaUtils {
 					res.getLayout(res.getIdentifier("playlist_chooser", "layout", pkg)), null);
 			chooser.setContentView(view);
 			chooser.setCanceledOnTouchOutside(true);
+			chooser.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					playlists.close();
+				}
+			});
 			ListView list = (ListView) view.findViewById(res.getIdentifier("lstPlaylistChooser", "id", pkg));
 			list.setAdapter(new PlaylistCursorAdapter((MediaLibraryUI) MediaLibraryUI.globalContext, context, playlists));
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,6 +281,8 @@ public class MediaUtils {
 			chooser.show();
 			return;
 		}
+		if (playlists != null)
+			playlists.close();
 		final Dialog input = createInputDialog("Create a new playlist", "", context);
 		final EditText name = (EditText) input.findViewById(res.getIdentifier("txtEnterText", "id", pkg));
 		Button btnOK = (Button) input.findViewById(res.getIdentifier("btnOK", "id", pkg));
@@ -414,6 +426,7 @@ public class MediaUtils {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, params.getString("name"));
 		send.putExtra(Intent.EXTRA_TEXT, (params.getString("caption") != null ? params.getString("caption") + "\n" : "")
+				+ (params.getString("description") != null ? params.getString("description") + "\n" : "")
 				+ (params.getString("message") != null ? params.getString("message") + "\n" : "") + params.getString("link"));
 		uiHandler.post(new Runnable() {
 			@Override
