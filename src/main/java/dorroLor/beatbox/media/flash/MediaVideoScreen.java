@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 public class MediaVideoScreen extends SherlockActivity implements GestureDetector.OnGestureListener {
 	
 	public static Handler uiHandler = null;
+	private Handler ownHandler = null;
 	public DisplayMetrics displayMetrics;
 	public SharedPreferences prefs;
 	private GestureDetector gestureDetector;	
@@ -215,7 +216,7 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 			TouchListView.globalContext = null;
 			TouchListView.globalContext = MediaVideoScreen.this;
 					
-			uiHandler = new Handler();   		        		
+			uiHandler = ownHandler = new Handler();   		        		
 	        
 	        displayMetrics = new DisplayMetrics();			
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);		
@@ -232,9 +233,9 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackage);
 			}
 			else{		    	
-		    	// The skin context is created once and reused while it stays set, but the package
-		    	// name is re-read from preferences on every start.
-		    	if(AddOn_Manager_Service.skinContext == null)
+		    	// The skin context is reused while it belongs to the chosen skin package, and the
+		    	// package name is re-read from preferences on every start.
+		    	if(AddOn_Manager_Service.skinContext == null || !AddOn_Manager_Service.preferences.getString("AppSkin", "Default").equals(AddOn_Manager_Service.skinContext.getPackageName()))
 		    		AddOn_Manager_Service.skinContext = MediaVideoScreen.this.createPackageContext(AddOn_Manager_Service.preferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 				
 		    	AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.preferences.getString("AppSkin", "Default");
@@ -594,9 +595,10 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 		{
 			try{			
 			
-				// uiHandler is static and shared. After this runs, savePlayedFile and onFling
-				// calls hit a null handler, and their own catch blocks absorb that.
-				uiHandler = null;
+				// uiHandler is static and shared. After this runs for the instance that set it,
+				// savePlayedFile and onFling calls hit a null handler, and their own catch blocks absorb that.
+				if(uiHandler == ownHandler)
+					uiHandler = null;
 			
 		        titleView = null;
 		        playPauseButton = null;
