@@ -60,6 +60,7 @@ public class MenuListAdapter2 extends BaseAdapter {
 	      
 	      holder.dividerView.setVisibility(View.GONE);
 	      holder.durationView.setVisibility(View.GONE);
+	      holder.iconView.setImageDrawable(null);
 	      
 	      if (holder.titleView != null) 
 	      {
@@ -88,8 +89,8 @@ public class MenuListAdapter2 extends BaseAdapter {
 	      }
 	      else if (item.contains("Remove"))
 	      {
-	    	  // Outside lists whose name contains "Songs" no icon is set, so a recycled row keeps
-	    	  // its previous icon.
+	    	  // Outside lists whose name contains "Songs" no icon is set, so the row shows no
+	    	  // icon.
 	    	  if(currentList.contains("Songs"))
 	    	  {
 	    		  holder.iconView.setImageResource(AddOn_Manager_Service.context.getResources().getIdentifier("menu_item_minus_white", "drawable", AddOn_Manager_Service.packageName));
