@@ -41,7 +41,7 @@ class NotificationThread extends Thread {
 						if (MediaLibraryUI.globalContext != null) {
 							genericContext = MediaLibraryUI.globalContext;
 						} else if (TouchListView.globalContext != null) {
-							genericContext = MediaLibraryUI.globalContext;
+							genericContext = TouchListView.globalContext;
 						} else if (Main_YouTube.globalContext != null) {
 							genericContext = Main_YouTube.globalContext;
 						}						
@@ -66,7 +66,7 @@ class NotificationThread extends Thread {
 						if (MediaLibraryUI.globalContext != null) {
 							genericContext = MediaLibraryUI.globalContext;
 						} else if (TouchListView.globalContext != null) {
-							genericContext = MediaLibraryUI.globalContext;
+							genericContext = TouchListView.globalContext;
 						} else if (Main_YouTube.globalContext != null) {
 							genericContext = Main_YouTube.globalContext;
 						}						
