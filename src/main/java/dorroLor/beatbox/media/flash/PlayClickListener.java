@@ -37,7 +37,7 @@ class PlayClickListener implements OnClickListener {
 
 					// The position is stored as a string; a non-number throws here and is caught
 					// below, after the buttons have already been swapped.
-					int curPosition = Integer
+					int curPosition = BoomService.sharedMediaPrefs == null ? 0 : Integer
 							.parseInt(BoomService.sharedMediaPrefs.getString(
 									"last_file_position", "0"));
 
