@@ -12,7 +12,7 @@ import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
  */
 public class PlaybackMonitorThread extends Thread{
 
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 	// isStopped: the loop has ended. isInterrupted: the thread was interrupted in its sleep.
 	boolean isStopped = false, isInterrupted = false;
 	
