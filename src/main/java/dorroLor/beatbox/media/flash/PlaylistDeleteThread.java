@@ -28,11 +28,13 @@ class PlaylistDeleteThread extends Thread {
 
 			// Dismiss the delete playlist dialog
 			MediaLibraryUI.mHandler.post(new PlaylistDeleteDismissTask(this, dialog));
-			// Reached only if the delete did not throw. On failure the dialog stays open and no
-			// message appears.
+			// Reached only if the delete did not throw. On failure the catch block dismisses the
+			// dialog and shows its own message.
 			MediaUtils.showMessage(MediaLibraryUI.mHandler, "Playlist deleted successfully.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			MediaLibraryUI.mHandler.post(new PlaylistDeleteDismissTask(this, dialog));
+			MediaUtils.showMessage(MediaLibraryUI.mHandler, "Playlist could not be deleted.");
 		}
 	}
 }
