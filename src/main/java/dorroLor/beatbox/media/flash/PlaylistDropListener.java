@@ -73,7 +73,7 @@ class PlaylistDropListener implements TouchListView.DropListener {
 			    cr.update(playListUri, cv,
 			            "audio_id" + "=?", new String[]{audioIdTemp});
 			    // Rows after the target are bumped by one, and the dragged row is skipped.
-			    // totalRows shrinks as t grows. With 10 rows and a drop at 2, rows 3 through 6 are
+			    // The loop ends once t passes the last row. With 10 rows and a drop at 2, rows 3 through 9 are
 			    // visited before t passes the count.
 			    int t = (to + 1);
 			    while (totalRows > 0)
@@ -99,7 +99,7 @@ class PlaylistDropListener implements TouchListView.DropListener {
 			        }
 			        totalRows = totalRows - 1;
 			        t = t + 1;
-			        if (t > totalRows)
+			        if (t >= c.getCount())
 			        {
 			        	if (BoomService.isLoggingEnabled){
 			        	Log.e("PLAY ORDER", "BREAK");
