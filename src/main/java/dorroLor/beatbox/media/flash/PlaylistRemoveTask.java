@@ -1,5 +1,7 @@
 package dorroLor.beatbox.media.flash;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Removes the swiped row from its playlist. The track id and playlist id are read from the
  * adapter's cursor.
@@ -14,17 +16,39 @@ class PlaylistRemoveTask implements Runnable {
 	public void run() {
 		try {
 			// With a null cursor nothing is removed and no message is shown.
-			if (((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor != null)
+			final String[] ids = new String[2];
+			final boolean[] found = new boolean[1];
+			final Exception[] error = new Exception[1];
+			final CountDownLatch done = new CountDownLatch(1);
+			boolean posted = ((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.post(new Runnable() {
+				public void run() {
+					try {
+						if (((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor != null)
+						{
+							((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor.moveToPosition(position);
+							// The track id here is taken from the row's "_id" column.
+							ids[0] = listener.owner.loadSongsThread.owner.getStringFromColumn(((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor, "_id");
+							ids[1] = listener.owner.loadSongsThread.owner.getStringFromColumn(((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor, "playlist_id");
+							found[0] = true;
+						}
+					} catch (Exception e) {
+						error[0] = e;
+					} finally {
+						done.countDown();
+					}
+				}
+			});
+			if (posted)
+				done.await();
+			if (error[0] != null)
+				throw error[0];
+			if (found[0])
 			{
-				((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor.moveToPosition(position);
-				// The track id here is taken from the row's "_id" column.
 				int[] audioIds = {
-					Integer.valueOf(
-							listener.owner.loadSongsThread.owner.getStringFromColumn(((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor, "_id")
-							)
+					Integer.valueOf(ids[0])
 				};
 				
-				MediaUtils.removeFromPlaylist(MediaLibraryUI.globalContext, audioIds, Long.parseLong(listener.owner.loadSongsThread.owner.getStringFromColumn(((SongListAdapter3)((MediaLibraryUI) MediaLibraryUI.globalContext).lstSongs.getAdapter()).cursor, "playlist_id")));
+				MediaUtils.removeFromPlaylist(MediaLibraryUI.globalContext, audioIds, Long.parseLong(ids[1]));
 			}
 		
 		} catch (Exception e) {
