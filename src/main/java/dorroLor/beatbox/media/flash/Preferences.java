@@ -319,7 +319,7 @@ public class Preferences extends SherlockPreferenceActivity {
             CheckBoxPreference mTurboEffectPref = new CheckBoxPreference(context);
             mTurboEffectPref.setKey("toggle_turbo_effect");
             mTurboEffectPref.setTitle("Enable Increased Sensitivity");
-            mTurboEffectPref.setChecked(mPrefs.getBoolean("toggle_viz__extra_mode", false));
+            mTurboEffectPref.setChecked(mPrefs.getBoolean("toggle_turbo_effect", false));
             mTurboEffectPref.setSummary("Increases sensitivity of speakers to lighter beats such as snare sounds etc.");
 
             // The object is created on every API level even when it is not added, so later
