@@ -23,7 +23,7 @@ class RateDialogRunnable implements Runnable {
 			if (MediaLibraryUI.globalContext != null) {
 				rateContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				rateContext = MediaLibraryUI.globalContext;
+				rateContext = TouchListView.globalContext;
 			} else if (Main_YouTube.globalContext != null) {
 				rateContext = Main_YouTube.globalContext;
 			}
