@@ -26,7 +26,7 @@ class RateOkListener implements View.OnClickListener {
 			if (MediaLibraryUI.globalContext != null) {
 				rateContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				rateContext = MediaLibraryUI.globalContext;
+				rateContext = TouchListView.globalContext;
 			} else if (Main_YouTube.globalContext != null) {
 				rateContext = Main_YouTube.globalContext;
 			}
