@@ -163,7 +163,9 @@ class RecentPlaylistRunnable implements Runnable {
 							holder.activity.lstArtists.setVisibility(View.GONE);
 						}
 
-						holder.activity.lstSongs.setVisibility(View.GONE);
+						if (holder.activity.lstSongs != null) {
+							holder.activity.lstSongs.setVisibility(View.GONE);
+						}
 
 						if (holder.activity.lstPlaylists != null) {
 							holder.activity.lstPlaylists.setVisibility(View.GONE);
