@@ -121,6 +121,8 @@ public class SearchProvider extends ContentProvider {
 
 	    } while (c.moveToNext());
 
+	    c.close();
+
 	    return cursor;
 	  }
 	  
