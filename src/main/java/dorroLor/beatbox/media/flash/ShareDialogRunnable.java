@@ -23,7 +23,7 @@ class ShareDialogRunnable implements Runnable {
 			if (MediaLibraryUI.globalContext != null) {
 				shareContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				shareContext = MediaLibraryUI.globalContext;
+				shareContext = TouchListView.globalContext;
 			} else if (Main_YouTube.globalContext != null) {
 				shareContext = Main_YouTube.globalContext;
 			}
