@@ -1,6 +1,7 @@
 package dorroLor.beatbox.media.flash;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,7 +37,7 @@ class ShareNowPlayingClickListener implements View.OnClickListener {
                         "Share and play YouTube videos in style with Boom Player for Android");
                 streamParams.putString("link",
                         new StringBuilder("http://www.youtube.com/results?search_query=")
-                                .append(BoomService.Current_Playlist_Item.getTitle()).toString());
+                                .append(Uri.encode(BoomService.Current_Playlist_Item.getTitle())).toString());
 
                 // The UI handler is passed along so publishing can report back on the main thread.
                 MediaUtils.publishFeed(TouchListView.globalContext, MediaVideoScreen.uiHandler, streamParams);
