@@ -1,6 +1,7 @@
 package dorroLor.beatbox.media.flash;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -41,10 +42,10 @@ class ShareWithMessageClickListener2 implements View.OnClickListener {
                 }
                 streamParams.putString("description",
                         "Share and play YouTube videos in style with Boom Player for Android");
-                // The link is a search URL with the raw title appended as the query.
+                // The link is a search URL with the encoded title appended as the query.
                 streamParams.putString("link",
                         new StringBuilder("http://www.youtube.com/results?search_query=")
-                                .append(BoomService.Current_Playlist_Item.getTitle()).toString());
+                                .append(Uri.encode(BoomService.Current_Playlist_Item.getTitle())).toString());
                 MediaUtils.publishFeed(TouchListView.globalContext, MediaVideoScreen.uiHandler, streamParams);
 
                 dialog.dismiss();
