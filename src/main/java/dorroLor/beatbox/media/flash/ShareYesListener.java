@@ -2,6 +2,7 @@ package dorroLor.beatbox.media.flash;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class ShareYesListener implements View.OnClickListener {
 			if (MediaLibraryUI.globalContext != null) {
 				shareContext = MediaLibraryUI.globalContext;
 			} else if (TouchListView.globalContext != null) {
-				shareContext = MediaLibraryUI.globalContext;
+				shareContext = TouchListView.globalContext;
 			} else if (Main_YouTube.globalContext != null) {
 				shareContext = Main_YouTube.globalContext;
 			}
@@ -68,11 +69,11 @@ class ShareYesListener implements View.OnClickListener {
 										+ "'");
 						params.putString("description",
 								"Share and play YouTube videos in style with Boom Player for Android");
-						// Without a video id, the link is a search for the raw title text.
+						// Without a video id, the link is a search for the encoded title text.
 						params.putString(
 								"link",
 								"http://www.youtube.com/results?search_query="
-										+ BoomService.Current_Playlist_Item.getTitle());
+										+ Uri.encode(BoomService.Current_Playlist_Item.getTitle()));
 						MediaUtils.postToFacebook(TouchListView.globalContext, MediaLibraryUI.mHandler, params);
 					} else {
 						MediaUtils.showMessage(MediaLibraryUI.mHandler, "Sharing is only available songs with completed media tags.");					
