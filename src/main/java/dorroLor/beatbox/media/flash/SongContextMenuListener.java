@@ -92,7 +92,9 @@ class SongContextMenuListener implements OnItemClickListener {
 						.setRingtone(
 								MediaLibraryUI.globalContext,
 								Long.parseLong(this.longClickListener.songListUpdater.songQueryTask.activity
-										.getStringFromColumn(cursor, "_id")));
+										.getStringFromColumn(cursor,
+												MediaLibraryUI.songsView != null && MediaLibraryUI.songsView.equalsIgnoreCase("Playlist")
+														? "audio_id" : "_id")));
 				return;
 			} else if (MediaLibraryUI.contextMenuSongs[selectedItemPosition].contains("Share")) {
 				final Intent intent = new Intent(Intent.ACTION_SEND);
