@@ -2,6 +2,7 @@ package dorroLor.beatbox.media.flash;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,7 +59,11 @@ public class SongListAdapter extends ArrayAdapter<PlaylistItem2> implements Sect
       for (int i = items.size() - 1; i >= 0; i--)
       {
         String title = items.get(i).getTitle();
-        // An empty title throws here, and the catch below then leaves sections null.
+        // An empty or missing title has no first letter and is left out of the index.
+        if (title == null || title.length() == 0)
+        {
+          continue;
+        }
         String ch = title.substring(0, 1);
         sectionIndex.put(ch, i);
       }
@@ -84,8 +89,11 @@ public class SongListAdapter extends ArrayAdapter<PlaylistItem2> implements Sect
 
      try
      {
-      // Set the priority of this thread
-      Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
+      // Set the priority of this thread when it is not the UI thread
+      if (Looper.myLooper() != Looper.getMainLooper())
+      {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
+      }
       ViewHolder holder;
       PlaylistItem2 currentItem = null;
 
@@ -147,6 +155,10 @@ public class SongListAdapter extends ArrayAdapter<PlaylistItem2> implements Sect
       if (currentItem.getTitle().length() > 0)
       {
         holder.titleView.setText(currentItem.getTitle());
+      }
+      else
+      {
+        holder.titleView.setText("");
       }
 
       String artistString = currentItem.getArtist();
