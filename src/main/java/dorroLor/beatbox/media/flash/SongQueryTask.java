@@ -62,7 +62,7 @@ class SongQueryTask extends Thread {
 				libraryUI.songCursor = libraryUI.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null,"is_music='1' AND date_added IS NOT NULL AND date_added > " + fourteenDaysAgo + BoomService.FORMATFILTER, null,"date_added DESC");
 				MediaLibraryUI.songsView = "RecentlyAdded";
 			} else if (listType != null && listType.equalsIgnoreCase("Most")) {			
-				libraryUI.songCursor = libraryUI.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null,"is_music='1'" + BoomService.FORMATFILTER + " AND date_added > " + calendar.get(Calendar.DATE), null,"title ASC");
+				libraryUI.songCursor = libraryUI.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null,"is_music='1'" + BoomService.FORMATFILTER + " AND date_added > " + (calendar.getTimeInMillis() / 1000), null,"title ASC");
 			} else if (listType.equalsIgnoreCase("Artist")) {
 				// String.valueOf on a null id gives the text "null" rather than throwing.
 				libraryUI.songCursor = libraryUI.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, "is_music='1' AND artist_id=?", new String[] { String.valueOf(artistId) },"track ASC");
