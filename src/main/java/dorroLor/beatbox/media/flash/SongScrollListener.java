@@ -29,9 +29,8 @@ class SongScrollListener implements AbsListView.OnScrollListener {
 
 				// save current state of this activity including current position in list
 				try {
-					// The saved position is the shared cursor's current row, meaning the row it
-					// was last moved to, which is not necessarily the first visible row.
-					parent.holder.activity.saveActivityState(true, "GetBoomPlaylist", null, ((SongListAdapter2) parent.holder.activity.lstSongs.getAdapter()).cursor.getPosition());
+					// The saved position is the first visible row of the list.
+					parent.holder.activity.saveActivityState(true, "GetBoomPlaylist", null, view.getFirstVisiblePosition());
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
