@@ -48,15 +48,21 @@ public class Upgrade_Info extends Activity {
 		BoomService.isUiActivity_Visible = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (globalContext == this) {
+			globalContext = null;
+		}
+		super.onDestroy();
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// globalContext is static and kept from the first instance. Later instances reuse it for
+		// globalContext is static and set to the current instance, which uses it for
 		// preferences and menu actions.
-		if(globalContext == null){
-			globalContext = this;
-		}
+		globalContext = this;
 
 		BoomService.isUiActivity_Visible = true;
 		
@@ -109,10 +115,11 @@ public class Upgrade_Info extends Activity {
 		boolean bReturn = false;
 		// 82 is KeyEvent.KEYCODE_MENU.
 		if (keyCode == 82) {
-			// Any existing dialog is hidden or dropped. A new one is always built and shown on
-			// every menu key release.
+			// A showing dialog is dismissed and the key consumed. Otherwise any existing dialog is
+			// dropped and a new one is built and shown.
 			if (MenuDialog != null && MenuDialog.isShowing()) {
-				MenuDialog.hide();
+				MenuDialog.dismiss();
+				return true;
 
 			} else if (MenuDialog != null && !MenuDialog.isShowing()) {
 				MenuDialog = null;
