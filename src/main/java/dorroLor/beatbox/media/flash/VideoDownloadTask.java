@@ -50,7 +50,9 @@ public class VideoDownloadTask extends AsyncTask<Object[], Integer, Void> {
 			if (BoomService.isLoggingEnabled) Log.d("YouTubeCacher", "downloaded file name:" + file_name);
 	    	URLConnection urlConnection = downloadUrl.openConnection();
 	    	BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream(),bufferSize);
-	    	FileOutputStream out = new FileOutputStream(downloadedFile);
+	    	FileOutputStream out = null;
+	    	try {
+	    	out = new FileOutputStream(downloadedFile);
 	    	byte[] buffer = new byte[bufferSize];
 	    	int available = 0;
 	    	int totalReadBytes = 0;
@@ -69,6 +71,14 @@ public class VideoDownloadTask extends AsyncTask<Object[], Integer, Void> {
 	    	}
 	    	out.close();
 			in.close();
+	    	} catch (IOException e) {
+	    		if (out != null) {
+	    			try { out.close(); } catch (IOException ignored) {}
+	    			downloadedFile.delete();
+	    		}
+	    		try { in.close(); } catch (IOException ignored) {}
+	    		throw e;
+	    	}
 			
 			try{
 	    		// Only a download that was not cancelled is registered in the cache database.
