@@ -63,6 +63,8 @@ class WidgetInitializer implements Runnable {
 					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.preferences.getString("AppSkin", "Default");
 				} catch (PackageManager.NameNotFoundException e) {
 					if(BoomService.isLoggable){ e.printStackTrace(); }
+					AddOn_Manager_Service.skinContext = context;
+					AddOn_Manager_Service.skinPackageName = context.getPackageName();
 				}
 			}//end set package name and package context
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
