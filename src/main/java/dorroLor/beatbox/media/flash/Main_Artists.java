@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -526,19 +527,26 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 				  }
 				  else
 				  {
-					  // A named skin: AppSkin holds the skin's package name. createPackageContext
-					  // throws NameNotFoundException if that package is not installed. The outer
-					  // catch then skips the rest of onCreate, and the list UI is never built.
-					  if(AddOn_Manager_Service.skinsContext == null)
-		                  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-					  else if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default") != AddOn_Manager_Service.skinsContext.getPackageName())
-						  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					  // A named skin: AppSkin holds the skin's package name. If that package is not
+					  // installed, createPackageContext throws NameNotFoundException and this app's
+					  // own skin is used instead.
+					  try
+					  {
+						  if(AddOn_Manager_Service.skinsContext == null)
+			                  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+						  else if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default") != AddOn_Manager_Service.skinsContext.getPackageName())
+							  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 	                  
-					  // Every getIdentifier call in this class uses SkinPackageName, so it has to
-					  // name the same package as skinsContext.
-					  AddOn_Manager_Service.SkinsPackage=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-					  AddOn_Manager_Service.SkinPackageName=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-					  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+						  // Every getIdentifier call in this class uses SkinPackageName, so it has to
+						  // name the same package as skinsContext.
+						  AddOn_Manager_Service.SkinsPackage=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+						  AddOn_Manager_Service.SkinPackageName=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+						  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+					  }
+					  catch(PackageManager.NameNotFoundException e)
+					  {
+						  AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
+					  }
 				  }
 	              
 				BoomService.CPUInfo = BoomService.getCPUInfo();
@@ -1083,7 +1091,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	        chooserDialog.setContentView(view);
 	        final ListView lstPlaylistChooser=(ListView)view.findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("lstPlaylistChooser", "id", AddOn_Manager_Service.SkinPackageName));
 	        try{
-				Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
+				final Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
 				if(c.getCount()>0)
 				{
 					if(lstPlaylistChooser!=null)
@@ -1123,11 +1131,15 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 
 				    
 					});
+				   chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				    	public void onDismiss(DialogInterface dialog) { c.close(); }
+				   });
 				   chooserDialog.show();
 				}
 				else
 				{
-					txtEmpty.setVisibility(View.VISIBLE);
+					c.close();
+					txtEmpty.setVisibility(View.GONE);
 					
 					AlertDialog.Builder createplaylistDialog=new AlertDialog.Builder(globalContext);
 	    	        createplaylistDialog.setTitle("Create a new playlist");
@@ -1148,7 +1160,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	    	    	    		// After creating the playlist, the chooser is filled from a fresh
 	    	    	    		// query so the new playlist can be picked right away.
 	    	    	    		Main_Playlists.CreatePlaylist(globalContext, playlistNAME);
-	    	    	    		Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show(); 
+	    	    	    		if(playlistNAME.length()>0)
+	    	    	    			Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show(); 
 				                 dialog.dismiss();
 				                 
 				                 Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
@@ -1471,7 +1484,11 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 							 if(MenuDialog!=null && MenuDialog.isShowing())
 		                 			MenuDialog.hide();
 	    		                	else if(MenuDialog!=null && !MenuDialog.isShowing())
+	    		                	{
+	    		                		MenuDialog.setOnDismissListener(null);
+	    		                		MenuDialog.dismiss();
 	    		                		MenuDialog=null;
+	    		                	}
 					          
 					        	MenuDialog = new Dialog(globalContext);
 	    	                        MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1690,7 +1707,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		}
 
 	    /**
-	     * finish() runs only if finishCurrentActivity returns normally. Any exception skips it.
+	     * finish() runs even if finishCurrentActivity throws.
 	     */
 	    @Override
 	    public void onBackPressed()
@@ -1698,10 +1715,10 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	    try
 	    {
 	    	((BoomService)BoomService.globalContext).finishCurrentActivity(this);
-	    	finish();
 	    }catch (Exception e) {
 	    	e.printStackTrace();
 		}
+	    finish();
 	    }
 	    
 	    /**
