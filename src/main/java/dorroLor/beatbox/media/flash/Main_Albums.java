@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,12 +192,19 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 			} 
 			else
 			{
-				if (AddOn_Manager_Service.skinsContext == null && AddOn_Manager_Service.skinsContext == null)
+				try
 				{
-					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),Context.CONTEXT_IGNORE_SECURITY);
+					if (AddOn_Manager_Service.skinsContext == null && AddOn_Manager_Service.skinsContext == null)
+					{
+						AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),Context.CONTEXT_IGNORE_SECURITY);
+					}
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 				}
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+				catch (PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.setSkin(this.getApplicationContext(), getPackageName());
+				}
 			}
 			try
 			{
@@ -1098,6 +1106,13 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						chooserDialog.dismiss();						
 					}
 				});
+				chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+				{
+					public void onDismiss(DialogInterface dialog)
+					{
+						c.close();
+					}
+				});
 				chooserDialog.show();
 			}
 			else
@@ -1123,7 +1138,10 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 					{
 						String playlistName = editPlaylist.getText().toString();
 						Main_Playlists.CreatePlaylist(globalContext, playlistName);
-						Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						if (playlistName.length() > 0)
+						{
+							Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						}
 						
 						dialog.dismiss();						
 						// The playlists are queried again so the playlist just created appears in
@@ -1571,12 +1589,12 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 		try
 		{						
 			((BoomService) BoomService.globalContext).finishCurrentActivity(this);			
-			finish();						
 		} 
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+		finish();
 	}
 	
 	@Override
