@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -223,16 +224,20 @@ public class Main_Artist_Albums extends Activity implements
 
 			} else {
 
-				if (AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = this
-							.createPackageContext(
-									AddOn_Manager_Service.sharedMediaPrefs
-											.getString("AppSkin", "Default"),
-									Context.CONTEXT_IGNORE_SECURITY);
+				try {
+					if (AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = this
+								.createPackageContext(
+										AddOn_Manager_Service.sharedMediaPrefs
+												.getString("AppSkin", "Default"),
+										Context.CONTEXT_IGNORE_SECURITY);
 
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs
-						.getString("AppSkin", "Default");
-				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs
+							.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.setSkin(this.getApplicationContext(), this.getPackageName());
+				}
 
 			}
 
@@ -1396,9 +1401,10 @@ public class Main_Artist_Albums extends Activity implements
 								Main_Playlists.CreatePlaylist(globalContext,
 										playlistName);
 
-								Toast.makeText(globalContext,
-										"Playlist created successfully.",
-										Toast.LENGTH_LONG).show();
+								if (playlistName.length() > 0)
+									Toast.makeText(globalContext,
+											"Playlist created successfully.",
+											Toast.LENGTH_LONG).show();
 
 								dialog.dismiss();
 
@@ -1667,7 +1673,7 @@ public class Main_Artist_Albums extends Activity implements
 
 										// A new dialog is built on every menu key release; one
 										// already showing is hidden first, and a non-showing one
-										// is dropped.
+										// is dismissed.
 										if (MenuDialog != null
 												&& MenuDialog.isShowing()) {
 
@@ -1676,6 +1682,8 @@ public class Main_Artist_Albums extends Activity implements
 										} else if (MenuDialog != null
 												&& !MenuDialog.isShowing()) {
 
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 
 										}
