@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -223,10 +224,15 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			} else {
 				if (AddOn_Manager_Service.skinsContext == null){
-					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
-							CONTEXT_IGNORE_SECURITY);
+					try {
+						AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
+								CONTEXT_IGNORE_SECURITY);
+					} catch (PackageManager.NameNotFoundException e) {
+						// The saved skin package is gone: the app's own skin shows.
+						AddOn_Manager_Service.skinsContext = this.getApplicationContext();
+					}
 				}
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.skinsContext.getPackageName();
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			
@@ -1218,7 +1224,7 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 				AddOn_Manager_Service.SkinPackageName));
 
 		try {
-			Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+			final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 			if (c.getCount() > 0) {
 				if (lstPlaylistChooser != null) {
 					lstPlaylistChooser.setVisibility(View.VISIBLE);
@@ -1249,9 +1255,17 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 					}
 				});
 
+				chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						c.close();
+					}
+				});
+
 				chooserDialog.show();
 			} else {
-				txtEmpty.setVisibility(View.VISIBLE);
+				c.close();
+
+				txtEmpty.setVisibility(View.GONE);
 
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 				createplaylistDialog.setTitle("Create a new playlist");
@@ -1274,7 +1288,9 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String playlistName = editPlaylist.getText().toString();
 						Main_Playlists.CreatePlaylist(globalContext, playlistName);
-						Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						// No playlist existed when this prompt was shown, so only an empty name creates nothing.
+						if (playlistName.length() > 0)
+							Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 						dialog.dismiss();
 						Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 
@@ -1284,6 +1300,8 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 						if (lstPlaylistChooser != null) {
 							lstPlaylistChooser.setAdapter(mediaPlaylistCursor);
 						}
+
+						c.close();
 
 						showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
 					}
@@ -1506,16 +1524,16 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 	
 	/**
 	 * Lets the service drop this activity before it finishes. If the service is not bound, the
-	 * exception is logged and the screen stays open.
+	 * exception is logged and the screen still finishes.
 	 */
 	@Override
 	public void onBackPressed() {
 		try {
 			((BoomService) BoomService.globalContext).finishCurrentActivity(this);
-			finish();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finish();
 	}
 
 	@Override
@@ -1823,6 +1841,8 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 										if (MenuDialog != null && MenuDialog.isShowing()) {
 											MenuDialog.hide();
 										} else if (MenuDialog != null && !MenuDialog.isShowing()) {
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 										}
 										MenuDialog = new Dialog(globalContext);
