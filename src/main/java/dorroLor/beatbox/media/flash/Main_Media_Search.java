@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -139,6 +140,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 		@Override
 		public void onServiceConnected(final ComponentName name, final IBinder service) {
 			BoomService.globalContext = ((BoomService.BoomServiceBinder)service).getService();
+			playerService = (BoomService) BoomService.globalContext;
 		}
 	};
 	
@@ -253,16 +255,21 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	        currentAlbumArt = null;
 	        
 	    	// "Default" uses this app's resources; any other value is used as a package name.
-	    	// skinsContext is created only while still null, but SkinPackageName is refreshed
-	    	// every time. A missing package makes createPackageContext throw
-	    	// NameNotFoundException, and the outer catch skips the rest of onCreate.
+	    	// skinsContext is created only while still null, and SkinPackageName is refreshed
+	    	// from it every time. A missing package falls back to this app's own context.
 	    	if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")){
 	    		 AddOn_Manager_Service.skinsContext = getApplicationContext();
 	    		 AddOn_Manager_Service.SkinPackageName = this.getPackageName();
 	    		 AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 	    	}else{
-			 	 if (AddOn_Manager_Service.skinsContext==null) AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-	             AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			 	 if (AddOn_Manager_Service.skinsContext==null){
+			 		 try{
+			 			 AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+			 		 }catch (PackageManager.NameNotFoundException e){
+			 			 AddOn_Manager_Service.skinsContext = getApplicationContext();
+			 		 }
+			 	 }
+	             AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.skinsContext.getPackageName();
 	             AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 	    	}
 	 	    
@@ -865,7 +872,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 		    Matcher m = p.matcher(s.toLowerCase());
 		    StringBuffer sb = new StringBuffer(s.length());
 		    while (m.find())
-		     m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+		     m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		    m.appendTail(sb);
 		    return sb.toString();
 	  }
@@ -1048,7 +1055,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	        final ListView lstPlaylistChooser = (ListView)view.findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("lstPlaylistChooser", "id", AddOn_Manager_Service.SkinPackageName));
 
 	          try {
-		            Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+		            final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 	            	if (c.getCount() > 0) {
 		                  if (lstPlaylistChooser!=null) lstPlaylistChooser.setVisibility(View.VISIBLE);
 		                  PlaylistCursor adapter = new PlaylistCursor(AddOn_Manager_Service.skinsContext, c);
@@ -1069,9 +1076,13 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 					              chooserDialog.dismiss();
 	      	                  }
 	      	            });
+		                  chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+		                      public void onDismiss(DialogInterface dialog){ c.close(); }
+		                  });
 		                  chooserDialog.show();
 	            	}else{
-		                txtEmpty.setVisibility(View.VISIBLE);
+		                c.close();
+		                txtEmpty.setVisibility(View.GONE);
 		                AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 	                    createplaylistDialog.setTitle("Create a new playlist");
 	                    LinearLayout linLayout = new LinearLayout(this);
@@ -1085,11 +1096,13 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	                       public void onClick(DialogInterface dialog, int whichButton) {
 			                    String playlistName = editPlaylist.getText().toString();
 			          		    Main_Playlists.CreatePlaylist(globalContext, playlistName);
-					            Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+					            // No playlist existed when this prompt was shown, so only an empty name creates nothing.
+					            if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 					            dialog.dismiss();
 				                Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 		            	        PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 		                        if (lstPlaylistChooser!=null) lstPlaylistChooser.setAdapter(adapter);
+		                        c.close();
 					            showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
 	                       }
 	                    });
@@ -1455,7 +1468,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 		try{
 	        globalContext = null;
             // Unbinds only when playerService is non-null.
-            if (playerService!= null) {if (connection!=null) unbindService(connection);}
+            if (playerService!= null) {if (connection!=null) unbindService(connection); playerService = null;}
 		    hScrollView_ToolBar.setVisibility(View.VISIBLE);
 	        lastArtIndex = -1;
 		}catch (Exception ex){
@@ -1467,10 +1480,10 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
       public void onBackPressed(){
 	      try{ 
               ((BoomService)BoomService.globalContext).finishCurrentActivity(this);
-	          finish();
 	      }catch (Exception e){
 	          e.printStackTrace();
 	      }
+	      finish();
       }	  
 	  
       @Override
@@ -1527,6 +1540,8 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 			      			              if (MenuDialog!=null && MenuDialog.isShowing()) {
 			      			                  MenuDialog.hide();
 					      			      }else if (MenuDialog!=null && !MenuDialog.isShowing()){
+					      				      MenuDialog.setOnDismissListener(null);
+					      				      MenuDialog.dismiss();
 					      				      MenuDialog = null;
 					      			      }
 								          MenuDialog = new Dialog(globalContext);
