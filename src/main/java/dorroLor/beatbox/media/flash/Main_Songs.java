@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -383,11 +384,19 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			else
 			{
 				// createPackageContext throws NameNotFoundException when that skin package is not
-				// installed. The outer catch then ends onCreate without content.
-				if(AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-				
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				// installed. This app's own context and package are used then.
+				try
+				{
+					if(AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				}
+				catch(PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.skinsContext = getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 
@@ -1533,9 +1542,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         Matcher m = p.matcher(s.toLowerCase());
         StringBuffer sb = new StringBuffer(s.length());
         while (m.find()) {
-            // The matched prefix goes into a replacement string. A "$" directly before a lowercase
-            // letter is read as a group reference and throws IllegalArgumentException.
-            m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+            // The matched prefix is quoted, so a "$" or "\" in it is kept as text.
+            m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
         }
         m.appendTail(sb);
         return sb.toString();
@@ -2740,7 +2748,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
    	   try
           {
-   		   Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+   		   final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 
               // A null cursor throws here and the catch logs it without showing a dialog.
               if (c.getCount() > 0)
@@ -2774,11 +2782,15 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                           }
                       });
 
+                      chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                          public void onDismiss(DialogInterface d) { c.close(); }
+                      });
                       chooserDialog.show();
               }
               else
               {
-              	txtEmpty.setVisibility(View.VISIBLE);
+              	c.close();
+              	txtEmpty.setVisibility(View.GONE);
               	AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
               	  createplaylistDialog.setTitle("Create a new playlist");
 
@@ -2799,8 +2811,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      						
                      Main_Playlists.CreatePlaylist(globalContext, playlistName);
                      
-                     // Toast duration 1 is LENGTH_LONG.
-                     Toast.makeText(globalContext, "Playlist created successfully.", 1).show();
+                     // Toast duration 1 is LENGTH_LONG. With no playlists listed, only an empty name creates nothing.
+                     if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", 1).show();
                      
                      dialog.dismiss();
                      Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
@@ -2809,6 +2821,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      if(lstPlaylistChooser != null)
                          lstPlaylistChooser.setAdapter(adapter);
                      
+                     c.close();
                      showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
                  }
                  
@@ -3084,8 +3097,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    				final Button btnCancel = (Button) view.findViewById(tagContext.getResources().getIdentifier("btnCancel", "id", SkinPackageName));
 	            final Button btnBrowse = (Button) view.findViewById(tagContext.getResources().getIdentifier("btnBrowse", "id", SkinPackageName));
 
-             	// Non-default skins supply the button backgrounds from their package.
-             	if(!(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")))
+             	// Non-default skins supply the button backgrounds from their package. A skin
+             	// package that is not installed leaves the app's own backgrounds.
+             	if(!(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) && AddOn_Manager_Service.isPackageInstalled(tagContext, AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default")))
 				{
 					final Context buttonContext = tagContext.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 					final String SkinPackage = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
@@ -3414,16 +3428,15 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     {
     	try
     	{
-            // finish() is reached only when the service call succeeds.
+            // finish() runs after the catch, so it is reached even when the service call fails.
             BoomService service = (BoomService) BoomService.globalContext;              
             service.finishCurrentActivity(Main_Songs.this);
-            
-            finish();
     	}
     	catch(Exception e)
     	{
     		e.printStackTrace();
     	}
+    	finish();
     }
     
     @Override
