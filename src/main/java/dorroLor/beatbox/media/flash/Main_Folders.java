@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -137,11 +138,16 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		} else {
-			// Context of the custom skin package.
-			if (AddOn_Manager_Service.skinsContext == null) {
-				AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+			// Context of the custom skin package; this app's own when that package is missing.
+			try {
+				if (AddOn_Manager_Service.skinsContext == null) {
+					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+				}
+				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			} catch (PackageManager.NameNotFoundException e) {
+				AddOn_Manager_Service.skinsContext = getApplicationContext();
+				AddOn_Manager_Service.SkinPackageName = getPackageName();
 			}
-			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
@@ -867,12 +873,10 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 														CurrentMediaFile2.setFilePath(FILEPATH2);
 														
 														try{
-														// Each single quote in the path is doubled, the SQL
-														// string-literal escape, e.g. "Rock'n'Roll.flac"
-														// becomes "Rock''n''Roll.flac". A failed lookup
-														// still adds the entry, just without album or media
-														// id.
-														Cursor folderCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2.replaceAll("'", "''"), "", "", "");
+														// The path is bound as a query parameter as is. A failed
+														// lookup still adds the entry, just without album or
+														// media id.
+														Cursor folderCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2, "", "", "");
 														
 														if (folderCursor != null && folderCursor.getCount() > 0) {
 															folderCursor.moveToFirst();
@@ -1048,7 +1052,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	private void PlaySongs(File spinnerFile) {
 
 		try {
-			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
 			folderIndex = 0;
 			globalCursor.moveToFirst();
 			Main_Songs.PlaySongs(globalContext, globalCursor, globalCursor.getPosition(), "Single");
@@ -1100,7 +1104,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		CurrentMediaFile.setFilePath(spinnerFile.getAbsolutePath());
 		
 		try{
-			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
 			if (globalCursor != null && globalCursor.getCount() > 0) {
 				globalCursor.moveToFirst();
 				CurrentMediaFile.setAlbumID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
@@ -1391,7 +1395,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		       chooserDialog.show(); // show dialog
 		    } else {
 		         c.close();
-		         txtEmpty.setVisibility(View.VISIBLE);
+		         txtEmpty.setVisibility(View.GONE);
 		         
 		         AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 
@@ -1413,7 +1417,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		                   String playlistName=editPlaylist.getText().toString();
 
 		                   Main_Playlists.CreatePlaylist(globalContext, playlistName);
-		                   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+		                   // With no playlists listed, only an empty name creates nothing.
+		                   if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 		                   dialog.dismiss();
 		        
 		                   Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
@@ -1500,7 +1505,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
                     }
 
                     case AddToPlaylist: {
-                    	    globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	    globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	 	 if(globalCursor!=null){
                     	 		globalCursor.moveToFirst();
                     	 	 }
@@ -1519,7 +1524,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
                     case SetRingtone: {
 
-                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	       globalCursor.moveToFirst();
                   	           SetRingtone(globalContext, Long.parseLong( getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID) ));
                                 return true;
@@ -1527,7 +1532,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
                      case Delete: {
 
-                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	   if(globalCursor!=null){
                     	        globalCursor.moveToFirst();
                     	   
