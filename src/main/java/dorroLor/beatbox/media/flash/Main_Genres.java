@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -108,10 +109,19 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
-				if(AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);				
-				
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				// A skin package that is not installed falls back to this app's own skin.
+				try
+				{
+					if(AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);				
+					
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				}
+				catch(PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.skinsContext = getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			
@@ -683,7 +693,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		 
 		try
 		{
-			Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");    	    
+			final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");    	    
     	    
 			// With no playlists, the user is first asked to create one. After Yes, the list is
 			// queried again and the chooser is shown.
@@ -737,6 +747,10 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		    			    } 	    			    	       	    			    
 		    		});
 	    		
+	    		chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+	    		{
+	    			public void onDismiss(DialogInterface d) { c.close(); }
+	    		});
 	    		chooserDialog.show();
 			}
 			else
@@ -761,7 +775,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	                   {
 	                	   String playlistName = editPlaylist.getText().toString();
 	                	   Main_Playlists.CreatePlaylist(globalContext, playlistName);
-	                	   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();	                	   
+	                	   // With no playlists listed, only an empty name creates nothing.
+	                	   if(playlistName.length() > 0)
+	                		   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();	                	   
 	                	   dialog.dismiss();
 	                	   
 	                	   //Repopulate list
