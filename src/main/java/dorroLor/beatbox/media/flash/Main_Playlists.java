@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -113,12 +114,18 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
  				
  				// An existing skinsContext is reused, so a package context is created only when
  				// none is cached.
- 				if(AddOn_Manager_Service.skinsContext == null) {
- 					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+ 				// A skin package that is not installed falls back to this app's own skin.
+ 				try {
+ 					if(AddOn_Manager_Service.skinsContext == null) {
+ 						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+ 					}
+ 					// SkinPackageName must match the package of skinsContext, because every identifier
+ 					// lookup below resolves names within that package.
+ 					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+ 				} catch (PackageManager.NameNotFoundException e) {
+ 					AddOn_Manager_Service.skinsContext = getApplicationContext();
+ 					AddOn_Manager_Service.SkinPackageName = getPackageName();
  				}
- 				// SkinPackageName must match the package of skinsContext, because every identifier
- 				// lookup below resolves names within that package.
- 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
  				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
  			}
  			
@@ -592,7 +599,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 
        while (regExpMatcher.find()) {
           regExpMatcher.appendReplacement (buffer, 
-          regExpMatcher.group(1) + regExpMatcher.group(2).toUpperCase());
+          Matcher.quoteReplacement(regExpMatcher.group(1) + regExpMatcher.group(2).toUpperCase()));
        }
        
        // appendTail copies everything after the last match, so text without any matches is
