@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -1550,7 +1551,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  	 	 Pattern.compile("(^|\\W)([a-z])").matcher(s.toLowerCase()); 
  	 	 StringBuffer resb = new StringBuffer(s.length()); 
  	 	 while (m.find()) 
- 	 	 m.appendReplacement(resb, m.group(1) + m.group(2).toUpperCase()); 
+ 	 	 m.appendReplacement(resb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase())); 
  	 	 m.appendTail(resb); 
  	 	 return resb.toString(); 
  	 	 } 
@@ -2086,7 +2087,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
          {
          // Playlists are listed by name, A to Z. The chooser dialog opens only when at least one
          // exists; otherwise a create-playlist prompt is shown instead.
-         Cursor queryCursor = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,  MediaStore.Audio.PlaylistsColumns.NAME+" ASC" );
+         final Cursor queryCursor = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,  MediaStore.Audio.PlaylistsColumns.NAME+" ASC" );
          
          int resultCount = queryCursor.getCount();
 
@@ -2097,6 +2098,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
         	 
         	 listView.setOnItemClickListener(new PlaylistChooserClickHandler(this,listView,fileName,dialog));
           
+        	 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        		 public void onDismiss(DialogInterface d) { queryCursor.close(); }
+        	 });
         	 dialog.show();
 	          
 	        
