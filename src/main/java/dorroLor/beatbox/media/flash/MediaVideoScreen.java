@@ -3,6 +3,7 @@ package dorroLor.beatbox.media.flash;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.Build;
@@ -233,12 +234,18 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackage);
 			}
 			else{		    	
-		    	// The skin context is reused while it belongs to the chosen skin package, and the
-		    	// package name is re-read from preferences on every start.
-		    	if(AddOn_Manager_Service.skinContext == null || !AddOn_Manager_Service.preferences.getString("AppSkin", "Default").equals(AddOn_Manager_Service.skinContext.getPackageName()))
-		    		AddOn_Manager_Service.skinContext = MediaVideoScreen.this.createPackageContext(AddOn_Manager_Service.preferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+		    	// The skin context is reused while it belongs to the chosen skin package. If that
+		    	// package is missing, this app's own context and package are used instead.
+		    	if(AddOn_Manager_Service.skinContext == null || !AddOn_Manager_Service.preferences.getString("AppSkin", "Default").equals(AddOn_Manager_Service.skinContext.getPackageName())){
+		    		try{
+		    			AddOn_Manager_Service.skinContext = MediaVideoScreen.this.createPackageContext(AddOn_Manager_Service.preferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+		    		}
+		    		catch(PackageManager.NameNotFoundException e){
+		    			AddOn_Manager_Service.skinContext = getApplicationContext();
+		    		}
+		    	}
 				
-		    	AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.preferences.getString("AppSkin", "Default");
+		    	AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.skinContext.getPackageName();
 		    	AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackage);
 			}
 			
@@ -453,8 +460,8 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 	}
 	
 	/**
-	 * Only minutes and seconds within the current hour are returned. For example, 3725 s gives
-	 * "02:05" and the hour is dropped.
+	 * Hours are prefixed only when present. For example, 3725 s gives "1:02:05" and 59 s gives
+	 * "00:59".
 	 */
 	static String formatTime(int sec) {
 		int hours = sec / 3600;
@@ -462,7 +469,7 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 		int minutes = remainder / 60;
 		int seconds = remainder % 60;
 		
-		return (minutes < 10 ? "0" : "") + minutes 
+		return (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" : "") + minutes 
 				+ ":" + (seconds< 10 ? "0" : "") + seconds;
 		
 	}
@@ -478,7 +485,7 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 		
 		while (m.find())
 			m.appendReplacement(title,
-			m.group(1) + m.group(2).toUpperCase());
+			Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		m.appendTail(title);
 		return title.toString();
 	}	
@@ -531,7 +538,8 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 		@Override
 		public void onBackPressed() {		
 			try{	
-				((BoomService)BoomService.globalContext).finishCurrentActivity(this);
+				if(BoomService.globalContext != null)
+					((BoomService)BoomService.globalContext).finishCurrentActivity(this);
 				// Global statics are cleaned up only when the screen is on.
 				if(BoomService.isScreenOn){
 					BoomService.CleanUp_Global_Statics();
