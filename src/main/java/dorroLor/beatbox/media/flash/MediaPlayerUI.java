@@ -589,7 +589,7 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 				if (index > -1)
 					lstNowPlaying.setSelection(index);
 			}
-			int duration = Integer.parseInt(item.getDuration());
+			int duration = item.getDuration() == null ? 0 : Integer.parseInt(item.getDuration());
 			totalDurationText.setText(MediaPlayerUI_LockScreen.formatDuration(duration));
 			seekBar.setMax(duration);
 		} catch (Exception e) {
@@ -650,7 +650,9 @@ public class MediaPlayerUI extends SherlockActivity implements SurfaceHolder.Cal
 				alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
 						Main_Playlists.CreatePlaylist(MediaPlayerUI.this, editText.getText().toString());
-						Toast.makeText(MediaPlayerUI.this, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						// With no playlist yet the name cannot exist already; only an empty name creates nothing.
+						if (editText.getText().length() > 0)
+							Toast.makeText(MediaPlayerUI.this, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 						d.dismiss();
 						showPlaylistChooser();
 					}
