@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -799,9 +800,14 @@ public class MediaLibraryUI extends SherlockActivity {
 					AddOn_Manager_Service.skinPackageName = this.getPackageName();
 					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 				} else {
-					AddOn_Manager_Service.skinContext = this.createPackageContext(AddOn_Manager_Service.prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-					AddOn_Manager_Service.skinName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
-					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
+					try {
+						AddOn_Manager_Service.skinContext = this.createPackageContext(AddOn_Manager_Service.prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					} catch (PackageManager.NameNotFoundException e) {
+						// The saved skin package is gone: the app's own skin shows.
+						AddOn_Manager_Service.skinContext = this.getApplicationContext();
+					}
+					AddOn_Manager_Service.skinName = AddOn_Manager_Service.skinContext.getPackageName();
+					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.skinContext.getPackageName();
 					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 				}
