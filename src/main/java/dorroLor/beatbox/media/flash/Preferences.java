@@ -166,18 +166,19 @@ public class Preferences extends SherlockPreferenceActivity {
                 } else {
                     try {
                         // An existing skinContext is reused as it is; only a null one is created
-                        // here. If the package is not installed, skinContext stays null, the
-                        // inflater lookup below throws, and the outer catch leaves the stock
-                        // action bar.
+                        // here. If the package is not installed, this app's own context and
+                        // package are used instead.
                         if (AddOn_Manager_Service.skinContext == null)
                             AddOn_Manager_Service.skinContext = context.createPackageContext(AddOn_Manager_Service.appPreferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+
+                        // The package name is updated even when the skin context was kept from before,
+                        // because every getIdentifier call below looks up names in this package.
+                        AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.appPreferences.getString("AppSkin", "Default");
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        AddOn_Manager_Service.skinContext = context.getApplicationContext();
+                        AddOn_Manager_Service.skinPackageName = context.getPackageName();
                     }
-
-                    // The package name is updated even when the skin context was kept from before,
-                    // because every getIdentifier call below looks up names in this package.
-                    AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.appPreferences.getString("AppSkin", "Default");
                     AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
                 }
 
@@ -858,14 +859,14 @@ public class Preferences extends SherlockPreferenceActivity {
 
     @Override
     public void onBackPressed() {
-        // If globalContext is null or not a BoomService, the cast or call throws before finish().
-        // The exception is caught and the activity stays open.
+        // If globalContext is null or not a BoomService, the cast or call throws. The exception
+        // is caught and finish() still runs.
         try {
             ((BoomService) BoomService.globalContext).finishCurrentActivity(this);
-            finish();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        finish();
     }
 
     /**
