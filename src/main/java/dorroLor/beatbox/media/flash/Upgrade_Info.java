@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -82,12 +83,17 @@ public class Upgrade_Info extends Activity {
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = getPackageName();
 			} else {
-				if (AddOn_Manager_Service.skinsContext == null) {
-					// If that package is not installed, createPackageContext throws, and the catch
-					// below leaves the screen without content.
-					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+				try {
+					if (AddOn_Manager_Service.skinsContext == null) {
+						// If that package is not installed, this app's own context and package
+						// are used instead.
+						AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					}
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.skinsContext = this.getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
 				}
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 			}
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 
