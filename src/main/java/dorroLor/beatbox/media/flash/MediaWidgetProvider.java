@@ -108,10 +108,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 
 					} else {
 						try {
-							// skinContext is set only while it is null, but skinPackageName below
-							// is reread on every pass. If the skin package is not found,
-							// skinContext stays null and the next line throws into the outer
-							// catch.
+							// skinContext is set only while it is null, and skinPackageName below
+							// follows it. If the skin package is not found, this app's own context
+							// and package are used instead.
 							if (AddOn_Manager_Service.skinContext == null) {
 								AddOn_Manager_Service.skinContext = context.createPackageContext(AddOn_Manager_Service.skinPreferences.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 							}
@@ -119,8 +118,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 							if (BoomService.isLoggable) {
 								e.printStackTrace();
 							}
+							AddOn_Manager_Service.skinContext = context;
 						}
-						AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.skinPreferences.getString("AppSkin", "Default");
+						AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.skinContext.getPackageName();
 						AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 					}
@@ -351,8 +351,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * The duration is split by 3600 and 60, so it is read as seconds: 125 gives "02:05". Only
-	 * minutes within the hour and seconds appear in the text.
+	 * The duration is split by 3600 and 60, so it is read as seconds: 125 gives "02:05". Hours
+	 * are prefixed only when present: 3725 gives "1:02:05".
 	 */
 	static String formatTime(int duration) {
 		int hours = duration / 3600;
@@ -362,7 +362,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 		String minutesCount = (minutes < 10 ? "0" : "") + minutes;
 		String secondsCount = (seconds < 10 ? "0" : "") + seconds;
 
-		String timer = minutesCount + ":" + secondsCount;
+		String timer = (hours > 0 ? hours + ":" : "") + minutesCount + ":" + secondsCount;
 		return timer;
 	}
 
