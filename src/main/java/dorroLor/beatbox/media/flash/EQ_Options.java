@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -52,6 +53,7 @@ public class EQ_Options extends Activity{
 		
 	    BoomService.isUiActivity_Visible = true;
 		BoomService.sendIt();
+		BoomService.musicBufferSize = 4;
 	}
 	
 	@Override
@@ -112,8 +114,7 @@ public class EQ_Options extends Activity{
 			}
 											
 			// "Default" selects the built-in skin. Any other value is used as a package name. If
-			// that package cannot be loaded, the catch at the end logs the exception and no
-			// layout is set.
+			// that package cannot be loaded, the built-in skin is used instead.
 			if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))	// Use built-in Skin colors
 			{
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
@@ -122,8 +123,13 @@ public class EQ_Options extends Activity{
 			}
 			else	// Use SharedSkin colors		
 			{
-				AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				try {
+					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.skinsContext = this.getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			//////////////////
