@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,17 +102,21 @@ public class DSP_Options extends Activity {
 		}
 
 		// AppSkin names the package whose resources supply the layouts and ids. "Default" uses
-		// this app's own package. A skin package that is not installed makes createPackageContext
-		// throw, and setup stops in the outer catch.
+		// this app's own package, which is also used when the skin package is not installed.
 		if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")){
 			AddOn_Manager_Service.skinsContext = getApplicationContext();
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}else{
-			AddOn_Manager_Service.skinsContext = createPackageContext(
-					AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
-					Context.CONTEXT_IGNORE_SECURITY);
-			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			try{
+				AddOn_Manager_Service.skinsContext = createPackageContext(
+						AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
+						Context.CONTEXT_IGNORE_SECURITY);
+				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			}catch(PackageManager.NameNotFoundException e){
+				AddOn_Manager_Service.skinsContext = getApplicationContext();
+				AddOn_Manager_Service.SkinPackageName = getPackageName();
+			}
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
