@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -142,7 +143,8 @@ public class AlbumArt_Scanner extends Activity
 
 			    // The skin "Default" uses this app's own resources. Any other value is treated as
 			    // a skin package name, and its package context is created when missing or when it
-			    // belongs to another package, and otherwise reused.
+			    // belongs to another package, and otherwise reused. A skin package that is not
+			    // installed falls back to this app's own resources.
 			    if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))
 				   { 
 					   AddOn_Manager_Service.skinsContext = getApplicationContext();
@@ -150,9 +152,14 @@ public class AlbumArt_Scanner extends Activity
 				   }
 				   else
 				   {
-					   if(AddOn_Manager_Service.skinsContext == null || !AddOn_Manager_Service.skinsContext.getPackageName().equals(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default")))
-						   AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-					   AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+					   try {
+						   if(AddOn_Manager_Service.skinsContext == null || !AddOn_Manager_Service.skinsContext.getPackageName().equals(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default")))
+							   AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+						   AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+					   } catch (PackageManager.NameNotFoundException e) {
+						   AddOn_Manager_Service.skinsContext = getApplicationContext();
+						   AddOn_Manager_Service.SkinPackageName = getPackageName();
+					   }
 				   }
 			    AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 	        	
