@@ -369,17 +369,16 @@ public class GraphicEQ_Options extends Activity {
 					try {
 						// A skin context already created is kept, so a changed "AppSkin" setting
 						// only takes effect here after the instance is recreated. If the package
-						// is not found, skinContext can stay null; the inflater lookup then throws
-						// and no views are bound.
+						// is not found, this app's own context and package are used instead.
 						if (skinContext == null)
 							skinContext = context.createPackageContext(
 									AddOn_Manager_Service.settings.getString("AppSkin", "Default"),
 									Context.CONTEXT_IGNORE_SECURITY);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
+						skinContext = context;
 					}
-					AddOn_Manager_Service.skinPackage = AddOn_Manager_Service.settings.getString("AppSkin",
-							"Default");
+					AddOn_Manager_Service.skinPackage = skinContext.getPackageName();
 				}
 				// The dialogs and menu icons read the skin as resourceContext; keep every name in step.
 				AddOn_Manager_Service.setSkin(skinContext, AddOn_Manager_Service.skinPackage);
