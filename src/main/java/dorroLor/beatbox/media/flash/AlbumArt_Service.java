@@ -530,8 +530,8 @@ public class AlbumArt_Service extends Service {
 		URLConnection urlCon = null;
 		Bitmap downloadedBitmap = null;
 
-		Query = Artist.substring(0, Artist.indexOf(" ")).toString() + "%20"
-				+ Query;
+		Query = Uri.encode(Artist.indexOf(" ") < 0 ? Artist : Artist.substring(0, Artist.indexOf(" "))) + "%20"
+				+ Uri.encode(Query);
 		String AlbumCoverInt;
 
 		String address = searchBaseUrl() + "search/images?"
