@@ -3,6 +3,7 @@ package dorroLor.beatbox.media.flash;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -45,7 +46,8 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
 						AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 					}
 						
-					if (BoomService.sharedMediaPrefs.getBoolean("toggle_headset_controls", true)) {
+					SharedPreferences prefs = BoomService.sharedMediaPrefs != null ? BoomService.sharedMediaPrefs : AddOn_Manager_Service.sharedMediaPrefs;
+					if (prefs.getBoolean("toggle_headset_controls", true)) {
 						int keycode = event.getKeyCode();				
 						int action = event.getAction();
 
