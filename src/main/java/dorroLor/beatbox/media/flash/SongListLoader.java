@@ -70,7 +70,7 @@ class SongListLoader implements Runnable
 			host.owner.txtEmpty.setText("No media currently available.");
 			host.owner.configureSongListChildView("");
 
-			host.owner.hScrollView_ToolBar.scrollBy(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
+			host.owner.hScrollView_ToolBar.scrollTo(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
 			// The list id is looked up by name in the add-on's resources. This must run before the
 			// branches below, which read lstSongs.
 			host.owner.lstSongs = (ListView) host.owner.findViewById(AddOn_Manager_Service.addOnContext.getResources().getIdentifier(
@@ -167,7 +167,8 @@ class SongListLoader implements Runnable
 					if (host.owner.lstArtists != null)
 						host.owner.lstArtists.setVisibility(View.GONE);
 
-					host.owner.lstSongs.setVisibility(View.GONE);
+					if (host.owner.lstSongs != null)
+						host.owner.lstSongs.setVisibility(View.GONE);
 
 					// Hide Playlists
 					if (host.owner.lstPlaylists != null)
