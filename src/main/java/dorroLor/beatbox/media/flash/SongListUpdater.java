@@ -76,7 +76,7 @@ class SongListUpdater implements Runnable
 			songQueryTask.libraryUI.configureSongListChildView(listType);
 
 			//Update the library's horizontal scroll view
-			songQueryTask.libraryUI.hScrollView_ToolBar.scrollBy(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
+			songQueryTask.libraryUI.hScrollView_ToolBar.scrollTo(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
 
 			//Find the songs list view
 			songQueryTask.libraryUI.lstSongs = (ListView)songQueryTask.libraryUI.findViewById(AddOn_Manager_Service.appContext.getResources().getIdentifier("lstSongs","id",AddOn_Manager_Service.packageName));
