@@ -69,9 +69,9 @@ class RecentPlaylistRunnable implements Runnable {
 
 			holder.activity.configureSongListChildView("");
 
-			// Scrolls the toolbar by the stored offset plus 60 pixels horizontally and the stored
+			// Scrolls the toolbar to the stored offset plus 60 pixels horizontally and the stored
 			// offset vertically.
-			holder.activity.hScrollView_ToolBar.scrollBy(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
+			holder.activity.hScrollView_ToolBar.scrollTo(MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
 
 			// The id is looked up by name in the add-on resource package, so that package must
 			// define "lstSongs". An unknown name resolves to 0, and the next line then throws
