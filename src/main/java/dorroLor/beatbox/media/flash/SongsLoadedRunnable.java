@@ -79,7 +79,7 @@ class SongsLoadedRunnable implements Runnable {
 			loadSongsThread.activity.txtEmpty.setText("No songs are currently available.");
 
 			loadSongsThread.activity.configureSongListChildView(listType);
-			loadSongsThread.activity.hScrollView_ToolBar.scrollBy(
+			loadSongsThread.activity.hScrollView_ToolBar.scrollTo(
 					MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
 			// Playlists use a drag-and-drop TouchListView found by
 			// MediaLibraryUI.currentPlayListViewID and hide the plain lstSongs view; other types
