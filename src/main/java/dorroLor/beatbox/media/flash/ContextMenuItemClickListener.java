@@ -79,7 +79,8 @@ class ContextMenuItemClickListener implements AdapterView.OnItemClickListener {
 					((SongListAdapter3)owner.owner.loadSongsThread.owner.lstSongs.getAdapter()).notifyDataSetChanged();
 				}
 				else if (MediaLibraryUI.contextMenuSongs[position].contains("Ring")){	
-					MediaUtils.setAsRingtone(MediaLibraryUI.globalContext, Long.parseLong(owner.owner.loadSongsThread.owner.getStringFromColumn(cursor, "_id")));
+					MediaUtils.setAsRingtone(MediaLibraryUI.globalContext, Long.parseLong(owner.owner.loadSongsThread.owner.getStringFromColumn(cursor,
+							MediaLibraryUI.songsView != null && MediaLibraryUI.songsView.equalsIgnoreCase("Playlist") ? "audio_id" : "_id")));
 				}
 				else if (MediaLibraryUI.contextMenuSongs[position].contains("Share")){
 					Intent iShare = new Intent(Intent.ACTION_SEND);
