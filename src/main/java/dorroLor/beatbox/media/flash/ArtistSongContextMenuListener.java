@@ -85,7 +85,9 @@ class ArtistSongContextMenuListener implements OnItemClickListener {
 			} else if (MediaLibraryUI.contextMenuSongs[selectedItemPosition].contains("Ring")) {
 				AudioQueryHelper.setRingtone(MediaLibraryUI.globalContext,
 						Long.parseLong(this.longClickListener.songListUpdater.songQueryTask.activity
-								.getStringFromColumn(cursor, "_id")));
+								.getStringFromColumn(cursor,
+										MediaLibraryUI.songsView != null && MediaLibraryUI.songsView.equalsIgnoreCase("Playlist")
+												? "audio_id" : "_id")));
 				return;
 			} else if (MediaLibraryUI.contextMenuSongs[selectedItemPosition].contains("Share")) {
 				final Intent intent = new Intent(Intent.ACTION_SEND);
