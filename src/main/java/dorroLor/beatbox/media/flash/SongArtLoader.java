@@ -18,20 +18,23 @@ class SongArtLoader extends AsyncTask<Void, Void, Bitmap>
     {
     	this.adapter = adapter;
         this.filePath = filePath;
-        // Only the icon view is kept. A row recycled before the task ends gets this image on
-        // whatever song it now shows.
+        // Only the icon view is kept, tagged with this task. If the row is recycled and a newer
+        // task claims the view before this one ends, this task's image is not set.
         albumArtView = holder.iconView;
+        albumArtView.setTag(this);
     }
     
     /**
-     * Runs on the UI thread, so the call below lowers that thread; the next getView raises it back
-     * to display priority.
+     * Runs on the UI thread, so the call below keeps that thread at display priority.
      */
     protected void showArt(Bitmap result)
     {
         try
     	{
-    		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+    		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
+    		
+    		if (albumArtView.getTag() != this)
+    			return;
     		
     		if (result != null)
                 albumArtView.setImageBitmap(result);
