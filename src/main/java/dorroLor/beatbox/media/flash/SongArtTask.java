@@ -46,9 +46,8 @@ class SongArtTask extends AsyncTask
     {
     	try
     	{
-    		// This runs on the UI thread and lowers its priority. SongListAdapter3.getView raises
-    		// it again.
-    		Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
+    		// This runs on the UI thread and keeps it at display priority.
+    		Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
     		
     		if(songArt != null)
     		{
