@@ -42,9 +42,8 @@ class AlbumArtTask extends AsyncTask
     {
     	try
     	{
-    		// This runs on the UI thread inside onPostExecute and lowers its priority.
-    		// SongListAdapter3.getView raises it again.
-    		Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
+    		// This runs on the UI thread inside onPostExecute and keeps it at display priority.
+    		Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
     		
     		if(albumArt != null)
     		{
