@@ -42,16 +42,13 @@ class FileDeleteThread extends Thread {
 					try {
 						// refresh list control
 						CacheDatabase.open(BoomService.globalContext);
-						// Reloads only rows with isYouTubeCache=0. An empty result reports failure
-						// and leaves the current list as it is.
+						// Reloads only rows with isYouTubeCache=0. An empty result is handed on too,
+						// so deleting the last file empties the list.
 						final Cursor c = CacheDatabase.query(MediaLibraryUI.globalContext, "Select * From LastPlayedMedia Where isYouTubeCache=0");
 
-						if ((c != null) && (c.getCount() > 0)) {
+						if (c != null) {
 							MediaLibraryUI.mHandler.post(new SongListRefresher(this, c, position));
 						} else {
-							if (c != null) {
-								c.close();
-							}
 							MediaUtils.showMessage(MediaLibraryUI.mHandler, "Could not refresh Playlist.");
 						}
 					} catch (final Exception e) {
