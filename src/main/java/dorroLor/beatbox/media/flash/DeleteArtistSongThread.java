@@ -28,12 +28,15 @@ class DeleteArtistSongThread extends Thread {
 			int[] listItemId = { Integer.parseInt(deleteSongId) };
 			AudioQueryHelper.deleteSongs(MediaLibraryUI.globalContext, listItemId);
 			// Dismissal is posted to MediaLibraryUI.mHandler for the UI thread. After any
-			// exception nothing is posted and the dialog stays shown.
+			// exception the dialog is dismissed and an error message is shown instead.
 			MediaLibraryUI.mHandler.post(new DismissArtistDialogRunnable(this, dialog));
 			AudioQueryHelper.showMessage(MediaLibraryUI.mHandler,
 					"Audio file deleted successfully.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			MediaLibraryUI.mHandler.post(new DismissArtistDialogRunnable(this, dialog));
+			AudioQueryHelper.showMessage(MediaLibraryUI.mHandler,
+					"Failed to delete audio file.");
 		}
 	}
 }
