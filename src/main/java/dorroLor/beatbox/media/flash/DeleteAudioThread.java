@@ -17,8 +17,8 @@ class DeleteAudioThread extends Thread {
 	public void run() {
 		// Delete audio file
 		try{
-			// A missing "_id" column or a non-numeric id ends in the catch. The dialog then stays
-			// open and no toast is shown.
+			// A missing "_id" column or a non-numeric id ends in the catch. The dialog is then
+			// dismissed and an error toast is shown.
 			int ColId = cursor.getColumnIndexOrThrow("_id");
 			int[] audioIds = {
 					Integer.parseInt(cursor.getString(ColId))
@@ -34,6 +34,8 @@ class DeleteAudioThread extends Thread {
 		}
 		catch(Exception exception){
 			exception.printStackTrace();
+			MediaLibraryUI.mHandler.post(new DismissDialogRunnable5(this, dialog));
+			MediaUtils.showToast(MediaLibraryUI.mHandler, "Failed to delete audio file." );
 		}
 	}
 }
