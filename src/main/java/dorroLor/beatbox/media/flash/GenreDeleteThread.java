@@ -62,6 +62,8 @@ class GenreDeleteThread extends Thread {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			MediaLibraryUI.mHandler.post(new DismissDialogTask(this, dialog));
+			MediaUtils.showMessage(MediaLibraryUI.mHandler,"An error occurred while trying to delete.");
 		}	
 	}
 }
