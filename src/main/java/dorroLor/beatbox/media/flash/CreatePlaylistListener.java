@@ -31,12 +31,14 @@ class CreatePlaylistListener implements OnClickListener {
 			//Update the UI to show the update
 			MediaUtils.showMessage(MediaLibraryUI.mHandler, "Playlist created successfully.");
 			dialog.dismiss();
-			// A fresh name-sorted cursor shows the new playlist. It is queried even when
-			// lstPlaylists is null and the adapter goes unused.
+			// A fresh name-sorted cursor shows the new playlist. When lstPlaylists is null the
+			// adapter goes unused and the cursor is closed.
 			Cursor cursor = owner.activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null,null,MediaStore.Audio.Playlists.NAME + " ASC");
 			PlaylistCursorAdapter adapter = new PlaylistCursorAdapter(owner.activity,MediaLibraryUI.globalContext, cursor);
 			if (owner.activity.lstPlaylists != null) {
 				owner.activity.lstPlaylists.setAdapter(adapter);
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 		catch(Exception ex)
