@@ -41,13 +41,12 @@ class SongListScrollListener3 implements OnScrollListener
 
 				try
 				{
-					// Saves wherever the adapter cursor was last moved to, not firstVisibleItem.
+					// Saves the first visible row of the list.
 					parent.host.owner.saveActivityState(
 							true,
 							"GetBoomPlaylist",
 							null,
-							((SongListAdapter2) parent.host.owner.lstSongs.getAdapter()).cursor
-									.getPosition());
+							view.getFirstVisiblePosition());
 				}
 				catch (final Exception e)
 				{
