@@ -29,9 +29,9 @@ class SongListScrollListener2 implements AbsListView.OnScrollListener {
 				MediaLibraryUI.mBusy = false;
 				try{
 
-					// At rest, the cursor position is saved under "GetSongs" and the list is
+					// At rest, the first visible row is saved under "GetSongs" and the list is
 					// redrawn.
-					owner.loadSongsThread.owner.saveActivityState(true, "GetSongs", null, ((SongListAdapter3)owner.loadSongsThread.owner.lstSongs.getAdapter()).cursor.getPosition());
+					owner.loadSongsThread.owner.saveActivityState(true, "GetSongs", null, view.getFirstVisiblePosition());
 					
 					((SongListAdapter3)owner.loadSongsThread.owner.lstSongs.getAdapter()).notifyDataSetChanged();
 				}catch(Exception exc){
