@@ -32,13 +32,11 @@ class SongListScrollListener implements OnScrollListener {
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				MediaLibraryUI.mBusy = false;
 				try {
-					// When scrolling stops, the cursor position is saved under
+					// When scrolling stops, the first visible row is saved under
 					// "GetSongsForArtist". A failed save is only logged, and the list is still
 					// redrawn.
 					this.songListUpdater.songQueryTask.activity.saveActivityState(true,
-							"GetSongsForArtist", null,
-							((SongListAdapter3) this.songListUpdater.songQueryTask.activity.lstSongs
-									.getAdapter()).cursor.getPosition());
+							"GetSongsForArtist", null, view.getFirstVisiblePosition());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
