@@ -31,9 +31,8 @@ class PlaylistListScrollListener implements AbsListView.OnScrollListener {
 						MediaLibraryUI.mBusy = false;
 						// Save the selected position for this list view
 						try {
-							// Saves the playlist cursor's current position under "GetPlaylists".
-							// With no adapter, the exception is logged and nothing is saved.
-							owner.saveActivityState(true, "GetPlaylists", null, owner.mainplaylistAdapter.getCursor().getPosition());
+							// Saves the first visible row of the list under "GetPlaylists".
+							owner.saveActivityState(true, "GetPlaylists", null, view.getFirstVisiblePosition());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
