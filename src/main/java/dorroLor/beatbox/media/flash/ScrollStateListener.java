@@ -1,6 +1,5 @@
 package dorroLor.beatbox.media.flash;
 
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
@@ -37,11 +36,9 @@ class ScrollStateListener implements OnScrollListener {
 				MediaLibraryUI.mBusy=false;
 				try
 				{
-					GenreCursorAdapter mAdapter = (GenreCursorAdapter) activity.lstGenres.getAdapter();
-					Cursor cursor = mAdapter.getCursor();
-					// Once idle, the adapter cursor's current position is saved with the GetGenres
+					// Once idle, the list's first visible row is saved with the GetGenres
 					// state. Errors are logged and mBusy stays cleared.
-					int position = cursor.getPosition();
+					int position = view.getFirstVisiblePosition();
 					activity.saveActivityState(true,"GetGenres",null,position);
 				}
 				catch(Exception ex)
