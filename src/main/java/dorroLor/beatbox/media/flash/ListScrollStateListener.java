@@ -25,11 +25,9 @@ class ListScrollStateListener implements AbsListView.OnScrollListener {
 				MediaLibraryUI.mBusy = false;
 				// remember the list position once scrolling stops
 				try {
-					MediaLibraryAdapter albumAdapter = (MediaLibraryAdapter) albumTab.owner.activity.lstAlbums
-							.getAdapter();
-					// Stores the adapter cursor's position, not the list's first visible row.
+					// Stores the list's first visible row.
 					albumTab.owner.activity.saveActivityState(true, "GetAlbums", null,
-							albumAdapter.cursor.getPosition());
+							view.getFirstVisiblePosition());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
