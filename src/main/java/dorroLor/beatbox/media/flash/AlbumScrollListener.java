@@ -1,6 +1,5 @@
 package dorroLor.beatbox.media.flash;
 
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
@@ -22,12 +21,10 @@ class AlbumScrollListener implements OnScrollListener {
 				try {
 					// Saving has its own try so that a failure there still lets the adapter
 					// refresh below.
-					Cursor theCursor = ((MediaLibraryAdapter) updater.loader.activity.lstAlbums
-							.getAdapter()).cursor;
-					// Records the adapter cursor's current row as the position to restore for this
+					// Records the list's first visible row as the position to restore for this
 					// view.
 					updater.loader.activity.saveActivityState(true,
-							"GetAlbumsForArtist", null, theCursor.getPosition());
+							"GetAlbumsForArtist", null, view.getFirstVisiblePosition());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
