@@ -26,11 +26,9 @@ class ArtistScrollListener implements AbsListView.OnScrollListener {
                 try {
                     MediaLibraryUI.mBusy = false;
                     try {
-                        // When idle, saves the adapter cursor's current position, not the list's
-                        // first visible row.
+                        // When idle, saves the list's first visible row.
                         parent.parent.library.saveActivityState(true, "GetArtists",
-                                null, ((ArtistCursorAdapter) parent.parent.library.
-                                        lstArtists.getAdapter()).getCursor().getPosition());
+                                null, arg0.getFirstVisiblePosition());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
