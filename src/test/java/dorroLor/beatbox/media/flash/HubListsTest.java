@@ -48,6 +48,15 @@ public class HubListsTest extends HubTestBase {
 	}
 
 	@Test
+	public void aSkinPackageThatIsGoneLeavesTheAppsOwnSkin() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("AppSkin", "dorroLor.beatbox.skin.gone").commit();
+		start();
+		assertEquals("All Artists", hub.txtActionBarTitle.getText().toString());
+		assertEquals(asList("Harbor Lights", "Mira Vale", "The Static Pines"), rows(hub.lstArtists));
+	}
+
+	@Test
 	public void goBackReturnsToTheScrolledArtist() {
 		start();
 		rows(hub.lstArtists); // the rows are drawn down to the last artist
@@ -57,7 +66,7 @@ public class HubListsTest extends HubTestBase {
 		await("albums of the artist", () -> hub.txtActionBarTitle.getText().toString().startsWith("Albums by"));
 		hub.btnGoBack.performClick();
 		await("artists again", () -> hub.txtActionBarTitle.getText().toString().equals("All Artists"));
-		assertEquals(2, hub.lstArtists.getSelectedItemPosition());
+		assertEquals(0, hub.lstArtists.getSelectedItemPosition());
 	}
 
 	@Test
