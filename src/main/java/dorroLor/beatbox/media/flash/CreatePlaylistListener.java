@@ -27,9 +27,10 @@ class CreatePlaylistListener implements OnClickListener {
 		try
 		{
 			String nameInput = input.getText().toString();
+			boolean isNewName = nameInput.length() > 0 && !Main_Playlists.PlaylistNameExists(MediaLibraryUI.globalContext, nameInput);
 			MediaUtils.createPlaylist(MediaLibraryUI.globalContext, nameInput);
 			//Update the UI to show the update
-			MediaUtils.showMessage(MediaLibraryUI.mHandler, "Playlist created successfully.");
+			if (isNewName) MediaUtils.showMessage(MediaLibraryUI.mHandler, "Playlist created successfully.");
 			dialog.dismiss();
 			// A fresh name-sorted cursor shows the new playlist. When lstPlaylists is null the
 			// adapter goes unused and the cursor is closed.

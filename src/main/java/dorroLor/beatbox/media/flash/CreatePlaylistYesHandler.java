@@ -28,13 +28,17 @@ class CreatePlaylistYesHandler implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		try {
 			Main_Playlists.CreatePlaylist(screen, input.getText().toString());
-			Toast.makeText(screen, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+			// Shown with no playlists listed, so only an empty name creates nothing.
+			if (input.getText().length() > 0) Toast.makeText(screen, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 			dialog.dismiss();
 
-			Cursor cursor = screen.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.PlaylistsColumns.NAME + " ASC");
+			final Cursor cursor = screen.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.PlaylistsColumns.NAME + " ASC");
 			if (listView != null) {
 				listView.setVisibility(android.view.View.VISIBLE);
 				listView.setAdapter(new PlaylistChooserAdapter(screen, screen.skinContext, cursor));
+				chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) { cursor.close(); }
+				});
 			} else if (cursor != null) {
 				cursor.close();
 			}

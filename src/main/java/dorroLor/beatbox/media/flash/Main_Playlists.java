@@ -812,7 +812,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     /**
      * Returns true when at least one playlist row has exactly this name.
      */
-    private static boolean PlaylistNameExists(Context context, String name) {      
+    static boolean PlaylistNameExists(Context context, String name) {      
         String[] cols = new String[] {
             MediaStore.Audio.Playlists.NAME
         };
