@@ -54,7 +54,7 @@ class ShareYesListener implements View.OnClickListener {
 										+ BoomService.Current_Playlist_Item.getVideoId());
 						params.putString("picture",
 								BoomService.Current_Playlist_Item.getPictureUrl());
-						MediaUtils.postToFacebook(TouchListView.globalContext, MediaLibraryUI.mHandler, params);
+						MediaUtils.postToFacebook(shareContext, MediaLibraryUI.mHandler, params);
 					} else if (BoomService.Current_Playlist_Item.getTitle() != null
 							&& !BoomService.Current_Playlist_Item.getTitle().contains("Unknown")) {
 						Bundle params = new Bundle();
@@ -74,7 +74,7 @@ class ShareYesListener implements View.OnClickListener {
 								"link",
 								"http://www.youtube.com/results?search_query="
 										+ Uri.encode(BoomService.Current_Playlist_Item.getTitle()));
-						MediaUtils.postToFacebook(TouchListView.globalContext, MediaLibraryUI.mHandler, params);
+						MediaUtils.postToFacebook(shareContext, MediaLibraryUI.mHandler, params);
 					} else {
 						MediaUtils.showMessage(MediaLibraryUI.mHandler, "Sharing is only available songs with completed media tags.");					
 					}
