@@ -27,6 +27,7 @@ class SongArtTask extends AsyncTask
         this.path = path;
         this.songId = songId;
         this.imageView = holder.iconView;
+        this.imageView.setTag(this);
     }
 
     @Override
@@ -48,6 +49,10 @@ class SongArtTask extends AsyncTask
     	{
     		// This runs on the UI thread and keeps it at display priority.
     		Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
+    		
+    		// A recycled row that a newer task has claimed keeps that task's art.
+    		if(imageView.getTag() != this)
+    			return;
     		
     		if(songArt != null)
     		{
