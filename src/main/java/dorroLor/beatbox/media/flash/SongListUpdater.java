@@ -201,7 +201,7 @@ class SongListUpdater implements Runnable
 					{
 						songQueryTask.libraryUI.txtEmpty.setVisibility(View.VISIBLE);
 						if(songQueryTask.libraryUI.lstArtists != null) songQueryTask.libraryUI.lstArtists.setVisibility(View.GONE);
-						songQueryTask.libraryUI.lstSongs.setVisibility(View.GONE);
+						if(songQueryTask.libraryUI.lstSongs != null) songQueryTask.libraryUI.lstSongs.setVisibility(View.GONE);
 						if(songQueryTask.libraryUI.lstPlaylists != null) songQueryTask.libraryUI.lstPlaylists.setVisibility(View.GONE);
 						if(songQueryTask.libraryUI.lstGenres != null) songQueryTask.libraryUI.lstGenres.setVisibility(View.GONE);
 						if(songQueryTask.libraryUI.lstAlbums != null) songQueryTask.libraryUI.lstAlbums.setVisibility(View.GONE);

@@ -193,7 +193,8 @@ class SongsLoadedRunnable implements Runnable {
 						if (loadSongsThread.activity.lstArtists != null)
 							loadSongsThread.activity.lstArtists
 									.setVisibility(View.GONE);
-						loadSongsThread.activity.lstSongs.setVisibility(View.GONE);
+						if (loadSongsThread.activity.lstSongs != null)
+							loadSongsThread.activity.lstSongs.setVisibility(View.GONE);
 						if (loadSongsThread.activity.lstPlaylists != null)
 							loadSongsThread.activity.lstPlaylists
 									.setVisibility(View.GONE);
