@@ -330,7 +330,7 @@ public class AlbumArt_Service extends Service {
 		}catch (FileNotFoundException e) {
 			try {
 				// The web lookup runs only when "toggle_get_art" is on, and it defaults to off.
-				if  (BoomService.sharedMediaPrefs.getBoolean("toggle_get_art", false)){
+				if  ((BoomService.sharedMediaPrefs != null ? BoomService.sharedMediaPrefs : AddOn_Manager_Service.sharedMediaPrefs).getBoolean("toggle_get_art", false)){
 					downloadedBmp = getAlbumCoverBitmap_via_Web(Artist, Query, BitmapToLoad,
 							ActionType,album_id);
 
