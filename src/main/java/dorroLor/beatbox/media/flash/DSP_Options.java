@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class DSP_Options extends Activity {
     protected void onResume() {
             super.onResume();
             BoomService.isUiActivity_Visible=true;
+            BoomService.musicBufferSize=4;
     }
     @Override
     protected void onStop() {
@@ -75,10 +77,10 @@ public class DSP_Options extends Activity {
         super.onCreate(savedInstanceState);
         try{
 		BoomService.CleanUp_Global_Statics();
-		// Only the first instance is kept here, and later instances reuse its context for
+		// The application context is kept here, and later instances reuse it for
 		// preferences.
 		if(globalContext==null){
-			globalContext=this;
+			globalContext=getApplicationContext();
 		}
 		BoomService.isUiActivity_Visible=true;
 		BoomService.sendIt();
@@ -100,17 +102,21 @@ public class DSP_Options extends Activity {
 		}
 
 		// AppSkin names the package whose resources supply the layouts and ids. "Default" uses
-		// this app's own package. A skin package that is not installed makes createPackageContext
-		// throw, and setup stops in the outer catch.
+		// this app's own package, which is also used when the skin package is not installed.
 		if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")){
 			AddOn_Manager_Service.skinsContext = getApplicationContext();
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}else{
-			AddOn_Manager_Service.skinsContext = createPackageContext(
-					AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
-					Context.CONTEXT_IGNORE_SECURITY);
-			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			try{
+				AddOn_Manager_Service.skinsContext = createPackageContext(
+						AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),
+						Context.CONTEXT_IGNORE_SECURITY);
+				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			}catch(PackageManager.NameNotFoundException e){
+				AddOn_Manager_Service.skinsContext = getApplicationContext();
+				AddOn_Manager_Service.SkinPackageName = getPackageName();
+			}
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
@@ -216,8 +222,8 @@ public class DSP_Options extends Activity {
 			btnPrefsReset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					try{
-						// Reset stores 44100 directly, not a value relative to BoomService.rate.
-						DSPPrefs.edit().putString("pitch_value", "44100").commit();
+						// Reset stores the step 5 value: BoomService.rate when known, else 44100.
+						DSPPrefs.edit().putString("pitch_value", (BoomService.rate > 0 ? BoomService.rate : 44100) + "").commit();
 						finish();
 					}catch(Exception ex){
 						if(BoomService.isLoggable){
@@ -317,7 +323,7 @@ public class DSP_Options extends Activity {
 					if(((ToggleButton)v).isChecked()){
 						// Turning bass boost on switches off the graphic EQ, EQ presets and
 						// effects flags, so only one of these modes stays active.
-						BoomService.toggleFilters(DSPPrefs.getInt("filter_type", 1));
+						BoomService.toggleFilters(DSPPrefs.getInt("filter_type", 1)==4 ? 5 : DSPPrefs.getInt("filter_type", 1));
 						DSPPrefs.edit().putBoolean("toggle_bass_boost", true).commit();
 						DSPPrefs.edit().putBoolean("toggle_graphic_eq", false).commit();
 						DSPPrefs.edit().putBoolean("toggle_eq_presets", false).commit();

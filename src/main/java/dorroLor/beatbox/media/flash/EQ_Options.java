@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +53,7 @@ public class EQ_Options extends Activity{
 		
 	    BoomService.isUiActivity_Visible = true;
 		BoomService.sendIt();
+		BoomService.musicBufferSize = 4;
 	}
 	
 	@Override
@@ -82,7 +85,7 @@ public class EQ_Options extends Activity{
 			// This static is set only once, so a later instance keeps the first context. DSPPrefs
 			// below is read through it.
 			if (globalContext == null)
-				globalContext = this;
+				globalContext = this.getApplicationContext();
 			
 			BoomService.isUiActivity_Visible = true;			
 			BoomService.sendIt();
@@ -111,8 +114,7 @@ public class EQ_Options extends Activity{
 			}
 											
 			// "Default" selects the built-in skin. Any other value is used as a package name. If
-			// that package cannot be loaded, the catch at the end swallows the exception and no
-			// layout is set.
+			// that package cannot be loaded, the built-in skin is used instead.
 			if (AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default"))	// Use built-in Skin colors
 			{
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
@@ -121,8 +123,13 @@ public class EQ_Options extends Activity{
 			}
 			else	// Use SharedSkin colors		
 			{
-				AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				try {
+					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.skinsContext = this.getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = this.getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			//////////////////
@@ -255,6 +262,7 @@ public class EQ_Options extends Activity{
 		}
 		catch (Exception e)
 		{					
+			Log.e("EQ_Options", "Failed to set up EQ preset screen", e);
 		}
 	}	
 }

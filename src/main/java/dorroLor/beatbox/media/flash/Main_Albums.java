@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,12 +192,19 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 			} 
 			else
 			{
-				if (AddOn_Manager_Service.skinsContext == null && AddOn_Manager_Service.skinsContext == null)
+				try
 				{
-					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),Context.CONTEXT_IGNORE_SECURITY);
+					if (AddOn_Manager_Service.skinsContext == null && AddOn_Manager_Service.skinsContext == null)
+					{
+						AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"),Context.CONTEXT_IGNORE_SECURITY);
+					}
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 				}
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+				catch (PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.setSkin(this.getApplicationContext(), getPackageName());
+				}
 			}
 			try
 			{
@@ -586,6 +594,8 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 				{
 					try
 					{						
+						final Cursor oldAlbumCursor = albumCursor;
+						final Cursor oldAlbumArtCursor = albumArtCursor;
 						if (artistK.equalsIgnoreCase(""))
 						{
 							albumCursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,null, null,null, "album ASC");
@@ -730,6 +740,14 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 								catch (Exception e)
 								{
 									e.printStackTrace();
+								}
+								if (oldAlbumCursor != null && oldAlbumCursor != albumCursor)
+								{
+									oldAlbumCursor.close();
+								}
+								if (oldAlbumArtCursor != null && oldAlbumArtCursor != albumArtCursor)
+								{
+									oldAlbumArtCursor.close();
 								}
 							}
 						});
@@ -1017,7 +1035,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 		StringBuffer sb = new StringBuffer(s.length());
 		while (m.find()) 
 		{
-			m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1088,11 +1106,22 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						chooserDialog.dismiss();						
 					}
 				});
+				chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+				{
+					public void onDismiss(DialogInterface dialog)
+					{
+						c.close();
+					}
+				});
 				chooserDialog.show();
 			}
 			else
 			{
-				txtEmpty.setVisibility(View.VISIBLE);
+				c.close();
+				if (lstAlbums == null || lstAlbums.getVisibility() != View.VISIBLE)
+				{
+					txtEmpty.setVisibility(View.VISIBLE);
+				}
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 				createplaylistDialog.setTitle("Create a new playlist");
 				LinearLayout linLayout = new LinearLayout(this);
@@ -1109,7 +1138,10 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 					{
 						String playlistName = editPlaylist.getText().toString();
 						Main_Playlists.CreatePlaylist(globalContext, playlistName);
-						Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						if (playlistName.length() > 0)
+						{
+							Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+						}
 						
 						dialog.dismiss();						
 						// The playlists are queried again so the playlist just created appears in
@@ -1121,6 +1153,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 						{
 							lstPlaylistChooser.setAdapter(aCursor);
 						}
+						c.close();
 						showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 					}
 				});				
@@ -1271,6 +1304,7 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 								e.printStackTrace();
 							}
 						}while (globalCursor.moveToNext());
+						globalCursor.close();
 						
 						Main_Songs.DeleteSongs(globalContext, songsArray);						
 						dialog.dismiss();
@@ -1330,6 +1364,8 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 										} 
 										else if (MenuDialog != null && !MenuDialog.isShowing())
 										{
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 										}
 										MenuDialog = new Dialog(globalContext);
@@ -1553,12 +1589,12 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 		try
 		{						
 			((BoomService) BoomService.globalContext).finishCurrentActivity(this);			
-			finish();						
 		} 
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+		finish();
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -223,16 +224,20 @@ public class Main_Artist_Albums extends Activity implements
 
 			} else {
 
-				if (AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = this
-							.createPackageContext(
-									AddOn_Manager_Service.sharedMediaPrefs
-											.getString("AppSkin", "Default"),
-									Context.CONTEXT_IGNORE_SECURITY);
+				try {
+					if (AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = this
+								.createPackageContext(
+										AddOn_Manager_Service.sharedMediaPrefs
+												.getString("AppSkin", "Default"),
+										Context.CONTEXT_IGNORE_SECURITY);
 
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs
-						.getString("AppSkin", "Default");
-				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs
+							.getString("AppSkin", "Default");
+					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.setSkin(this.getApplicationContext(), this.getPackageName());
+				}
 
 			}
 
@@ -592,6 +597,9 @@ public class Main_Artist_Albums extends Activity implements
 
 					try {
 
+						final Cursor oldAlbumCursor = artist_album_Cursor;
+						final Cursor oldTitleCursor = titleCursor;
+
 						// An empty key lists every album. Any other key must parse as an int
 						// artist id; a non-numeric key throws here, the outer catch swallows it
 						// and nothing is posted, so the screen keeps its previous state. A null
@@ -824,6 +832,11 @@ public class Main_Artist_Albums extends Activity implements
 										ex.printStackTrace();
 								}
 
+								if (oldAlbumCursor != null)
+									oldAlbumCursor.close();
+								if (oldTitleCursor != null)
+									oldTitleCursor.close();
+
 							}
 						});
 
@@ -952,7 +965,7 @@ public class Main_Artist_Albums extends Activity implements
 		while (m.find()) {
 			// Apply the proper case
 			m.appendReplacement(sb,
-					m.group(1) + m.group(2).toUpperCase());
+					Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1274,7 +1287,7 @@ public class Main_Artist_Albums extends Activity implements
 
 		try {
 
-			Cursor c = getContentResolver().query(
+			final Cursor c = getContentResolver().query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null,
 					null, null, MediaStore.Audio.Playlists.NAME + " ASC");
 
@@ -1342,11 +1355,22 @@ public class Main_Artist_Albums extends Activity implements
 							}
 						});
 
+				chooserDialog
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								c.close();
+							}
+						});
+
 				chooserDialog.show();
 
 			} else {
 
-				txtEmpty.setVisibility(View.VISIBLE);
+				c.close();
+
+				txtEmpty.setVisibility(View.GONE);
 
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(
 						globalContext);
@@ -1377,9 +1401,10 @@ public class Main_Artist_Albums extends Activity implements
 								Main_Playlists.CreatePlaylist(globalContext,
 										playlistName);
 
-								Toast.makeText(globalContext,
-										"Playlist created successfully.",
-										Toast.LENGTH_LONG).show();
+								if (playlistName.length() > 0)
+									Toast.makeText(globalContext,
+											"Playlist created successfully.",
+											Toast.LENGTH_LONG).show();
 
 								dialog.dismiss();
 
@@ -1399,6 +1424,8 @@ public class Main_Artist_Albums extends Activity implements
 											.setAdapter(mCursorPlaylists);
 
 								showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
+
+								c.close();
 
 							}
 						});
@@ -1646,7 +1673,7 @@ public class Main_Artist_Albums extends Activity implements
 
 										// A new dialog is built on every menu key release; one
 										// already showing is hidden first, and a non-showing one
-										// is dropped.
+										// is dismissed.
 										if (MenuDialog != null
 												&& MenuDialog.isShowing()) {
 
@@ -1655,6 +1682,8 @@ public class Main_Artist_Albums extends Activity implements
 										} else if (MenuDialog != null
 												&& !MenuDialog.isShowing()) {
 
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 
 										}
@@ -2013,12 +2042,12 @@ public class Main_Artist_Albums extends Activity implements
 	@Override
 	public void onBackPressed() {
 
-		// If BoomService.globalContext is null the call throws, the catch runs, and finish below
-		// is not reached.
+		// If BoomService.globalContext is null only finish below runs.
 		try {
 
-			((BoomService) BoomService.globalContext)
-					.finishCurrentActivity(this);
+			if (BoomService.globalContext != null)
+				((BoomService) BoomService.globalContext)
+						.finishCurrentActivity(this);
 
 			this.finish();
 
@@ -2040,6 +2069,11 @@ public class Main_Artist_Albums extends Activity implements
 		// Dropping the reference does not close the cursor.
 		if (globalCursor != null)
 			globalCursor = null;
+
+		if (artist_album_Cursor != null)
+			artist_album_Cursor.close();
+		if (titleCursor != null)
+			titleCursor.close();
 
 		lstArtists = null;
 		lstAlbums = null;

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -102,6 +103,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	public AlarmManager globalAlarmManager = null;
 	
 	private BoomService playerService;
+	private boolean isServiceBound = false;
 	
     private final ServiceConnection connection = new ServiceConnection() {
     	
@@ -525,19 +527,26 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 				  }
 				  else
 				  {
-					  // A named skin: AppSkin holds the skin's package name. createPackageContext
-					  // throws NameNotFoundException if that package is not installed. The outer
-					  // catch then skips the rest of onCreate, and the list UI is never built.
-					  if(AddOn_Manager_Service.skinsContext == null)
-		                  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-					  else if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default") != AddOn_Manager_Service.skinsContext.getPackageName())
-						  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					  // A named skin: AppSkin holds the skin's package name. If that package is not
+					  // installed, createPackageContext throws NameNotFoundException and this app's
+					  // own skin is used instead.
+					  try
+					  {
+						  if(AddOn_Manager_Service.skinsContext == null)
+			                  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+						  else if(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default") != AddOn_Manager_Service.skinsContext.getPackageName())
+							  AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 	                  
-					  // Every getIdentifier call in this class uses SkinPackageName, so it has to
-					  // name the same package as skinsContext.
-					  AddOn_Manager_Service.SkinsPackage=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-					  AddOn_Manager_Service.SkinPackageName=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
-					  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+						  // Every getIdentifier call in this class uses SkinPackageName, so it has to
+						  // name the same package as skinsContext.
+						  AddOn_Manager_Service.SkinsPackage=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+						  AddOn_Manager_Service.SkinPackageName=AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+						  AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
+					  }
+					  catch(PackageManager.NameNotFoundException e)
+					  {
+						  AddOn_Manager_Service.setSkin(getApplicationContext(), getPackageName());
+					  }
 				  }
 	              
 				BoomService.CPUInfo = BoomService.getCPUInfo();
@@ -865,8 +874,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	/**
 	 * Queries all artists, sorted by name, on a worker thread, then posts the view update to the
 	 * UI thread through mHandler. A null or empty result shows txtEmpty and hides every list.
-	 * Otherwise only the artist list is shown. The cursor is handed to the adapter and is not
-	 * closed here.
+	 * Otherwise only the artist list is shown. The cursor is handed to the adapter; the one it
+	 * replaces, or an empty one, is closed here.
 	 */
 	private void GetArtists(final String searchString) {
 		
@@ -900,6 +909,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 			
     	if(globalContext != null)
     	{
+		    	if(lstArtists!=null && lstArtists.getAdapter() instanceof MediaCursor)
+		    		((MediaCursor) lstArtists.getAdapter()).changeCursor(null);
 		    	MediaCursor adapter = new MediaCursor(globalContext, c);
 		    	if(lstArtists!=null)
 		    		lstArtists.setAdapter(adapter);
@@ -924,6 +935,8 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		else
 		{
 			txtEmpty.setVisibility(View.VISIBLE);
+			if(c!=null)
+				c.close();
 			if(lstArtists!=null)
 				lstArtists.setVisibility(View.GONE);
 			
@@ -1058,7 +1071,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 
 			StringBuffer sb = new StringBuffer(inputVal.length());
 			while (m.find()) {
-			m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 			}
 			m.appendTail(sb);
 
@@ -1078,13 +1091,13 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	        chooserDialog.setContentView(view);
 	        final ListView lstPlaylistChooser=(ListView)view.findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("lstPlaylistChooser", "id", AddOn_Manager_Service.SkinPackageName));
 	        try{
-				Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
+				final Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
 				if(c.getCount()>0)
 				{
 					if(lstPlaylistChooser!=null)
 				      lstPlaylistChooser.setVisibility(View.VISIBLE);
 				  
-				   PlaylistCursor adapter = new PlaylistCursor(AddOn_Manager_Service.skinsContext, c);
+				   PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 				   if(lstPlaylistChooser!=null)
 				    lstPlaylistChooser.setAdapter(adapter);
      
@@ -1118,11 +1131,15 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 
 				    
 					});
+				   chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				    	public void onDismiss(DialogInterface dialog) { c.close(); }
+				   });
 				   chooserDialog.show();
 				}
 				else
 				{
-					txtEmpty.setVisibility(View.VISIBLE);
+					c.close();
+					txtEmpty.setVisibility(View.GONE);
 					
 					AlertDialog.Builder createplaylistDialog=new AlertDialog.Builder(globalContext);
 	    	        createplaylistDialog.setTitle("Create a new playlist");
@@ -1143,13 +1160,15 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	    	    	    		// After creating the playlist, the chooser is filled from a fresh
 	    	    	    		// query so the new playlist can be picked right away.
 	    	    	    		Main_Playlists.CreatePlaylist(globalContext, playlistNAME);
-	    	    	    		Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show(); 
+	    	    	    		if(playlistNAME.length()>0)
+	    	    	    			Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show(); 
 				                 dialog.dismiss();
 				                 
 				                 Cursor c = getContentResolver().query(Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, Audio.Playlists.NAME + " ASC");
 								 PlaylistCursor adapter = new PlaylistCursor(globalContext, c);
 								 if(lstPlaylistChooser!=null)
 								    lstPlaylistChooser.setAdapter(adapter);
+				                 adapter.changeCursor(null);
 				                 showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	    	            }
 	    	        });
@@ -1465,7 +1484,11 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 							 if(MenuDialog!=null && MenuDialog.isShowing())
 		                 			MenuDialog.hide();
 	    		                	else if(MenuDialog!=null && !MenuDialog.isShowing())
+	    		                	{
+	    		                		MenuDialog.setOnDismissListener(null);
+	    		                		MenuDialog.dismiss();
 	    		                		MenuDialog=null;
+	    		                	}
 					          
 					        	MenuDialog = new Dialog(globalContext);
 	    	                        MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1618,7 +1641,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	  		{
 		    	Intent it = new Intent(this, BoomService.class);
 		    	if(BoomService.globalContext==null)
-			  	  this.bindService(it, connection, 0x1);
+			  	  isServiceBound = this.bindService(it, connection, 0x1);
 		    }catch (Exception ex) {
 	        ex.printStackTrace();
 	        }
@@ -1676,12 +1699,15 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 		{
 			super.onStop();
 			
-			if (playerService != null && connection != null)
+			if (isServiceBound && connection != null)
+			{
 				unbindService(connection);
+				isServiceBound = false;
+			}
 		}
 
 	    /**
-	     * finish() runs only if finishCurrentActivity returns normally. Any exception skips it.
+	     * finish() runs even if finishCurrentActivity throws.
 	     */
 	    @Override
 	    public void onBackPressed()
@@ -1689,10 +1715,10 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	    try
 	    {
 	    	((BoomService)BoomService.globalContext).finishCurrentActivity(this);
-	    	finish();
 	    }catch (Exception e) {
 	    	e.printStackTrace();
 		}
+	    finish();
 	    }
 	    
 	    /**

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -137,11 +138,16 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 			AddOn_Manager_Service.SkinPackageName = getPackageName();
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		} else {
-			// Context of the custom skin package.
-			if (AddOn_Manager_Service.skinsContext == null) {
-				AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+			// Context of the custom skin package; this app's own when that package is missing.
+			try {
+				if (AddOn_Manager_Service.skinsContext == null) {
+					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+				}
+				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+			} catch (PackageManager.NameNotFoundException e) {
+				AddOn_Manager_Service.skinsContext = getApplicationContext();
+				AddOn_Manager_Service.SkinPackageName = getPackageName();
 			}
-			AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 		}
 
@@ -724,6 +730,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 									if(BoomService.globalContext!=null){
 										values = BoomService.getFLACTags(FILEPATH,BoomService.globalContext);
 									}
+									if(values==null){
+										return;
+									}
 									int duration = 0;
 									try{
 									// Milliseconds to whole seconds, e.g. "245300" gives 245. A
@@ -845,7 +854,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 														}
 														final AudioController.Now_Playing_List CurrentMediaFile2= new AudioController.Now_Playing_List();
 														
-														if(String.valueOf(values2[1]).equalsIgnoreCase("")){
+														if(String.valueOf(values2[0]).equalsIgnoreCase("")){
 														CurrentMediaFile2.setTitle(properCase(trackName2));
 														}else{
 															CurrentMediaFile2.setTitle(properCase(String.valueOf(values2[0])));
@@ -864,23 +873,24 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 														CurrentMediaFile2.setFilePath(FILEPATH2);
 														
 														try{
-														// Each single quote in the path is doubled, the SQL
-														// string-literal escape, e.g. "Rock'n'Roll.flac"
-														// becomes "Rock''n''Roll.flac". A failed lookup
-														// still adds the entry, just without album or media
-														// id.
-														globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2.replaceAll("'", "''"), "", "", "");
+														// The path is bound as a query parameter as is. A failed
+														// lookup still adds the entry, just without album or
+														// media id.
+														Cursor folderCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", FILEPATH2, "", "", "");
 														
-														if (globalCursor != null && globalCursor.getCount() > 0) {
-															globalCursor.moveToFirst();
+														if (folderCursor != null && folderCursor.getCount() > 0) {
+															folderCursor.moveToFirst();
 															
-			    	 										CurrentMediaFile2.setAlbumID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
-			    	 										CurrentMediaFile2.setID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID)); 
+			    	 										CurrentMediaFile2.setAlbumID(getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
+			    	 										CurrentMediaFile2.setID(getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns._ID)); 
 			    	 										if(selectedPath.equalsIgnoreCase(FILEPATH2)){
-			    	 											BoomService.AlbumID=getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID);
+			    	 											BoomService.AlbumID=getStringFromColumn(folderCursor, MediaStore.Audio.AudioColumns.ALBUM_ID);
 			    	 										}
 			    	 										
-			    	 										Main_Songs.setupTempPlaylist(BoomService.globalContext.getApplicationContext(), globalCursor);
+			    	 										Main_Songs.setupTempPlaylist(BoomService.globalContext.getApplicationContext(), folderCursor);
+														}
+														if (folderCursor != null) {
+															folderCursor.close();
 														}
 														}catch(Exception ex){
 															ex.printStackTrace();
@@ -1042,7 +1052,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	private void PlaySongs(File spinnerFile) {
 
 		try {
-			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
 			folderIndex = 0;
 			globalCursor.moveToFirst();
 			Main_Songs.PlaySongs(globalContext, globalCursor, globalCursor.getPosition(), "Single");
@@ -1094,7 +1104,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		CurrentMediaFile.setFilePath(spinnerFile.getAbsolutePath());
 		
 		try{
-			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+			globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
 			if (globalCursor != null && globalCursor.getCount() > 0) {
 				globalCursor.moveToFirst();
 				CurrentMediaFile.setAlbumID(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns.ALBUM_ID)); 
@@ -1265,7 +1275,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
 		   while(result) { 
 
-		      m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase()); 
+		      m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase())); 
 
 		      result = m.find(); 
 
@@ -1351,7 +1361,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		  try {
 		    // Playlists are sorted by name, and the tapped row's position indexes this same cursor
 		    // order.
-		    Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
+		    final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
 		
 
 		                 if (c.getCount() > 0) {
@@ -1377,9 +1387,15 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	                			             }
 	                		     }
 	                	     });
+		       chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		           public void onDismiss(DialogInterface d) {
+		               c.close();
+		           }
+		       });
 		       chooserDialog.show(); // show dialog
 		    } else {
-		         txtEmpty.setVisibility(View.VISIBLE);
+		         c.close();
+		         txtEmpty.setVisibility(View.GONE);
 		         
 		         AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 
@@ -1401,7 +1417,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		                   String playlistName=editPlaylist.getText().toString();
 
 		                   Main_Playlists.CreatePlaylist(globalContext, playlistName);
-		                   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
+		                   // With no playlists listed, only an empty name creates nothing.
+		                   if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
 		                   dialog.dismiss();
 		        
 		                   Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,  null, null, null,MediaStore.Audio.Playlists.NAME + " ASC");
@@ -1410,6 +1427,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 		                  		  lstPlaylistChooser.setAdapter(adapter);
 		                   }
 		                   showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
+		                   if (c != null) {
+		                  		  c.close();
+		                   }
 		         }
 		         });
 
@@ -1485,11 +1505,14 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
                     }
 
                     case AddToPlaylist: {
-                    	    globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	    globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	 	 if(globalCursor!=null){
                     	 		globalCursor.moveToFirst();
                     	 	 }
                     	 	showPlaylistChooser_Dialog(getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID));
+                    	 	if(globalCursor!=null){
+                    	 		globalCursor.close();
+                    	 	}
                          return true;
                     }
 
@@ -1501,7 +1524,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
                     case SetRingtone: {
 
-                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	       globalCursor.moveToFirst();
                   	           SetRingtone(globalContext, Long.parseLong( getStringFromColumn(globalCursor, MediaStore.Audio.AudioColumns._ID) ));
                                 return true;
@@ -1509,7 +1532,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
                      case Delete: {
 
-                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath().replaceAll("'", "''"), "", "", "");
+                    	globalCursor = Main_Songs.GetSongsCursor(BoomService.globalContext.getApplicationContext(), "Specific", spinnerFile.getAbsolutePath(), "", "", "");
                     	   if(globalCursor!=null){
                     	        globalCursor.moveToFirst();
                     	   
@@ -1522,14 +1545,14 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
                                }
 
                                  dialog.setMessage("This file will be permanently deleted!");
+                                 final String deleteAudioId = getStringFromColumn(globalCursor, MediaStore.Audio.Media._ID);
 
                                                    dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                              public void onClick(DialogInterface dialog, int whichButton) {
-                                                              // globalCursor is read when Yes is tapped, not when
-                                                              // the dialog opened. The deleted id comes from
-                                                              // whatever cursor the field holds at that moment.
-                                                              int dataIndex = globalCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                                                              int AudioID = Integer.parseInt(globalCursor.getString(dataIndex));
+                                                              // The id is read when the dialog opens, so a later
+                                                              // change to globalCursor does not change which song
+                                                              // is deleted.
+                                                              int AudioID = Integer.parseInt(deleteAudioId);
                                                               int[] audioIds = { AudioID };
 
                                                               Main_Songs.DeleteSongs(globalContext, audioIds);
@@ -1592,6 +1615,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 										MenuDialog.hide();
 									}else{
 										if (MenuDialog != null && !MenuDialog.isShowing()) {
+											MenuDialog.setOnDismissListener(null);
+											MenuDialog.dismiss();
 											MenuDialog = null;
 										}
 									}
@@ -1780,6 +1805,7 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	
 	public void onBackPressed() {
 	    try{
+	    	if (BoomService.globalContext != null)
 	    	((BoomService)BoomService.globalContext).finishCurrentActivity(Main_Folders.this);	
 			finish();
 	    }catch(Exception ex){

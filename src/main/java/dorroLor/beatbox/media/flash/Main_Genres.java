@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -108,10 +109,19 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
-				if(AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);				
-				
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				// A skin package that is not installed falls back to this app's own skin.
+				try
+				{
+					if(AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);				
+					
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				}
+				catch(PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.skinsContext = getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 			
@@ -483,10 +493,10 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	    {
 	    	try
 	    	{
-		    	// scrollBy is relative to the current position, so the saved offset gives back the
-		    	// earlier position only when the bar starts at 0. Main_Artists.ScrollX and ScrollY
+		    	// scrollTo is absolute, so the saved offset gives back the earlier position on every
+		    	// focus gain. Main_Artists.ScrollX and ScrollY
 		    	// are shared by all screens that write them.
-		    	hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX, Main_Artists.ScrollY);
+		    	hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX, Main_Artists.ScrollY);
 	    	}
 	    	catch(Exception Ex)
 	    	{
@@ -585,6 +595,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	    		if(lstAlbums != null)
 	    			lstAlbums.setVisibility(ListView.GONE);
 	    		
+	    		if(lstGenres != null && lstGenres.getAdapter() instanceof MediaCursor)
+	    			((MediaCursor)lstGenres.getAdapter()).changeCursor(null);
 	    		MediaCursor adapter = new MediaCursor(globalContext, c);
 	    		if(lstGenres != null)
 	    			lstGenres.setAdapter(adapter);			    		
@@ -610,6 +622,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			}
 			else
 			{
+				c.close();
 				txtEmpty.setVisibility(TextView.VISIBLE);
 				if(lstArtists != null)
 	    			lstArtists.setVisibility(ListView.GONE);
@@ -680,7 +693,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		 
 		try
 		{
-			Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");    	    
+			final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");    	    
     	    
 			// With no playlists, the user is first asked to create one. After Yes, the list is
 			// queried again and the chooser is shown.
@@ -734,11 +747,16 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		    			    } 	    			    	       	    			    
 		    		});
 	    		
+	    		chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+	    		{
+	    			public void onDismiss(DialogInterface d) { c.close(); }
+	    		});
 	    		chooserDialog.show();
 			}
 			else
 			{
-				txtEmpty.setVisibility(TextView.VISIBLE);
+				c.close();
+				txtEmpty.setVisibility(TextView.GONE);
 				
 				AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
 				createplaylistDialog.setTitle("Create a new playlist");
@@ -757,7 +775,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	                   {
 	                	   String playlistName = editPlaylist.getText().toString();
 	                	   Main_Playlists.CreatePlaylist(globalContext, playlistName);
-	                	   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();	                	   
+	                	   // With no playlists listed, only an empty name creates nothing.
+	                	   if(playlistName.length() > 0)
+	                		   Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();	                	   
 	                	   dialog.dismiss();
 	                	   
 	                	   //Repopulate list
@@ -766,6 +786,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				    		if(lstPlaylistChooser != null)
 				    			lstPlaylistChooser.setAdapter(adapter);
 				    		
+			    		c.close();
 			    		showPlaylistChooser_Dialog(songsCursor); // opened anew: the chooser above has no pick handler
 	                   }
 	               }
@@ -806,7 +827,7 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
           
           try
           {
-        	  LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        	  LayoutInflater inflater = (LayoutInflater) AddOn_Manager_Service.skinsContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	  // The second inflation, through the skin context, replaces the first, so the row
         	  // layout and its resources come from the skin.
         	  view = inflater.inflate(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("default_list_layout", "layout", AddOn_Manager_Service.SkinPackageName), null);
@@ -1080,13 +1101,16 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     	    	                {
 	    		    	    		if (keyCode == android.view.KeyEvent.KEYCODE_MENU)
 	    		    	    		{
-		    		    	    		// A showing menu is hidden and a hidden one is dropped.
+		    		    	    		// A showing menu is hidden and a hidden one is dismissed.
 		    		    	    		// Either way a new dialog replaces it, so each MENU key-up
 		    		    	    		// builds the options menu afresh.
 		    		    	    		if (MenuDialog != null && MenuDialog.isShowing())
 		    		        	    		MenuDialog.hide();
 		    		        	    	else if(MenuDialog != null && !MenuDialog.isShowing())
-		    		        	    		MenuDialog = null;
+		    		        	    	{
+		    		        	    		MenuDialog.setOnDismissListener(null);
+		    		        	    		MenuDialog.dismiss();
+		    		        	    	}
 		    		        	    	
 		    		    	    		MenuDialog = new Dialog(globalContext);
 		    		    	    		MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1306,7 +1330,8 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     {
     	try
     	{
-    		((BoomService)BoomService.globalContext).finishCurrentActivity(this);
+    		if(BoomService.globalContext != null)
+    			((BoomService)BoomService.globalContext).finishCurrentActivity(this);
     		this.finish();
     	}
     	catch(Exception Ex)

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -113,12 +114,18 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
  				
  				// An existing skinsContext is reused, so a package context is created only when
  				// none is cached.
- 				if(AddOn_Manager_Service.skinsContext == null) {
- 					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+ 				// A skin package that is not installed falls back to this app's own skin.
+ 				try {
+ 					if(AddOn_Manager_Service.skinsContext == null) {
+ 						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+ 					}
+ 					// SkinPackageName must match the package of skinsContext, because every identifier
+ 					// lookup below resolves names within that package.
+ 					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+ 				} catch (PackageManager.NameNotFoundException e) {
+ 					AddOn_Manager_Service.skinsContext = getApplicationContext();
+ 					AddOn_Manager_Service.SkinPackageName = getPackageName();
  				}
- 				// SkinPackageName must match the package of skinsContext, because every identifier
- 				// lookup below resolves names within that package.
- 				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
  				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
  			}
  			
@@ -388,9 +395,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
   	public void onWindowFocusChanged(boolean hasFocus) {
   		if (hasFocus) {
   			try {      			
-  				// scrollBy is relative to the current position. From a freshly laid-out toolbar at
-  				// 0 it lands on the saved offset.
-  				hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX, Main_Artists.ScrollY);                     
+  				// scrollTo moves to the saved offset whatever the current position is.
+  				hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX, Main_Artists.ScrollY);
   			} catch (Exception ex ) { ex.printStackTrace(); }
   		}
   	}
@@ -452,6 +458,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
             	 }
             	
             	 txtEmpty.setVisibility(View.GONE);
+            	 if(mainplaylistAdapter != null) mainplaylistAdapter.changeCursor(null);
             	 
             	 if(lstArtists != null) {
             		 lstArtists.setVisibility(View.GONE);
@@ -592,7 +599,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 
        while (regExpMatcher.find()) {
           regExpMatcher.appendReplacement (buffer, 
-          regExpMatcher.group(1) + regExpMatcher.group(2).toUpperCase());
+          Matcher.quoteReplacement(regExpMatcher.group(1) + regExpMatcher.group(2).toUpperCase()));
        }
        
        // appendTail copies everything after the last match, so text without any matches is
@@ -663,7 +670,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     	
     	try {
 			// Run query
-		    Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+		    final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 		    
 		    // With no playlists, a name prompt is shown instead of the chooser.
 		    if(c.getCount() > 0) {
@@ -720,6 +727,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 						}    		
 						}); 
 		    	
+		    	chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    		public void onDismiss(DialogInterface d) { c.close(); }
+		    	});
 		    	chooserDialog.show();
 		    	
 		    } else {
@@ -743,8 +753,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 		    	public void onClick(DialogInterface dialog, int whichButton) { 
 		    	
 		    		String playlistName = editPlaylist.getText().toString();
+		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
 		    	        CreatePlaylist(globalContext, playlistName); 
-		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
 		    	       
 		    	        dialog.dismiss(); 
 		    	        
@@ -801,7 +812,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     /**
      * Returns true when at least one playlist row has exactly this name.
      */
-    private static boolean PlaylistNameExists(Context context, String name) {      
+    static boolean PlaylistNameExists(Context context, String name) {      
         String[] cols = new String[] {
             MediaStore.Audio.Playlists.NAME
         };
@@ -823,6 +834,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         } else {
         	ret = false;
         }
+        if (cur != null) cur.close();
        return ret;
     }
         
@@ -964,8 +976,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         		    	public void onClick(DialogInterface dialog, int whichButton) { 
         		    	
         		    		String playlistName = editPlaylist.getText().toString();
+        		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
         		    	        CreatePlaylist(globalContext, playlistName); 
-        		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+        		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
         		    	       
         		    	        dialog.dismiss(); 
         		    		} 
@@ -996,15 +1009,16 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                           }                           		    	
             		    	
         		    		dialog.setMessage("The contents of this playlist will be cleared");
+        		    		final String clearPlaylistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
             		    	
         		    		dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() { 
                             		 	                                                   
                                               public void onClick(DialogInterface dialog, int whichButton) { 
                                              	 
-                                             	 // This runs when Yes is tapped, so it relies on
-                                             	 // globalCursor still being on the long-pressed
-                                             	 // playlist row at that time.
-                                             	 String playlistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
+                                             	 // This runs when Yes is tapped and uses the id read
+                                             	 // from the long-pressed playlist row when the menu
+                                             	 // item was chosen.
+                                             	 String playlistID = clearPlaylistID;
                                              	 ClearPlaylist(globalContext, Integer.parseInt(playlistID));
                                              	                                                    	 
                                              	 dialog.dismiss();
@@ -1034,15 +1048,15 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                           }                           		    	
                 		    	
             		    dialog.setMessage("This playlist will be permanently deleted but the contained media will remain");
+            		    final String deletePlaylistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
                 		    	
             		    	dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() { 
                                 		 	                                                   
                                                   public void onClick(DialogInterface dialog, int whichButton) { 
                                                  	 
-                                                 	 // Read at confirmation time from globalCursor, which
-                                                 	 // still points at the playlist row chosen from the
-                                                 	 // context menu.
-                                                 	 String playlistID = globalCursor.getString(globalCursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
+                                                 	 // The id was read from the playlist row chosen from the
+                                                 	 // context menu when the menu item was selected.
+                                                 	 String playlistID = deletePlaylistID;
                                                  	 DeletePlaylist(globalContext, Integer.parseInt(playlistID));
                                                  	                                                    	 
                                                  	 dialog.dismiss();
@@ -1173,9 +1187,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     public void onBackPressed() { 
             try {             
             	  ((BoomService)BoomService.globalContext).finishCurrentActivity(this);  
-            	  finish();
             }catch (Exception e) { e.printStackTrace();
             }
+            finish();
     }
     
     @Override
@@ -1184,6 +1198,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
     	
     	globalContext = null;
     	mHandler = null;
+    	if(mainplaylistAdapter != null) mainplaylistAdapter.changeCursor(null);
     	lstArtists = null;
     	lstAlbums = null;
     	lstSongs = null;
@@ -1259,6 +1274,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 			                                        	   if( MenuDialog != null && MenuDialog.isShowing()) {
 			                                               MenuDialog.hide();              	   
 			                                           } else if( MenuDialog != null && !MenuDialog.isShowing()) {
+			                                               MenuDialog.setOnDismissListener(null);
+			                                               MenuDialog.dismiss();
 			                                               MenuDialog = null;                            		   
 			                                           }
 			                                          
@@ -1305,8 +1322,9 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
 		                                        		    	public void onClick(DialogInterface dialog, int whichButton) { 
 		                                        		    	
 		                                        		    		String playlistName = editPlaylist.getText().toString();
+		                                        		    	        boolean isNewName = playlistName.length() > 0 && !PlaylistNameExists(globalContext, playlistName);
 		                                        		    	        CreatePlaylist(globalContext, playlistName); 
-		                                        		    	        Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
+		                                        		    	        if (isNewName) Toast.makeText(globalContext, "Playlist created successfully." , Toast.LENGTH_LONG).show();
 		                                        		    	       
 		                                        		    	        dialog.dismiss(); 
 		                                        		    		} 

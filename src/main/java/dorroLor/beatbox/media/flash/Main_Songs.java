@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -211,6 +213,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d("TAG", "onServiceConnected");
             BoomService.globalContext = ((BoomService.BoomServiceBinder) service).getService();
+            playerService = (BoomService) BoomService.globalContext;
         }
 
     };
@@ -381,11 +384,19 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			else
 			{
 				// createPackageContext throws NameNotFoundException when that skin package is not
-				// installed. The outer catch then ends onCreate without content.
-				if(AddOn_Manager_Service.skinsContext == null)
-					AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-				
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				// installed. This app's own context and package are used then.
+				try
+				{
+					if(AddOn_Manager_Service.skinsContext == null)
+						AddOn_Manager_Service.skinsContext = createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				}
+				catch(PackageManager.NameNotFoundException e)
+				{
+					AddOn_Manager_Service.skinsContext = getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
+				}
 				AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 			}
 
@@ -576,8 +587,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			 		        						int i =  to + 1;
 			 		        						
 			 		        						// Rows after the target are pushed one play order
-			 		        						// further. curCount counts down while i counts up,
-			 		        						// and the loop stops once i passes curCount. A
+			 		        						// further. The loop stops once i passes the last
+			 		        						// row of the cursor. A
 			 		        						// failure on one row is logged and the loop goes on.
 			 		        						while(curCount > 0)
 			 		        						{
@@ -606,7 +617,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
 			 		        							i++;
 
-			 		        							if(i > curCount)
+			 		        							if(i >= c.getCount())
 			 		        							{
 			 		        								Log.e("PLAY ORDER", "BREAK");
 			 		        								break;
@@ -960,8 +971,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     
     
     /**
-     * Repeats the toolbar scroll from onCreate. scrollBy adds the offset again on every focus
-     * gain.
+     * Scrolls the toolbar to the offset used in onCreate. scrollTo gives the same position on
+     * every focus gain.
      */
     @Override
 	public void onWindowFocusChanged (boolean hasFocus)
@@ -970,7 +981,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 		{
 			try
 			{
-				hScrollView_ToolBar.scrollBy(Main_Artists.ScrollX + 60, Main_Artists.ScrollY);
+				hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX + 60, Main_Artists.ScrollY);
 			}
 			catch(Exception e)
 			{
@@ -1249,9 +1260,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         							}
         						}
         						else {
-        							songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
-        							albumArtCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_MODIFIED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
-        							listBuilderCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + cal.get(Calendar.DATE), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							albumArtCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_MODIFIED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
+        							listBuilderCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1'" + BoomService.FORMATFILTER + " AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (cal.getTimeInMillis() / 1000), null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
         						}
         					} else {
         						// DATE_ADDED is stored in seconds, so the cutoff is now / 1000 −
@@ -1531,9 +1542,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         Matcher m = p.matcher(s.toLowerCase());
         StringBuffer sb = new StringBuffer(s.length());
         while (m.find()) {
-            // The matched prefix goes into a replacement string. A "$" directly before a lowercase
-            // letter is read as a group reference and throws IllegalArgumentException.
-            m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+            // The matched prefix is quoted, so a "$" or "\" in it is kept as text.
+            m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
         }
         m.appendTail(sb);
         return sb.toString();
@@ -2055,6 +2065,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         	// The context passed in params[0] is not used. Both contexts below come from the bound
         	// service.
         	params = object[0];
+        	i = 0;
         	Cursor c = (Cursor) params[1];
         	postion = (Integer) params[2];
 	        listType = String.valueOf(params[3]);
@@ -2105,7 +2116,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    		            	Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
    		            }
    					
-   					if(getStringFromColumn(c, MediaStore.Audio.Media._ID).equalsIgnoreCase("0"))
+   					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
    						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
    					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
@@ -2158,7 +2169,14 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
             					if(MediaPlayerUI.lstNowPlaying != null)
             					{
-            						MediaPlayerUI.lstNowPlaying.setAdapter(null);
+            						// Views may only be changed on the UI thread.
+            						mHandler.post(new Runnable() {
+            							@Override
+            							public void run() {
+            								if(MediaPlayerUI.lstNowPlaying != null)
+            									MediaPlayerUI.lstNowPlaying.setAdapter(null);
+            							}
+            						});
             					}
 
             					Log.i("Engine", "Building Playlist Cancelled");
@@ -2198,7 +2216,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             						Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
             					}
     	                   
-            					if(getStringFromColumn(c, MediaStore.Audio.Media._ID).equalsIgnoreCase("0"))
+            					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
             						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
             					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
@@ -2372,7 +2390,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			        {
 			            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
 
-			            AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
+			            final AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
 
 			            Now_Playing_List.setArtist(properCase(getStringFromColumn(c, MediaStore.Audio.Media.ARTIST)));
 			            Now_Playing_List.setTitle(properCase(getStringFromColumn(c, MediaStore.Audio.Media.TITLE)));
@@ -2397,7 +2415,20 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			            Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
 			            Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
-			            AudioController.NowPlaying_Iterator.add(Now_Playing_List);
+			            // The queue list is changed on the UI thread, where its adapter reads it.
+			            mHandler.post(new Runnable() {
+			            	@Override
+			            	public void run() {
+			            		try
+			            		{
+			            			AudioController.NowPlaying_Iterator.add(Now_Playing_List);
+			            		}
+			            		catch(Exception e)
+			            		{
+			            			e.printStackTrace();
+			            		}
+			            	}
+			            });
 			            
 			           	BoomService.isSinglePlay = true;
 			        }
@@ -2717,7 +2748,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
    	   try
           {
-   		   Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
+   		   final Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
 
               // A null cursor throws here and the catch logs it without showing a dialog.
               if (c.getCount() > 0)
@@ -2751,11 +2782,15 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                           }
                       });
 
+                      chooserDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                          public void onDismiss(DialogInterface d) { c.close(); }
+                      });
                       chooserDialog.show();
               }
               else
               {
-              	txtEmpty.setVisibility(View.VISIBLE);
+              	c.close();
+              	txtEmpty.setVisibility(View.GONE);
               	AlertDialog.Builder createplaylistDialog = new AlertDialog.Builder(globalContext);
               	  createplaylistDialog.setTitle("Create a new playlist");
 
@@ -2776,8 +2811,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      						
                      Main_Playlists.CreatePlaylist(globalContext, playlistName);
                      
-                     // Toast duration 1 is LENGTH_LONG.
-                     Toast.makeText(globalContext, "Playlist created successfully.", 1).show();
+                     // Toast duration 1 is LENGTH_LONG. With no playlists listed, only an empty name creates nothing.
+                     if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", 1).show();
                      
                      dialog.dismiss();
                      Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
@@ -2786,6 +2821,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      if(lstPlaylistChooser != null)
                          lstPlaylistChooser.setAdapter(adapter);
                      
+                     c.close();
                      showPlaylistChooser_Dialog(audioID); // opened anew: the chooser above has no pick handler
                  }
                  
@@ -3061,8 +3097,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    				final Button btnCancel = (Button) view.findViewById(tagContext.getResources().getIdentifier("btnCancel", "id", SkinPackageName));
 	            final Button btnBrowse = (Button) view.findViewById(tagContext.getResources().getIdentifier("btnBrowse", "id", SkinPackageName));
 
-             	// Non-default skins supply the button backgrounds from their package.
-             	if(!(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")))
+             	// Non-default skins supply the button backgrounds from their package. A skin
+             	// package that is not installed leaves the app's own backgrounds.
+             	if(!(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default").equalsIgnoreCase("Default")) && AddOn_Manager_Service.isPackageInstalled(tagContext, AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default")))
 				{
 					final Context buttonContext = tagContext.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
 					final String SkinPackage = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
@@ -3243,13 +3280,13 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                     	relDisabledView.setVisibility(View.VISIBLE);
 
                     	// setFLACTags returns 1 on success. On success the shared cursor is
-                    	// requeried and the storage rescan is triggered.
+                    	// requeried and the saved file is rescanned.
                     	if (result == 1)
                     	{
                     		Toast.makeText(tagContext, "Media Info updated successfully.", 1).show();
                     		globalCursor.requery();
                     		// notify the media scanner so that the database entries are updated
-                    		tagContext.sendBroadcast(new Intent( Intent.ACTION_MEDIA_MOUNTED ,Uri.parse( "file://"+Environment.getExternalStorageDirectory())));
+                    		MediaScannerConnection.scanFile(tagContext, new String[] { path }, null, null);
                     	}
                     	else {
                     		Toast.makeText(tagContext, "Update failed. Unknown Error.", 1).show();
@@ -3391,16 +3428,15 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     {
     	try
     	{
-            // finish() is reached only when the service call succeeds.
+            // finish() runs after the catch, so it is reached even when the service call fails.
             BoomService service = (BoomService) BoomService.globalContext;              
             service.finishCurrentActivity(Main_Songs.this);
-            
-            finish();
     	}
     	catch(Exception e)
     	{
     		e.printStackTrace();
     	}
+    	finish();
     }
     
     @Override
@@ -3483,16 +3519,18 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     								{
     									if(MenuDialog != null && MenuDialog.isShowing())
     									{
-    										MenuDialog.hide();
+    										MenuDialog.setOnDismissListener(null);
+    										MenuDialog.dismiss();
     									}
     									else if(MenuDialog != null && !MenuDialog.isShowing())
     									{
+    										MenuDialog.setOnDismissListener(null);
+    										MenuDialog.dismiss();
     										MenuDialog = null;
     									}
     									
     									// A new menu dialog is built on every Menu key release.
-    									// Any earlier one was only hidden or dropped, not
-    									// dismissed.
+    									// Any earlier one, showing or hidden, was dismissed.
     									MenuDialog = new Dialog(globalContext);
     									MenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     									

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -131,6 +132,8 @@ public class MediaLibraryUI extends SherlockActivity {
 	public static String songsView = "";
 	public static String lastlListType = "";
 	PlaylistCursorAdapter mainplaylistAdapter;
+	private Cursor playlistCursor = null;
+	private Cursor genreCursor = null;
 
 	private BoomService playerService;
 	public File lastDirFolder;
@@ -196,8 +199,20 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			}
 
+			closeListCursors();
 
 		} catch (Exception e) {
+		}
+	}
+
+	private void closeListCursors() {
+		if (playlistCursor != null) {
+			playlistCursor.close();
+			playlistCursor = null;
+		}
+		if (genreCursor != null) {
+			genreCursor.close();
+			genreCursor = null;
 		}
 	}
 
@@ -243,6 +258,7 @@ public class MediaLibraryUI extends SherlockActivity {
 				lstGenres.setAdapter(null);
 
 			}
+			closeListCursors();
 		} catch (Exception e) {
 		}
 
@@ -784,9 +800,14 @@ public class MediaLibraryUI extends SherlockActivity {
 					AddOn_Manager_Service.skinPackageName = this.getPackageName();
 					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 				} else {
-					AddOn_Manager_Service.skinContext = this.createPackageContext(AddOn_Manager_Service.prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
-					AddOn_Manager_Service.skinName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
-					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.prefs.getString("AppSkin", "Default");
+					try {
+						AddOn_Manager_Service.skinContext = this.createPackageContext(AddOn_Manager_Service.prefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					} catch (PackageManager.NameNotFoundException e) {
+						// The saved skin package is gone: the app's own skin shows.
+						AddOn_Manager_Service.skinContext = this.getApplicationContext();
+					}
+					AddOn_Manager_Service.skinName = AddOn_Manager_Service.skinContext.getPackageName();
+					AddOn_Manager_Service.skinPackageName = AddOn_Manager_Service.skinContext.getPackageName();
 					AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinContext, AddOn_Manager_Service.skinPackageName);
 
 				}
@@ -1228,6 +1249,7 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			String orderBy = MediaStore.Audio.Playlists.NAME + " ASC";
 			Cursor cursor = this.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, orderBy);
+			playlistCursor = cursor;
 
 			if (cursor.getCount() > 0) {
 				if (lstPlaylists != null) {
@@ -1372,6 +1394,7 @@ public class MediaLibraryUI extends SherlockActivity {
 
 			String orderBy = MediaStore.Audio.Genres.NAME + " ASC";
 			Cursor cursor = this.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, null, null, null, orderBy);
+			genreCursor = cursor;
 
 			if (cursor.getCount() > 0) {
 				if (lstGenres != null) {

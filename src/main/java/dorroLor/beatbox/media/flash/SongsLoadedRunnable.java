@@ -79,7 +79,7 @@ class SongsLoadedRunnable implements Runnable {
 			loadSongsThread.activity.txtEmpty.setText("No songs are currently available.");
 
 			loadSongsThread.activity.configureSongListChildView(listType);
-			loadSongsThread.activity.hScrollView_ToolBar.scrollBy(
+			loadSongsThread.activity.hScrollView_ToolBar.scrollTo(
 					MediaLibraryUI.ScrollX + 60, MediaLibraryUI.ScrollY);
 			// Playlists use a drag-and-drop TouchListView found by
 			// MediaLibraryUI.currentPlayListViewID and hide the plain lstSongs view; other types
@@ -193,7 +193,8 @@ class SongsLoadedRunnable implements Runnable {
 						if (loadSongsThread.activity.lstArtists != null)
 							loadSongsThread.activity.lstArtists
 									.setVisibility(View.GONE);
-						loadSongsThread.activity.lstSongs.setVisibility(View.GONE);
+						if (loadSongsThread.activity.lstSongs != null)
+							loadSongsThread.activity.lstSongs.setVisibility(View.GONE);
 						if (loadSongsThread.activity.lstPlaylists != null)
 							loadSongsThread.activity.lstPlaylists
 									.setVisibility(View.GONE);

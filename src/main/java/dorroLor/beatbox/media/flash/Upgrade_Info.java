@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -48,15 +49,21 @@ public class Upgrade_Info extends Activity {
 		BoomService.isUiActivity_Visible = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (globalContext == this) {
+			globalContext = null;
+		}
+		super.onDestroy();
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// globalContext is static and kept from the first instance. Later instances reuse it for
+		// globalContext is static and set to the current instance, which uses it for
 		// preferences and menu actions.
-		if(globalContext == null){
-			globalContext = this;
-		}
+		globalContext = this;
 
 		BoomService.isUiActivity_Visible = true;
 		
@@ -76,12 +83,17 @@ public class Upgrade_Info extends Activity {
 				AddOn_Manager_Service.skinsContext = this.getApplicationContext();
 				AddOn_Manager_Service.SkinPackageName = getPackageName();
 			} else {
-				if (AddOn_Manager_Service.skinsContext == null) {
-					// If that package is not installed, createPackageContext throws, and the catch
-					// below leaves the screen without content.
-					AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+				try {
+					if (AddOn_Manager_Service.skinsContext == null) {
+						// If that package is not installed, this app's own context and package
+						// are used instead.
+						AddOn_Manager_Service.skinsContext = this.createPackageContext(AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default"), Context.CONTEXT_IGNORE_SECURITY);
+					}
+					AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
+				} catch (PackageManager.NameNotFoundException e) {
+					AddOn_Manager_Service.skinsContext = this.getApplicationContext();
+					AddOn_Manager_Service.SkinPackageName = getPackageName();
 				}
-				AddOn_Manager_Service.SkinPackageName = AddOn_Manager_Service.sharedMediaPrefs.getString("AppSkin", "Default");
 			}
 			AddOn_Manager_Service.setSkin(AddOn_Manager_Service.skinsContext, AddOn_Manager_Service.SkinPackageName);
 
@@ -109,10 +121,11 @@ public class Upgrade_Info extends Activity {
 		boolean bReturn = false;
 		// 82 is KeyEvent.KEYCODE_MENU.
 		if (keyCode == 82) {
-			// Any existing dialog is hidden or dropped. A new one is always built and shown on
-			// every menu key release.
+			// A showing dialog is dismissed and the key consumed. Otherwise any existing dialog is
+			// dropped and a new one is built and shown.
 			if (MenuDialog != null && MenuDialog.isShowing()) {
-				MenuDialog.hide();
+				MenuDialog.dismiss();
+				return true;
 
 			} else if (MenuDialog != null && !MenuDialog.isShowing()) {
 				MenuDialog = null;
