@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The audio-option screens DSP_Options, EQ_Options and GraphicEQ_Options, jobs 47-52 of the job map. */
+/** The audio-option screens DSP_Options, EQ_Options and GraphicEQ_Options. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioOptionsTest {
 	Application app;

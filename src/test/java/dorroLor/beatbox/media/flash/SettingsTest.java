@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings screen (Preferences), jobs 40-46 of the job map. */
+/** Settings screen (Preferences). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	Application app;

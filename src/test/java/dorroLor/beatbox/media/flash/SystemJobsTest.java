@@ -188,7 +188,7 @@ public class SystemJobsTest {
 		return w;
 	}
 
-	@Test // job 58: the placed widget shows the title - artist and the time of the track playing
+	@Test // the placed widget shows the title - artist and the time of the track playing
 	public void widgetShowsTrack() {
 		play();
 		int w = placeWidget();
@@ -198,7 +198,7 @@ public class SystemJobsTest {
 		waitFor("pause button", () -> widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 20000);
 	}
 
-	@Test // job 59: the widget's pause and play buttons pause and resume playback
+	@Test // the widget's pause and play buttons pause and resume playback
 	public void widgetPausesAndPlays() {
 		play();
 		int w = placeWidget();
@@ -208,7 +208,7 @@ public class SystemJobsTest {
 		waitFor("play", () -> BoomService.AudioMusicPlayer.isPlaying() && widget(w, "btn_Widget_Pause").getVisibility() == View.VISIBLE, 20000);
 	}
 
-	@Test // job 60: the widget's next and previous buttons skip through the queue
+	@Test // the widget's next and previous buttons skip through the queue
 	public void widgetSkips() {
 		play();
 		int w = placeWidget();
@@ -219,7 +219,7 @@ public class SystemJobsTest {
 		waitFor("previous", () -> first.equals(title()), 20000);
 	}
 
-	@Test // job 61: a tap on the widget's art opens the player on the track playing
+	@Test // a tap on the widget's art opens the player on the track playing
 	public void widgetOpensPlayer() {
 		play();
 		int w = placeWidget();
@@ -256,17 +256,17 @@ public class SystemJobsTest {
 		waitFor("stop", () -> BoomService.isPaused, 20000);
 	}
 
-	@Test // job 63: the media buttons (MediaButtonReceiver): play/pause, next, previous, stop
+	@Test // the media buttons (MediaButtonReceiver): play/pause, next, previous, stop
 	public void mediaButtons() {
 		mediaKeys(MediaButtonReceiver.class);
 	}
 
-	@Test // job 63: the same keys through MediaActionIntentReceiver
+	@Test // the same keys through MediaActionIntentReceiver
 	public void mediaActionKeys() {
 		mediaKeys(MediaActionIntentReceiver.class);
 	}
 
-	@Test // job 64: unplugging the headset pauses, plugging it back resumes
+	@Test // unplugging the headset pauses, plugging it back resumes
 	public void headsetUnplugPausesAndPlugResumes() {
 		play();
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
@@ -275,7 +275,7 @@ public class SystemJobsTest {
 		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 20000);
 	}
 
-	@Test // job 64: plugging the headset in before anything played opens the library when the setting asks for it
+	@Test // plugging the headset in before anything played opens the library when the setting asks for it
 	public void headsetPlugOpensLibrary() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("headset_insert_start_app", true).commit();
 		Robolectric.buildService(BoomService.class).create();
@@ -286,7 +286,7 @@ public class SystemJobsTest {
 		assertEquals(Main_Artists.class.getName(), i.getComponent().getClassName());
 	}
 
-	@Test // job 65: a call pauses playback and the end of the call resumes it
+	@Test // a call pauses playback and the end of the call resumes it
 	public void callPausesAndResumes() {
 		play();
 		TelephonyManager tm = (TelephonyManager) BoomService.globalContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -297,7 +297,7 @@ public class SystemJobsTest {
 		waitFor("resume", () -> !BoomService.isPaused && BoomService.AudioMusicPlayer.isPlaying(), 20000);
 	}
 
-	@Test // job 55: boot and SD unmount mark a folder re-scan as needed
+	@Test // boot and SD unmount mark a folder re-scan as needed
 	public void bootMarksFolderScan() {
 		android.content.SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
 		p.edit().putBoolean("folder_scan_needed", false).commit();
@@ -320,7 +320,7 @@ public class SystemJobsTest {
 		assertEquals("Resume", i.getStringExtra("Action"));
 	}
 
-	@Test // job 62: the widget's art follows the track: when the next track is ready, BoomService's alarm refreshes it
+	@Test // the widget's art follows the track: when the next track is ready, BoomService's alarm refreshes it
 	public void widgetShowsArt() throws Exception {
 		play();
 		int w = placeWidget();
@@ -358,7 +358,7 @@ public class SystemJobsTest {
 		javax.imageio.ImageIO.write(img, "png", f);
 	}
 
-	@Test // job 66: with "keep screen on", screen off holds the dim wake lock and screen on opens the keep-awake screen
+	@Test // with "keep screen on", screen off holds the dim wake lock and screen on opens the keep-awake screen
 	public void screenEventsKeepScreenOn() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("toggle_keep_screen_on", true)
 				.putBoolean("toggle_lock_screen_widget", false).commit();
@@ -405,7 +405,7 @@ public class SystemJobsTest {
 				collect(((android.view.ViewGroup) v).getChildAt(i), b);
 	}
 
-	@Test // job 67: the Like and Rate alarms prompt on the library; OK opens the page and is remembered
+	@Test // the Like and Rate alarms prompt on the library; OK opens the page and is remembered
 	public void likeAndRatePrompts() {
 		openLibrary();
 		android.content.SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
@@ -424,7 +424,7 @@ public class SystemJobsTest {
 		assertEquals("market://search?q=dorroLor.beatbox.media.flash", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
-	@Test // job 67: the Share alarm offers to share the video playing; Yes shares it through the Facebook stand-in
+	@Test // the Share alarm offers to share the video playing; Yes shares it through the Facebook stand-in
 	public void sharePrompt() {
 		openLibrary();
 		PlaylistItem2 video = new PlaylistItem2();
@@ -441,7 +441,7 @@ public class SystemJobsTest {
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.youtube.com/watch?v=abc123"));
 	}
 
-	@Test // job 56 and 67: the hourly alarm shows the media scanner dialog; away from the screens, Like and Rate become notifications
+	@Test // the hourly alarm shows the media scanner dialog; away from the screens, Like and Rate become notifications
 	public void scannerPromptAndNotifications() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("toggle_scan_startup", false)
 				.putBoolean("folder_scan_needed", false).commit();
@@ -503,7 +503,7 @@ public class SystemJobsTest {
 		return server;
 	}
 
-	@Test // jobs 53 and 54: the Album Art Scanner scans in the background with progress; missing art is looked up and cached as PNG
+	@Test // the Album Art Scanner scans in the background with progress; missing art is looked up and cached as PNG
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void artScannerCachesMissingArt() throws Exception {
 		java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -531,7 +531,7 @@ public class SystemJobsTest {
 		}
 	}
 
-	@Test // job 53: Cancel on the Album Art Scanner stops the scan
+	@Test // Cancel on the Album Art Scanner stops the scan
 	public void artScannerCancel() throws Exception {
 		java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
 		HttpServer server = artServer(1500, queries);
@@ -586,7 +586,7 @@ public class SystemJobsTest {
 		assertTrue(b.toString().contains("Library"));
 	}
 
-	@Test // job 57: Upgrade_Info shows the text it is given; its menu's Help opens Help
+	@Test // Upgrade_Info shows the text it is given; its menu's Help opens Help
 	public void upgradeInfo() {
 		openLibrary();
 		Upgrade_Info info = Robolectric.buildActivity(Upgrade_Info.class,
