@@ -29,6 +29,7 @@ import com.commonsware.cwac.tlv.TouchListView;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -2042,6 +2043,16 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		   return intent;
 	   }
 
+	   /** A notification builder; from Android 8 on, notifications go to one channel of this app. */
+	   static Notification.Builder notificationBuilder(Context context)
+	   {
+		   if (Build.VERSION.SDK_INT < 26)
+			   return new Notification.Builder(context);
+		   ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+				   new NotificationChannel("playback", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+		   return new Notification.Builder(context, "playback");
+	   }
+
 	   public static void genericNotification (String Ticker, String Message,
 			   String Title, Context mContext, Intent mIntent)
 	   {
@@ -2050,24 +2061,23 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				   final PendingIntent contentIntent = PendingIntent.getActivity(mContext,
 					        0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);				  
 				  int notificationIcon = R.drawable.ic_status;
-	    	      android.support.v4.app.ae mCompatBuilder = 
-	    		        new android.support.v4.app.ae(mContext.getApplicationContext());
-	    	      mCompatBuilder.a(contentIntent)	    	      						 					
-	    	      						 					.a(notificationIcon)
-	    	      						 					.a(BitmapFactory.decodeResource(AddOn_Manager_Service.resourceContext.getResources(), 
+	    	      Notification.Builder mCompatBuilder = notificationBuilder(mContext.getApplicationContext());
+	    	      mCompatBuilder.setContentIntent(contentIntent)	    	      						 					
+	    	      						 					.setSmallIcon(notificationIcon)
+	    	      						 					.setLargeIcon(BitmapFactory.decodeResource(AddOn_Manager_Service.resourceContext.getResources(), 
 	    	      										AddOn_Manager_Service.resourceContext.getResources().getIdentifier("icon", 
 	    	      												"drawable", AddOn_Manager_Service.resourcePackageName)))
-	    	      						 					.c(Ticker)
-	    	      						 					.a(System.currentTimeMillis())
-	    	      						 					.a(true)
-	    	      						 					.a(Title)
-	    	      						 					.b(Message);	    	      						 
+	    	      						 					.setTicker(Ticker)
+	    	      						 					.setWhen(System.currentTimeMillis())
+	    	      						 					.setAutoCancel(true)
+	    	      						 					.setContentTitle(Title)
+	    	      						 					.setContentText(Message);	    	      						 
 	    	      
 	    	     final NotificationManager notifier = (NotificationManager)mContext.getSystemService(
 	    			   Service.NOTIFICATION_SERVICE);
 	    	     // Fixed id 100, so each generic notification replaces the previous one. It is
 	    	     // kept apart from ids 1 and 2.
-	    	     notifier.notify(100, mCompatBuilder.a());
+	    	     notifier.notify(100, mCompatBuilder.build());
 	    	     
 		      }
 		      catch(Exception eri)
@@ -2097,23 +2107,22 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				        0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);				  
 			  int notificationIcon = R.drawable.ic_status;
 			  
-			  android.support.v4.app.ae mCompatBuilder = 
-				        new android.support.v4.app.ae(mContext.getApplicationContext());
+			  Notification.Builder mCompatBuilder = notificationBuilder(mContext.getApplicationContext());
 
 			  Notification mNotification = null;
 			  
 			  if(Current_Playlist_Item.getArtwork() == null)
 			  {
-				  mCompatBuilder.a(contentIntent)
-									.a(notificationIcon)
-									.a(AudioController.getMediaArt(Current_Playlist_Item.getPath(), 
+				  mCompatBuilder.setContentIntent(contentIntent)
+									.setSmallIcon(notificationIcon)
+									.setLargeIcon(AudioController.getMediaArt(Current_Playlist_Item.getPath(), 
 											 Long.parseLong(Current_Playlist_Item.getAlbumId()), 
 											 "MediaPlayerUI", "MediaPlayerUI", false))			
-											 .c(myMediaTitle)
-											 .a(System.currentTimeMillis())
-											 .a(true)
-											 .a(myMediaTitle)
-											 .b(myMediaName);
+											 .setTicker(myMediaTitle)
+											 .setWhen(System.currentTimeMillis())
+											 .setAutoCancel(true)
+											 .setContentTitle(myMediaTitle)
+											 .setContentText(myMediaName);
 			  }
 			  else
 			  {
@@ -2121,9 +2130,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				   
 				    if(mBitmap != null)
 					 {
-				    	 mCompatBuilder.a(contentIntent)
-				    	 .a(notificationIcon).a(mBitmap).c(myMediaTitle).a(System.currentTimeMillis())
-						 .a(true).a(myMediaTitle).b(myMediaName);
+				    	 mCompatBuilder.setContentIntent(contentIntent)
+				    	 .setSmallIcon(notificationIcon).setLargeIcon(mBitmap).setTicker(myMediaTitle).setWhen(System.currentTimeMillis())
+						 .setAutoCancel(true).setContentTitle(myMediaTitle).setContentText(myMediaName);
 				    	 
 						    
 					 }
@@ -2156,9 +2165,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				    	  }
 				    	 // b may still be null if both fallbacks failed, in which case the large
 				    	 // icon is passed as null.
-				    	 mCompatBuilder.a(contentIntent)
-				    	 .a(notificationIcon).a(b).c(myMediaTitle).a(System.currentTimeMillis())
-						 .a(true).a(myMediaTitle).b(myMediaName);
+				    	 mCompatBuilder.setContentIntent(contentIntent)
+				    	 .setSmallIcon(notificationIcon).setLargeIcon(b).setTicker(myMediaTitle).setWhen(System.currentTimeMillis())
+						 .setAutoCancel(true).setContentTitle(myMediaTitle).setContentText(myMediaName);
 				    	 
 				    	 
 					 }
@@ -2166,7 +2175,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 					
 			  }
 			  
-	    	  mNotification = mCompatBuilder.a();
+	    	  mNotification = mCompatBuilder.build();
 				
 	    	  // Id 1 must match the stopForegroundCompat(1) call in onDestroy.
 	    	  startForeground(1, mNotification);
