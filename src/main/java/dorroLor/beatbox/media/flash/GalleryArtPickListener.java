@@ -18,11 +18,11 @@ import java.io.OutputStream;
  * Gallery click handler. It shows the chosen picture as album art, saves it as a PNG and always
  * closes the dialog.
  */
-class Main_Songs$AlbumArtTask$1 implements AdapterView.OnItemClickListener {
+class GalleryArtPickListener implements AdapterView.OnItemClickListener {
     final Main_Songs.AlbumArtTask task;
     private final Dialog galleryDialog;
     
-    Main_Songs$AlbumArtTask$1(final Main_Songs.AlbumArtTask task, final Dialog galleryDialog) {
+    GalleryArtPickListener(final Main_Songs.AlbumArtTask task, final Dialog galleryDialog) {
         this.task = task;
         this.galleryDialog = galleryDialog;
     }

@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Appends cursor rows, from position to the end, to the now-playing list. Each add goes through
  * the handler thread, one row at a time.
  */
-class Main_Songs$8 implements Runnable {
+class AppendToNowPlayingRunnable implements Runnable {
     private final Cursor cursor;
     private final int position;
     
-    Main_Songs$8(final Cursor cursor, final int position) {
+    AppendToNowPlayingRunnable(final Cursor cursor, final int position) {
         this.cursor = cursor;
         this.position = position;
     }

@@ -1,10 +1,10 @@
 package dorroLor.beatbox.media.flash;
 
-class Main_Songs$PlaylistBuilderTask$2 implements Runnable {
+class AddNowPlayingItemRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     private final AudioController.Now_Playing_List nowPlayingItem;
     
-    Main_Songs$PlaylistBuilderTask$2(final Main_Songs.PlaylistBuilderTask task, final AudioController.Now_Playing_List nowPlayingItem) {
+    AddNowPlayingItemRunnable(final Main_Songs.PlaylistBuilderTask task, final AudioController.Now_Playing_List nowPlayingItem) {
         this.task = task;
         this.nowPlayingItem = nowPlayingItem;
     }

@@ -1,9 +1,9 @@
 package dorroLor.beatbox.media.flash;
 
-class Main_Songs$PlaylistBuilderTask$5 implements Runnable {
+class RewindNowPlayingRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     
-    Main_Songs$PlaylistBuilderTask$5(final Main_Songs.PlaylistBuilderTask task) {
+    RewindNowPlayingRunnable(final Main_Songs.PlaylistBuilderTask task) {
         this.task = task;
     }
     

@@ -1,9 +1,9 @@
 package dorroLor.beatbox.media.flash;
 
-class Main_Songs$PlaylistBuilderTask$6 implements Runnable {
+class EnsureNowPlayingAdapterRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     
-    Main_Songs$PlaylistBuilderTask$6(final Main_Songs.PlaylistBuilderTask task) {
+    EnsureNowPlayingAdapterRunnable(final Main_Songs.PlaylistBuilderTask task) {
         this.task = task;
     }
     

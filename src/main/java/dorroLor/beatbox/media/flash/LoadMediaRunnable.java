@@ -1,9 +1,9 @@
 package dorroLor.beatbox.media.flash;
 
-class Main_Songs$PlaylistBuilderTask$1 implements Runnable {
+class LoadMediaRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     
-    Main_Songs$PlaylistBuilderTask$1(final Main_Songs.PlaylistBuilderTask task) {
+    LoadMediaRunnable(final Main_Songs.PlaylistBuilderTask task) {
         this.task = task;
     }
     

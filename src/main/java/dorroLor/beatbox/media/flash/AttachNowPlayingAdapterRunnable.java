@@ -2,10 +2,10 @@ package dorroLor.beatbox.media.flash;
 
 import android.util.Log;
 
-class Main_Songs$PlaylistBuilderTask$4 implements Runnable {
+class AttachNowPlayingAdapterRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     
-    Main_Songs$PlaylistBuilderTask$4(final Main_Songs.PlaylistBuilderTask task) {
+    AttachNowPlayingAdapterRunnable(final Main_Songs.PlaylistBuilderTask task) {
         this.task = task;
     }
     

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Adds a built item, signals the builder, and checks whether the item is the selected song.
  */
-class Main_Songs$PlaylistBuilderTask$3 implements Runnable {
+class AddBuiltItemRunnable implements Runnable {
     final Main_Songs.PlaylistBuilderTask task;
     private final AudioController.Now_Playing_List nowPlayingItem;
     
-    Main_Songs$PlaylistBuilderTask$3(final Main_Songs.PlaylistBuilderTask task, final AudioController.Now_Playing_List nowPlayingItem) {
+    AddBuiltItemRunnable(final Main_Songs.PlaylistBuilderTask task, final AudioController.Now_Playing_List nowPlayingItem) {
         this.task = task;
         this.nowPlayingItem = nowPlayingItem;
     }

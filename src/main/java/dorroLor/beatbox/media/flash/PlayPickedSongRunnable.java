@@ -11,13 +11,13 @@ import android.util.Log;
  * the now-playing list, depending on the list type. It does nothing when the cursor is null. Any
  * exception is printed and swallowed, so a failure leaves no song playing.
  */
-class Main_Songs$6 implements Runnable {
+class PlayPickedSongRunnable implements Runnable {
     private final Cursor cursor;
     private final int position;
     private final String listType;
     private final Context context;
     
-    Main_Songs$6(final Cursor cursor, final int position, final String listType, final Context context) {
+    PlayPickedSongRunnable(final Cursor cursor, final int position, final String listType, final Context context) {
         this.cursor = cursor;
         this.position = position;
         this.listType = listType;
