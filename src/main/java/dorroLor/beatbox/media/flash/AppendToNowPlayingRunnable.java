@@ -92,7 +92,7 @@ class AppendToNowPlayingRunnable implements Runnable {
             @Override
             public void run() {
                 try {
-                    Toast.makeText(BoomService.globalContext, "Song(s) added to now playing queue successfully.", 1).show();
+                    Toast.makeText(BoomService.globalContext, "Song(s) added to now playing queue successfully.", Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

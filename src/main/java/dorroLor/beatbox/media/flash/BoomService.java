@@ -480,7 +480,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				AudioMusicPlayer.prepare();
 
 				// Remote-control metadata is only set on API 14 and above.
-				if (android.os.Build.VERSION.SDK_INT >= 14) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mRemoteControlClientCompat
 							.editMetadata(true)
 							.putString(7,
@@ -608,7 +608,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 
 			try {
 				AudioMusicPlayer2.prepare();
-				if (android.os.Build.VERSION.SDK_INT >= 14) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mRemoteControlClientCompat
 							.editMetadata(true)
 							.putString(7,
@@ -1559,10 +1559,10 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				}
 	    		
 	    		
-	    		 IntentFilter  filter = new IntentFilter("android.intent.action.SCREEN_ON");
-			        filter.addAction("android.intent.action.SCREEN_OFF");
+	    		 IntentFilter  filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			        filter.addAction(Intent.ACTION_SCREEN_OFF);
 			        ScreenOnOffBroadcaster mReceiver = new ScreenOnOffBroadcaster();
-			        filter.setPriority(1000);
+			        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 			        registerReceiver(mReceiver, filter);
 			        filter = new IntentFilter("dorroLor.beatbox.media.premium");
 			        filter.addAction("dorroLor.beatbox.media.pro");
@@ -1575,7 +1575,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    				
 	    				// On API 14 and later a remote control client is also registered. The null
 	    				// check keeps it to one per process.
-	    				if (Build.VERSION.SDK_INT >= 14) {
+	    				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    					 Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 	    			            ComponentName mediaButtonReceiverComponent = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
 	    			          
@@ -1619,7 +1619,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    			try{  
 	    				// On API 8 and later the same receiver component is also registered
 	    				// directly with AudioManager.
-	    				if(Build.VERSION.SDK_INT >=8){
+	    				if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.FROYO){
 	    					mRemoteControlResponder =new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
 	    					audioManager.registerMediaButtonEventReceiver(mRemoteControlResponder);
 	    				}
@@ -1631,7 +1631,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			        // onCreate.
 			        final HeadsetPlugIntentReceiver receiver   = new HeadsetPlugIntentReceiver();
 			        filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-			        filter.setPriority(1000);
+			        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 			        registerReceiver(receiver, filter);
 
 			       final MyPhoneStateListener receiver2 = new MyPhoneStateListener();
@@ -2046,7 +2046,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	   /** A notification builder; from Android 8 on, notifications go to one channel of this app. */
 	   static Notification.Builder notificationBuilder(Context context)
 	   {
-		   if (Build.VERSION.SDK_INT < 26)
+		   if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 			   return new Notification.Builder(context);
 		   ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 				   new NotificationChannel("playback", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
@@ -2098,7 +2098,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    	  android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 	    	  
 	          final Intent mIntent = new Intent(mContext, MediaPlayerUI.class);
-	    	  mIntent.addFlags(0x00020000);
+	    	  mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	    	  mIntent.putExtra("Action", "Resume");
 	    	  mIntent.putExtra("Action2", "FromWidget");
 	    	  mIntent.putExtra("Filename", FileUrl);
@@ -2255,7 +2255,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				PowerManager pm = (PowerManager) context
 						.getSystemService(Context.POWER_SERVICE);
 				int gigavalue = 268435456;
-				if (Build.VERSION.SDK_INT == 4) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.DONUT) {
 					mStartingService = pm.newWakeLock(mode | gigavalue,
 							MediaPlayer.class.getName());
 				} else {
@@ -2870,7 +2870,7 @@ static int avgCounter;
 					{
 						// Media button registration is available from API level 8. The earlier
 						// receiver is unregistered first so that only one stays registered.
-						if(Build.VERSION.SDK_INT >= 8)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 						{
 							try
 							{
@@ -3980,7 +3980,7 @@ static int avgCounter;
 			}
 			else
 			{
-				if(android.os.Build.VERSION.SDK_INT >= 8 )
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO )
 				{
 					Thread.sleep(mSleeperTime);
 				}

@@ -45,7 +45,7 @@ class GalleryArtPickListener implements AdapterView.OnItemClickListener {
             final String paramFour = (String)this.task.params[4];
             final String state = Environment.getExternalStorageState();
             if (image != null) {
-                if (state.contentEquals("mounted")) {
+                if (state.contentEquals(Environment.MEDIA_MOUNTED)) {
                     final File storage_path = new File(Environment.getExternalStorageDirectory() + File.separator + "Boom-Box Album Arts");
                     storage_path.mkdirs(); // the folder the album-art scanner makes; it may not be there yet
                     // Named after album_id when it is positive, otherwise after audio_id, e.g.

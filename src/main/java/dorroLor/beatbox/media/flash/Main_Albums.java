@@ -1549,8 +1549,8 @@ public class Main_Albums extends Activity implements MadvertiseView.MadvertiseVi
 		{
 			globalContext = this;
 		}
-		 // -8 is Android's THREAD_PRIORITY_URGENT_DISPLAY, the same level getView sets.
-		 android.os.Process.setThreadPriority( -8 );
+		 // The same level getView sets.
+		 android.os.Process.setThreadPriority( android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY );
 		if (btnNowPlaying != null)
 		{
 			if (AudioController.Arr_Now_Playing_List!=null)

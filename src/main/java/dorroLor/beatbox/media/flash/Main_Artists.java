@@ -346,7 +346,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
             
     		// Android thread priorities are nice values from -20 to 19, where lower is more
     		// urgent. -2 raises the calling thread slightly above the default of 0.
-    		android.os.Process.setThreadPriority(-2);
+    		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
 		    	
             if(AddOn_Manager_Service.sharedMediaPrefs == null)
                 AddOn_Manager_Service.sharedMediaPrefs = PreferenceManager.getDefaultSharedPreferences(Main_Artists.this);
@@ -1641,7 +1641,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	  		{
 		    	Intent it = new Intent(this, BoomService.class);
 		    	if(BoomService.globalContext==null)
-			  	  isServiceBound = this.bindService(it, connection, 0x1);
+			  	  isServiceBound = this.bindService(it, connection, Context.BIND_AUTO_CREATE);
 		    }catch (Exception ex) {
 	        ex.printStackTrace();
 	        }

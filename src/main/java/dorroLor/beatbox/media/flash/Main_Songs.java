@@ -2811,8 +2811,8 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                      						
                      Main_Playlists.CreatePlaylist(globalContext, playlistName);
                      
-                     // Toast duration 1 is LENGTH_LONG. With no playlists listed, only an empty name creates nothing.
-                     if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", 1).show();
+                     // With no playlists listed, only an empty name creates nothing.
+                     if (playlistName.length() > 0) Toast.makeText(globalContext, "Playlist created successfully.", Toast.LENGTH_LONG).show();
                      
                      dialog.dismiss();
                      Cursor c = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, "name ASC");
@@ -2998,7 +2998,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                             
                             DeleteSongs(globalContext, ids);
                     		dialog.dismiss();
-                    		Toast.makeText(globalContext, "Media deleted successfully.", 1).show();
+                    		Toast.makeText(globalContext, "Media deleted successfully.", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -3283,13 +3283,13 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                     	// requeried and the saved file is rescanned.
                     	if (result == 1)
                     	{
-                    		Toast.makeText(tagContext, "Media Info updated successfully.", 1).show();
+                    		Toast.makeText(tagContext, "Media Info updated successfully.", Toast.LENGTH_LONG).show();
                     		globalCursor.requery();
                     		// notify the media scanner so that the database entries are updated
                     		MediaScannerConnection.scanFile(tagContext, new String[] { path }, null, null);
                     	}
                     	else {
-                    		Toast.makeText(tagContext, "Update failed. Unknown Error.", 1).show();
+                    		Toast.makeText(tagContext, "Update failed. Unknown Error.", Toast.LENGTH_LONG).show();
                     	}
 		            
                     	// A saved album or artist may change the search, so cached results are
@@ -3365,7 +3365,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             if (BoomService.globalContext == null) {
                 // Flag 1 is BIND_AUTO_CREATE. The bind happens only while no service instance is
                 // known.
-                if (!bindService(it, connection, 1)) {
+                if (!bindService(it, connection, Context.BIND_AUTO_CREATE)) {
                 }
             }
 
@@ -4167,7 +4167,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         		{
         			ScannerDialog.hide();
         			
-        			Toast.makeText(globalContext, "No Album Arts were found.", 0).show();
+        			Toast.makeText(globalContext, "No Album Arts were found.", Toast.LENGTH_SHORT).show();
         		}
         	}
         	catch(RuntimeException e)

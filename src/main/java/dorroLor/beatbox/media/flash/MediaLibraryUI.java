@@ -814,7 +814,7 @@ public class MediaLibraryUI extends SherlockActivity {
 				try {
 					// Themes are picked by substrings of the skin package name, and only on API 11
 					// and above.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						if (AddOn_Manager_Service.skinPackageName.contains("pink")) {
 							setTheme(R.style.Theme_BoomPlayer_Pink);
 						} else if (AddOn_Manager_Service.skinPackageName.contains("gold")) {

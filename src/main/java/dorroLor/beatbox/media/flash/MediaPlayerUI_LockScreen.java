@@ -845,7 +845,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  		{
  			 // Themes are chosen by a substring of the skin package name, and only on API 11 or
  			 // later. Any other name keeps the default theme.
- 			 if(Build.VERSION.SDK_INT >= 11)
+ 			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
  			  {
 
  				  if(AddOn_Manager_Service.skinPackage.contains("pink"))

@@ -16,7 +16,7 @@ class OldVisualizerThread extends Thread {
 	}
 
 	public void run() {
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 
 			try{
 				if(BoomService.isLoggingEnabled){

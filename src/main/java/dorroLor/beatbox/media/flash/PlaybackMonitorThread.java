@@ -114,7 +114,7 @@ public class PlaybackMonitorThread extends Thread{
 						}
 						// On API 8 and below the old visualizer thread is used. After it dies, the
 						// field is cleared and a new thread is started on the next pass.
-						if (Build.VERSION.SDK_INT <= 8) {
+						if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 							if (BoomService.VisualBitmapThread == null) {
 								BoomService.VisualBitmapThread = new OldVisualizerThread(this);
 								BoomService.VisualBitmapThread.start();

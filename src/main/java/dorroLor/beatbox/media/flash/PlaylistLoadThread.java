@@ -140,7 +140,7 @@ class PlaylistLoadThread extends Thread {
 
 		} catch (final UserRecoverableAuthIOException e) {
 			((Activity) Main_YouTube.globalContext)
-					.startActivityForResult(e.getIntent(), 1);
+					.startActivityForResult(e.getIntent(), Main_YouTube.REQUEST_AUTHORIZATION);
 		} catch (GoogleJsonResponseException e) {
 
 			e.printStackTrace();

@@ -118,7 +118,7 @@ class PlaylistLoaderThread2 extends Thread {
 
             }
         } catch (UserRecoverableAuthIOException e) {
-            ((Activity) Main_YouTube.globalContext).startActivityForResult(e.getIntent(), 1);
+            ((Activity) Main_YouTube.globalContext).startActivityForResult(e.getIntent(), Main_YouTube.REQUEST_AUTHORIZATION);
         } catch (GoogleJsonResponseException ed) {
             // Service errors are also shown to the user through showMessage on the handler.
             ed.printStackTrace();

@@ -120,7 +120,7 @@ public class Upgrade_Info extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean bReturn = false;
 		// 82 is KeyEvent.KEYCODE_MENU.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// A showing dialog is dismissed and the key consumed. Otherwise any existing dialog is
 			// dropped and a new one is built and shown.
 			if (MenuDialog != null && MenuDialog.isShowing()) {
@@ -231,7 +231,7 @@ public class Upgrade_Info extends Activity {
 		    				
 		    				// Check to make sure the menu button has been hit
 		    				if (!isFirstView) {
-		    					if (keyCode == 82) {
+		    					if (keyCode == KeyEvent.KEYCODE_MENU) {
 		    						
 		    						// Hide the menu if it is showing, show it otherwise
 		    						if (MenuDialog != null && MenuDialog.isShowing()) {
