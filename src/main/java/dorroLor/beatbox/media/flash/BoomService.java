@@ -3852,7 +3852,7 @@ static int avgCounter;
 
 					// This method reads fpsAvg only once, before the loop. If that second's
 					// average is 0, every pass draws the rest image and blocks on mVisualSync.
-					if (fpsAvg == (long)0) {	
+					if (fpsAvg == 0) {	
 						
 						synchronized (mVisualSync)
 						{

@@ -31,9 +31,7 @@ class ContextMenuLongClick implements AdapterView.OnItemLongClickListener {
                                    int cposition, long rid) {
         try {
 
-            // A row holding anything but a PlaylistItem2 fails this cast, and the catch below logs
-            // it.
-            PlaylistItem2 song = (PlaylistItem2) songAdapter.items.get(cposition);
+            PlaylistItem2 song = songAdapter.items.get(cposition);
 
             Dialog theMenu = parent.youTubeScreen.owner.getContextMenu();
             Resources activityRes = AddOn_Manager_Service.resourceContext.getResources();

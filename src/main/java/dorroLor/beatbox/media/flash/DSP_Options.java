@@ -279,15 +279,15 @@ public class DSP_Options extends Activity {
 	                     View childView, int position, long id) {
 					// Leaving type 3, which hid the cut-off bar and pinned it at its maximum,
 					// restores the frequency to 30 and the cut-off to 72 and shows the bar again.
-					if(((int)(position+(long)1))!=3 && DSPPrefs.getInt("filter_type", 1)==3){
+					if((position+1)!=3 && DSPPrefs.getInt("filter_type", 1)==3){
 						freqBar.setProgress(30);
 						cutoffFreqBar.setProgress(72);
 						txtCutFreqValue.setVisibility(View.VISIBLE);
 						cutoffFreqBar.setVisibility(View.VISIBLE);
-					}else if(((int)(position+(long)1))!=4 && DSPPrefs.getInt("filter_type", 1)==4){
+					}else if((position+1)!=4 && DSPPrefs.getInt("filter_type", 1)==4){
 
 					}
-					DSPPrefs.edit().putInt("filter_type", ((int)(position+(long)1))).commit();
+					DSPPrefs.edit().putInt("filter_type", (position+1)).commit();
 					if(DSPPrefs.getInt("filter_type", 1) == 1){
 						BoomService.toggleFilters(1);
 					}else if(DSPPrefs.getInt("filter_type", 1) == 2){
@@ -490,7 +490,7 @@ public class DSP_Options extends Activity {
         	   	 // Only drags by the user push parameters live. Programmatic setProgress calls
         	   	 // change the saved value but not the service.
         	   	 if(fromUser && DSPPrefs.getBoolean("toggle_bass_boost", false)){
-        		 	BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+        		 	BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
             	}
            	  }
            }
@@ -506,7 +506,7 @@ public class DSP_Options extends Activity {
            {
         	   // Releasing the bar always pushes all three values, as long as bass boost is on.
         	   if(DSPPrefs.getBoolean("toggle_bass_boost", false)){
-           		BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+           		BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
         	   }
            }
        };
@@ -529,7 +529,7 @@ public class DSP_Options extends Activity {
         			   	seekBar.setProgress(Integer.valueOf(DSPPrefs.getString("freq_value", "30")));
         		   }
             	   	if(fromUser && DSPPrefs.getBoolean("toggle_bass_boost", false)){
-            		   BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+            		   BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
             	   	}
            	  }
            }
@@ -544,7 +544,7 @@ public class DSP_Options extends Activity {
            	    txtFreqValue.setText("Frequency: " + seekBar.getProgress() + " HZ");
            	  }
            	  if(DSPPrefs.getBoolean("toggle_bass_boost", false)){
-           		BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+           		BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
            	  }
            }
        };
@@ -567,7 +567,7 @@ public class DSP_Options extends Activity {
         			   seekBar.setProgress(Integer.valueOf(DSPPrefs.getString("cutoff_freq_value", "72")));
         		 }
             	 if(fromUser && DSPPrefs.getBoolean("toggle_bass_boost", false)){
-            		 BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+            		 BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
             	}
            	 }
            }
@@ -582,7 +582,7 @@ public class DSP_Options extends Activity {
            	   txtCutFreqValue.setText("Cut-Off Freq: " + seekBar.getProgress() + " HZ");
            	 }
            	 if(DSPPrefs.getBoolean("toggle_bass_boost", false)){
-           		BoomService.setFilterParams((int)bassBar.getProgress(),(int)freqBar.getProgress(),(int)cutoffFreqBar.getProgress());
+           		BoomService.setFilterParams(bassBar.getProgress(),freqBar.getProgress(),cutoffFreqBar.getProgress());
              }
            }
        };

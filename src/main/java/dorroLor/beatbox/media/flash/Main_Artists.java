@@ -1279,9 +1279,7 @@ public class Main_Artists extends Activity implements MadvertiseView.MadvertiseV
 	    	{
 	            final LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            
-	            int r2 = R.layout.default_list_layout;
-	            
-	            View view = mInflater.inflate(r2, null);
+	            View view = mInflater.inflate(R.layout.default_list_layout, null);
 	            bindView(view, context, cursor);
 	            return view;
 	    	}

@@ -819,9 +819,8 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
         ContentResolver resolver = context.getContentResolver();
         // We just want to see if a row with this name exists or not.
         String whereclause = MediaStore.Audio.Playlists.NAME + " = ?";
-        // The cast to Object selects String.valueOf(Object) over the char[] overload. A null name
-        // becomes the text "null" instead of throwing.
-        String[] whereArgs = new String[] { String.valueOf((Object) name) };
+        // A null name becomes the text "null" instead of throwing.
+        String[] whereArgs = new String[] { String.valueOf(name) };
          
         Cursor cur = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols, whereclause, whereArgs, MediaStore.Audio.Playlists.DEFAULT_SORT_ORDER);
         boolean ret;
@@ -1018,8 +1017,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                                              	 // This runs when Yes is tapped and uses the id read
                                              	 // from the long-pressed playlist row when the menu
                                              	 // item was chosen.
-                                             	 String playlistID = clearPlaylistID;
-                                             	 ClearPlaylist(globalContext, Integer.parseInt(playlistID));
+                                             	 ClearPlaylist(globalContext, Integer.parseInt(clearPlaylistID));
                                              	                                                    	 
                                              	 dialog.dismiss();
                                              	 
@@ -1056,8 +1054,7 @@ public class Main_Playlists extends Activity implements MadvertiseView.Madvertis
                                                  	 
                                                  	 // The id was read from the playlist row chosen from the
                                                  	 // context menu when the menu item was selected.
-                                                 	 String playlistID = deletePlaylistID;
-                                                 	 DeletePlaylist(globalContext, Integer.parseInt(playlistID));
+                                                 	 DeletePlaylist(globalContext, Integer.parseInt(deletePlaylistID));
                                                  	                                                    	 
                                                  	 dialog.dismiss();
                                                  	 

@@ -1270,7 +1270,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         						// 1,698,790,400. All three fields share this one cursor, so
         						// closing one closes them all.
         						songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1' AND " + MediaStore.Audio.AudioColumns.DATE_ADDED +
-        								" IS NOT NULL AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (System.currentTimeMillis() / (long) 1000 - X) + BoomService.FORMATFILTER, null, MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC");
+        								" IS NOT NULL AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (System.currentTimeMillis() / 1000 - X) + BoomService.FORMATFILTER, null, MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC");
         						albumArtCursor = songCursor;
         						listBuilderCursor = songCursor;
         						// Renamed so later checks for "Playlist" or "Album" do not apply
@@ -2766,7 +2766,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                       lstPlaylistChooser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                           @Override
                           public void onItemClick(AdapterView parent, View view, int position, long id) {
-                        	  PlaylistCursor adapter = (PlaylistCursor) ((ListView) lstPlaylistChooser).getAdapter();
+                        	  PlaylistCursor adapter = (PlaylistCursor) lstPlaylistChooser.getAdapter();
                               Cursor c = adapter.getCursor();
                               int dataIndex = c.getColumnIndexOrThrow(BaseColumns._ID);
                               c.moveToPosition(position);
