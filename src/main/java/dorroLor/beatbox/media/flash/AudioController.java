@@ -289,7 +289,7 @@ public class AudioController
             {
            
             	// Gap in pixels between the image and its reflection.
-            	final int reflectionHeight=4;
+            	final int reflectionGap=4;
 	            final int width = originalImage.getWidth();
 	            final int height = originalImage.getHeight();
 	           
@@ -306,19 +306,19 @@ public class AudioController
 	            final Canvas canvas = new Canvas(mirroredImage);
 	            canvas.drawBitmap(originalImage, 0, 0, null);
 	            
-	            final Paint deafaultPaint = new Paint();
+	            final Paint defaultPaint = new Paint();
 	            // A default Paint is opaque black, so the gap strip is filled black.
-	            canvas.drawRect(0, height, width, height + reflectionHeight, deafaultPaint);
-	            canvas.drawBitmap(reflectionImage, 0, height + reflectionHeight, null);
+	            canvas.drawRect(0, height, width, height + reflectionGap, defaultPaint);
+	            canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 	            
 	           final Paint paint = new Paint();
 	           // Alpha runs from 0x70 at the top of the reflection down to 0. With DST_IN the
 	           // existing pixels keep only that alpha, which fades the reflection out.
 	           final LinearGradient shader = new LinearGradient(0, originalImage.getHeight(), 0,
-	            		 mirroredImage.getHeight() + reflectionHeight, 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
+	            		 mirroredImage.getHeight() + reflectionGap, 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
 	            paint.setShader(shader);
 	            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-	            canvas.drawRect(0, height, width, mirroredImage.getHeight() + reflectionHeight, paint);
+	            canvas.drawRect(0, height, width, mirroredImage.getHeight() + reflectionGap, paint);
 	            return mirroredImage;
             }
        }

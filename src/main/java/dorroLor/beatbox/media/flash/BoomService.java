@@ -2061,8 +2061,8 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				   final PendingIntent contentIntent = PendingIntent.getActivity(mContext,
 					        0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);				  
 				  int notificationIcon = R.drawable.ic_status;
-	    	      Notification.Builder mCompatBuilder = notificationBuilder(mContext.getApplicationContext());
-	    	      mCompatBuilder.setContentIntent(contentIntent)	    	      						 					
+	    	      Notification.Builder builder = notificationBuilder(mContext.getApplicationContext());
+	    	      builder.setContentIntent(contentIntent)	    	      						 					
 	    	      						 					.setSmallIcon(notificationIcon)
 	    	      						 					.setLargeIcon(BitmapFactory.decodeResource(AddOn_Manager_Service.resourceContext.getResources(), 
 	    	      										AddOn_Manager_Service.resourceContext.getResources().getIdentifier("icon", 
@@ -2077,7 +2077,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    			   Service.NOTIFICATION_SERVICE);
 	    	     // Fixed id 100, so each generic notification replaces the previous one. It is
 	    	     // kept apart from ids 1 and 2.
-	    	     notifier.notify(100, mCompatBuilder.build());
+	    	     notifier.notify(100, builder.build());
 	    	     
 		      }
 		      catch(Exception eri)
@@ -2107,13 +2107,13 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				        0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);				  
 			  int notificationIcon = R.drawable.ic_status;
 			  
-			  Notification.Builder mCompatBuilder = notificationBuilder(mContext.getApplicationContext());
+			  Notification.Builder builder = notificationBuilder(mContext.getApplicationContext());
 
 			  Notification mNotification = null;
 			  
 			  if(Current_Playlist_Item.getArtwork() == null)
 			  {
-				  mCompatBuilder.setContentIntent(contentIntent)
+				  builder.setContentIntent(contentIntent)
 									.setSmallIcon(notificationIcon)
 									.setLargeIcon(AudioController.getMediaArt(Current_Playlist_Item.getPath(), 
 											 Long.parseLong(Current_Playlist_Item.getAlbumId()), 
@@ -2130,7 +2130,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				   
 				    if(mBitmap != null)
 					 {
-				    	 mCompatBuilder.setContentIntent(contentIntent)
+				    	 builder.setContentIntent(contentIntent)
 				    	 .setSmallIcon(notificationIcon).setLargeIcon(mBitmap).setTicker(myMediaTitle).setWhen(System.currentTimeMillis())
 						 .setAutoCancel(true).setContentTitle(myMediaTitle).setContentText(myMediaName);
 				    	 
@@ -2165,7 +2165,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				    	  }
 				    	 // b may still be null if both fallbacks failed, in which case the large
 				    	 // icon is passed as null.
-				    	 mCompatBuilder.setContentIntent(contentIntent)
+				    	 builder.setContentIntent(contentIntent)
 				    	 .setSmallIcon(notificationIcon).setLargeIcon(b).setTicker(myMediaTitle).setWhen(System.currentTimeMillis())
 						 .setAutoCancel(true).setContentTitle(myMediaTitle).setContentText(myMediaName);
 				    	 
@@ -2175,7 +2175,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 					
 			  }
 			  
-	    	  mNotification = mCompatBuilder.build();
+	    	  mNotification = builder.build();
 				
 	    	  // Id 1 must match the stopForegroundCompat(1) call in onDestroy.
 	    	  startForeground(1, mNotification);

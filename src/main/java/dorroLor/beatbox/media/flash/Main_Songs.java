@@ -1215,10 +1215,10 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         				cal.add(Calendar.MINUTE, -10080);
 
         				// two weeks, in seconds
-        				int X = 1209600;
+        				int twoWeeksInSeconds = 1209600;
         				
         				// The "Most" branch compares dates with the calendar value above. The
-        				// "Recent" branch uses X.
+        				// "Recent" branch uses twoWeeksInSeconds.
         				if (listType != null && !listType.equalsIgnoreCase("")) {
         					if (listType != null && !listType.equalsIgnoreCase("Recent")) {
         						if (listType != null && !listType.equalsIgnoreCase("Most")) {
@@ -1270,7 +1270,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         						// 1,698,790,400. All three fields share this one cursor, so
         						// closing one closes them all.
         						songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_MUSIC + "='1' AND " + MediaStore.Audio.AudioColumns.DATE_ADDED +
-        								" IS NOT NULL AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (System.currentTimeMillis() / 1000 - X) + BoomService.FORMATFILTER, null, MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC");
+        								" IS NOT NULL AND " + MediaStore.Audio.AudioColumns.DATE_ADDED + " > " + (System.currentTimeMillis() / 1000 - twoWeeksInSeconds) + BoomService.FORMATFILTER, null, MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC");
         						albumArtCursor = songCursor;
         						listBuilderCursor = songCursor;
         						// Renamed so later checks for "Playlist" or "Album" do not apply
@@ -1780,7 +1780,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     	{
             // The code reads the tag array as 3 year, 4 comments, 5 track, 6 genre, 8 sample rate
             // and 9 channels. showTagDialog reads 0, 1 and 2 as title, artist and album.
-            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), BoomService.globalContext);
+            Object tags[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), BoomService.globalContext);
 
             AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
 
@@ -1798,12 +1798,12 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             	Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
             }
 
-            Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
-            Now_Playing_List.setComments(properCase(String.valueOf(imgBytes[4])));
-            Now_Playing_List.setTrackNumber(properCase(String.valueOf(imgBytes[5])));
-            Now_Playing_List.setGenre(properCase(String.valueOf(imgBytes[6])));
-            Now_Playing_List.setSampleRate(properCase(String.valueOf(imgBytes[8])));
-            Now_Playing_List.setChannels(properCase(String.valueOf(imgBytes[9])));
+            Now_Playing_List.setYear(properCase(String.valueOf(tags[3])));
+            Now_Playing_List.setComments(properCase(String.valueOf(tags[4])));
+            Now_Playing_List.setTrackNumber(properCase(String.valueOf(tags[5])));
+            Now_Playing_List.setGenre(properCase(String.valueOf(tags[6])));
+            Now_Playing_List.setSampleRate(properCase(String.valueOf(tags[8])));
+            Now_Playing_List.setChannels(properCase(String.valueOf(tags[9])));
 
             // DURATION is in milliseconds. 245000 is stored as "245" seconds. A missing duration
             // throws NumberFormatException.
@@ -1882,7 +1882,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    
     /**
      * Builds AudioController.Arr_Now_Playing_List from a cursor off the UI thread. The params
-     * array holds [context, cursor, position, listType]. listType, postion and the counters are
+     * array holds [context, cursor, position, listType]. listType, position and the counters are
      * static, so they are shared by every instance; only the task held in
      * BoomService.PlaylistBuilderNewTask is meant to run.
      */
@@ -1892,7 +1892,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
     	 static Cursor c;
     	 Context context, listcontext;
     	 static String listType;
-    	 static int postion = 0;
+    	 static int position = 0;
     	 static boolean itemAdded = false;
     	 static int i = 0, k = 0;
     	 
@@ -2067,7 +2067,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
         	params = object[0];
         	i = 0;
         	Cursor c = (Cursor) params[1];
-        	postion = (Integer) params[2];
+        	position = (Integer) params[2];
 	        listType = String.valueOf(params[3]);
 	        // The adapter is dropped now and rebuilt on the UI thread once the first row has been
 	        // queued.
@@ -2095,7 +2095,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 	        {
            		try
    				{
-   					Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), listcontext);
+   					Object tags[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), listcontext);
 
    					AudioController.Arr_Now_Playing_List  = new ArrayList<AudioController.Now_Playing_List>();
 
@@ -2119,12 +2119,12 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
    					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
    						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
-   					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
-   					Now_Playing_List.setComments(properCase(String.valueOf(imgBytes[4])));
-   					Now_Playing_List.setTrackNumber(properCase(String.valueOf(imgBytes[5])));
-   					Now_Playing_List.setGenre(properCase(String.valueOf(imgBytes[6])));
-   					Now_Playing_List.setSampleRate(properCase(String.valueOf(imgBytes[8])));
-   					Now_Playing_List.setChannels(properCase(String.valueOf(imgBytes[9])));
+   					Now_Playing_List.setYear(properCase(String.valueOf(tags[3])));
+   					Now_Playing_List.setComments(properCase(String.valueOf(tags[4])));
+   					Now_Playing_List.setTrackNumber(properCase(String.valueOf(tags[5])));
+   					Now_Playing_List.setGenre(properCase(String.valueOf(tags[6])));
+   					Now_Playing_List.setSampleRate(properCase(String.valueOf(tags[8])));
+   					Now_Playing_List.setChannels(properCase(String.valueOf(tags[9])));
    					Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
    					Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
@@ -2188,7 +2188,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             				// of the file that is playing.
             				optimizeSync();
 
-            				Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), listcontext);
+            				Object tags[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), listcontext);
 
             				final AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
 
@@ -2219,10 +2219,10 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
             					if("0".equals(getStringFromColumn(c, MediaStore.Audio.Media.ALBUM_ID)))
             						Now_Playing_List.setAlbumID(getStringFromColumn(c, MediaStore.Audio.AudioColumns._ID));
 
-            					Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
-            					Now_Playing_List.setTrackNumber(properCase(String.valueOf(imgBytes[5])));
-            					Now_Playing_List.setSampleRate(properCase(String.valueOf(imgBytes[8])));
-            					Now_Playing_List.setChannels(properCase(String.valueOf(imgBytes[9])));
+            					Now_Playing_List.setYear(properCase(String.valueOf(tags[3])));
+            					Now_Playing_List.setTrackNumber(properCase(String.valueOf(tags[5])));
+            					Now_Playing_List.setSampleRate(properCase(String.valueOf(tags[8])));
+            					Now_Playing_List.setChannels(properCase(String.valueOf(tags[9])));
             					Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
             					Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 
@@ -2388,7 +2388,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 					do {
 					try
 			        {
-			            Object imgBytes[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
+			            Object tags[] = BoomService.getFLACTags(getStringFromColumn(c, MediaStore.Audio.Media.DATA), globalContext);
 
 			            final AudioController.Now_Playing_List Now_Playing_List = new AudioController.Now_Playing_List();
 
@@ -2406,12 +2406,12 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 			            	Now_Playing_List.setID(getStringFromColumn(c, MediaStore.Audio.Media._ID));
 			            }
 
-			            Now_Playing_List.setYear(properCase(String.valueOf(imgBytes[3])));
-			            Now_Playing_List.setComments(properCase(String.valueOf(imgBytes[4])));
-			            Now_Playing_List.setTrackNumber(properCase(String.valueOf(imgBytes[5])));
-			            Now_Playing_List.setGenre(properCase(String.valueOf(imgBytes[6])));
-			            Now_Playing_List.setSampleRate(properCase(String.valueOf(imgBytes[8])));
-			            Now_Playing_List.setChannels(properCase(String.valueOf(imgBytes[9])));
+			            Now_Playing_List.setYear(properCase(String.valueOf(tags[3])));
+			            Now_Playing_List.setComments(properCase(String.valueOf(tags[4])));
+			            Now_Playing_List.setTrackNumber(properCase(String.valueOf(tags[5])));
+			            Now_Playing_List.setGenre(properCase(String.valueOf(tags[6])));
+			            Now_Playing_List.setSampleRate(properCase(String.valueOf(tags[8])));
+			            Now_Playing_List.setChannels(properCase(String.valueOf(tags[9])));
 			            Now_Playing_List.setDuration("" + Integer.valueOf(getStringFromColumn(c, MediaStore.Audio.Media.DURATION)).intValue() / 1000);
 			            Now_Playing_List.setFilePath(getStringFromColumn(c, MediaStore.Audio.Media.DATA));
 

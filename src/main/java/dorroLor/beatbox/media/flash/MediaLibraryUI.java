@@ -1519,11 +1519,11 @@ public class MediaLibraryUI extends SherlockActivity {
 	 */
 	public static void expandAnimation(final View v){
 		v.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final int targtetHeight = v.getLayoutParams().height;
+		final int targetHeight = v.getLayoutParams().height;
 
 		v.getLayoutParams().height = 0;
 		v.setVisibility(View.VISIBLE);
-		Animation a = new ExpandAnimation(v, targtetHeight);
+		Animation a = new ExpandAnimation(v, targetHeight);
 		a.setDuration(3000);//miliseconds
 		v.startAnimation(a);
 	}
