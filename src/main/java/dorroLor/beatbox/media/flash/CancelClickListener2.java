@@ -11,9 +11,9 @@ class CancelClickListener2 implements View.OnClickListener {
 	private final Dialog dialog;
 	final ContextMenuClickListener2 parent;
 
-	CancelClickListener2(final ContextMenuClickListener2 paramContextMenuClickListener2, final Dialog paramDialog) {
-		parent = paramContextMenuClickListener2;
-		dialog = paramDialog;
+	CancelClickListener2(final ContextMenuClickListener2 menuClickListener, final Dialog confirmDialog) {
+		parent = menuClickListener;
+		dialog = confirmDialog;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 /**
- * Runs the picked song menu action. The label at contextMenuCustom[arg2] chooses the branch.
+ * Runs the picked song menu action. The label at contextMenuCustom[row] chooses the branch.
  * "Play" must match exactly, ignoring case, while the others match by case-sensitive substring, so
  * a label containing two keywords takes the first matching branch. The menu dialog is dismissed in
  * finally, whatever happened.
@@ -26,23 +26,23 @@ class ContextMenuClickListener2 implements AdapterView.OnItemClickListener {
 	private final int position;
 	final SongLongClickListener parent;
 
-	ContextMenuClickListener2(final SongLongClickListener paramSongLongClickListener, final Dialog paramDialog, final Cursor paramCursor, final Object[] paramArrayOfObject, final int paramPosition) {
-		parent = paramSongLongClickListener;
-		dialog = paramDialog;
-		cursor = paramCursor;
-		tags = paramArrayOfObject;
-		position = paramPosition;
+	ContextMenuClickListener2(final SongLongClickListener longClickListener, final Dialog menuDialog, final Cursor songCursor, final Object[] songTags, final int selectedPosition) {
+		parent = longClickListener;
+		dialog = menuDialog;
+		cursor = songCursor;
+		tags = songTags;
+		position = selectedPosition;
 	}
 
 	@Override
-	public void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+	public void onItemClick(final AdapterView arg0, final View arg1, final int row, final long arg3) {
 		try {
 			final Cursor listCursor = ((SongListAdapter2) parent.parent.holder.activity.lstSongs.getAdapter()).cursor;
 			final File file = new File(parent.parent.holder.activity.getStringFromColumn(cursor, "FilePath"));
 
-			if (MediaLibraryUI.contextMenuCustom[arg2].equalsIgnoreCase("Play")) {
+			if (MediaLibraryUI.contextMenuCustom[row].equalsIgnoreCase("Play")) {
 				MediaUtils.playFile(MediaLibraryUI.globalContext, file, cursor, true);
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Queue")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Queue")) {
 				// Builds the queue entry from the tag array. Indices 0–6 are title, artist, album,
 				// genre, year, track and composer, and 8–9 are bitrate and sample rate, so the
 				// array needs at least 10 entries.
@@ -115,12 +115,12 @@ class ContextMenuClickListener2 implements AdapterView.OnItemClickListener {
 
 				// The queue index is the cursor row moved to on long press.
 				MediaUtils.addToQueue(cursor, cursor.getPosition(), true, false, pi);
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Add") || MediaLibraryUI.contextMenuCustom[arg2].contains("Remove")) {
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Tags")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Add") || MediaLibraryUI.contextMenuCustom[row].contains("Remove")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Tags")) {
 				// open the tag editor
 				MediaUtils.showTagEditor(MediaLibraryUI.globalContext, null, file.getAbsolutePath());
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Ring")) {
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Share")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Ring")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Share")) {
 				try {
 					final Intent i = new Intent(Intent.ACTION_SEND);
 					final Uri u = Uri.parse("file:///" + parent.parent.holder.activity.getStringFromColumn(cursor, "FilePath"));
@@ -133,7 +133,7 @@ class ContextMenuClickListener2 implements AdapterView.OnItemClickListener {
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
-			} else if (MediaLibraryUI.contextMenuCustom[arg2].contains("Delete")) {
+			} else if (MediaLibraryUI.contextMenuCustom[row].contains("Delete")) {
 				try {
 					// Delete is refused for any row whose Misc column has at least 1 character.
 					// The misc check above needs more than 2.

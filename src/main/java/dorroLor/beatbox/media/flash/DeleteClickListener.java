@@ -17,16 +17,16 @@ class DeleteClickListener implements View.OnClickListener {
 	private final int position;
 	final ContextMenuClickListener2 parent;
 
-	DeleteClickListener(final ContextMenuClickListener2 paramContextMenuClickListener2, final File paramFile, final Cursor paramCursor, final Dialog paramDialog, final int paramPosition) {
-		parent = paramContextMenuClickListener2;
-		file = paramFile;
-		cursor = paramCursor;
-		dialog = paramDialog;
-		position = paramPosition;
+	DeleteClickListener(final ContextMenuClickListener2 menuClickListener, final File targetFile, final Cursor songCursor, final Dialog confirmDialog, final int selectedPosition) {
+		parent = menuClickListener;
+		file = targetFile;
+		cursor = songCursor;
+		dialog = confirmDialog;
+		position = selectedPosition;
 	}
 
 	@Override
-	public void onClick(final View paramView) {
+	public void onClick(final View view) {
 		new FileDeleteThread(this, file, cursor, dialog, position).start();
 	}
 }

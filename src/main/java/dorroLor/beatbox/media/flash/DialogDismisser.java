@@ -9,9 +9,9 @@ class DialogDismisser implements Runnable {
 	private final Dialog dialog;
 	final FileDeleteThread parent;
 
-	DialogDismisser(final FileDeleteThread paramFileDeleteThread, final Dialog paramDialog) {
-		parent = paramFileDeleteThread;
-		dialog = paramDialog;
+	DialogDismisser(final FileDeleteThread deleteThread, final Dialog confirmDialog) {
+		parent = deleteThread;
+		dialog = confirmDialog;
 	}
 
 	@Override

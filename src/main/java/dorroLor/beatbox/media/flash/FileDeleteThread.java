@@ -15,12 +15,12 @@ class FileDeleteThread extends Thread {
 	private final int position;
 	final DeleteClickListener parent;
 
-	FileDeleteThread(final DeleteClickListener paramDeleteClickListener, final File paramFile, final Cursor paramCursor, final Dialog paramDialog, final int paramPosition) {
-		parent = paramDeleteClickListener;
-		file = paramFile;
-		cursor = paramCursor;
-		dialog = paramDialog;
-		position = paramPosition;
+	FileDeleteThread(final DeleteClickListener deleteClickListener, final File targetFile, final Cursor songCursor, final Dialog confirmDialog, final int selectedPosition) {
+		parent = deleteClickListener;
+		file = targetFile;
+		cursor = songCursor;
+		dialog = confirmDialog;
+		position = selectedPosition;
 	}
 
 	@Override

@@ -16,18 +16,18 @@ class FolderClickListener implements AdapterView.OnItemClickListener {
 	private final FolderListAdapter adapter;
 	final MediaLibraryUI mediaLibrary;
 
-	FolderClickListener(final MediaLibraryUI paramMediaLibraryUI, final ArrayList<File> paramArrayList, final FolderListAdapter paramFolderListAdapter) {
-		mediaLibrary = paramMediaLibraryUI;
-		files = paramArrayList;
-		adapter = paramFolderListAdapter;
+	FolderClickListener(final MediaLibraryUI libraryUI, final ArrayList<File> fileList, final FolderListAdapter folderAdapter) {
+		mediaLibrary = libraryUI;
+		files = fileList;
+		adapter = folderAdapter;
 	}
 
 	@Override
-	public void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
-		final File k = (File) mediaLibrary.lstGenres.getAdapter().getItem(arg2);
+	public void onItemClick(final AdapterView arg0, final View arg1, final int position, final long arg3) {
+		final File k = (File) mediaLibrary.lstGenres.getAdapter().getItem(position);
 
 		// Check if up + is clicked
-		if (arg2 == 0) {
+		if (position == 0) {
 			// get current directory's parent
 			if (mediaLibrary.lastDirFolder != null) {
 				final File[] objs = MediaUtils.listFiles(true, mediaLibrary.lastDirFolder.getParent() + "/");

@@ -19,17 +19,17 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final MediaLibraryUI mediaLibrary;
 
-	FolderLongClickListener(final MediaLibraryUI paramMediaLibraryUI) {
-		mediaLibrary = paramMediaLibraryUI;
+	FolderLongClickListener(final MediaLibraryUI libraryUI) {
+		mediaLibrary = libraryUI;
 	}
 
 	@Override
-	public boolean onItemLongClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+	public boolean onItemLongClick(final AdapterView arg0, final View arg1, final int position, final long arg3) {
 		try {
 			final FolderListAdapter adapter = (FolderListAdapter) mediaLibrary.lstGenres.getAdapter();
 
 			// Row 0, the up-level entry, goes through the same directory check as any other row.
-			final File k = adapter.getItem(arg2);
+			final File k = adapter.getItem(position);
 
 			if (!k.isDirectory()) {
 				final Dialog dialog = mediaLibrary.getContextMenu();

@@ -17,10 +17,10 @@ class RecentPlaylistRunnable implements Runnable {
 	private final int position;
 	final PlaylistLoadThread2 holder;
 
-	RecentPlaylistRunnable(final PlaylistLoadThread2 paramHolder, final Cursor paramCursor, final int paramPosition) {
-		holder = paramHolder;
-		cursor = paramCursor;
-		position = paramPosition;
+	RecentPlaylistRunnable(final PlaylistLoadThread2 loadThread, final Cursor songCursor, final int selectedPosition) {
+		holder = loadThread;
+		cursor = songCursor;
+		position = selectedPosition;
 	}
 
 	@Override

@@ -13,19 +13,19 @@ import java.io.File;
 class SongClickListener implements AdapterView.OnItemClickListener {
 	final RecentPlaylistRunnable parent;
 
-	SongClickListener(final RecentPlaylistRunnable paramRecentPlaylistRunnable) {
-		parent = paramRecentPlaylistRunnable;
+	SongClickListener(final RecentPlaylistRunnable playlistRunnable) {
+		parent = playlistRunnable;
 	}
 
 	@Override
-	public void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+	public void onItemClick(final AdapterView arg0, final View arg1, final int position, final long arg3) {
 		try {
 
 			final SongListAdapter2 adapter = ((SongListAdapter2) parent.holder.activity.lstSongs.getAdapter());
 			final Cursor cursor = adapter.cursor;
 			// This moves the shared adapter cursor. The scroll listener later saves this same
 			// cursor's position.
-			cursor.moveToPosition(arg2);
+			cursor.moveToPosition(position);
 
 			// A row without a FilePath shows an error message and no File is built.
 			if (parent.holder.activity.getStringFromColumn(cursor, "FilePath") != null) {

@@ -21,9 +21,9 @@ class SongListLoader implements Runnable
 	private final Cursor cursor;
 	final LoadCacheThread host;
 
-	SongListLoader(final LoadCacheThread paramThread, final Cursor c, final int pos)
+	SongListLoader(final LoadCacheThread cacheThread, final Cursor c, final int pos)
 	{
-		host = paramThread;
+		host = cacheThread;
 
 		cursor = c;
 		selectedPosition = pos;

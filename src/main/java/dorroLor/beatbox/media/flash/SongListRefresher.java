@@ -11,10 +11,10 @@ class SongListRefresher implements Runnable {
 	private final int position;
 	final FileDeleteThread parent;
 
-	SongListRefresher(final FileDeleteThread paramFileDeleteThread, final Cursor paramCursor, final int paramPosition) {
-		parent = paramFileDeleteThread;
-		cursor = paramCursor;
-		position = paramPosition;
+	SongListRefresher(final FileDeleteThread deleteThread, final Cursor reloadedCursor, final int selectedPosition) {
+		parent = deleteThread;
+		cursor = reloadedCursor;
+		position = selectedPosition;
 	}
 
 	@Override

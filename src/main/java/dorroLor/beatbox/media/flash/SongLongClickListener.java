@@ -18,19 +18,19 @@ class SongLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final int position;
 	final RecentPlaylistRunnable parent;
 
-	SongLongClickListener(final RecentPlaylistRunnable paramRecentPlaylistRunnable, final int paramPosition) {
-		parent = paramRecentPlaylistRunnable;
-		position = paramPosition;
+	SongLongClickListener(final RecentPlaylistRunnable playlistRunnable, final int selectedPosition) {
+		parent = playlistRunnable;
+		position = selectedPosition;
 	}
 
 	@Override
-	public boolean onItemLongClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+	public boolean onItemLongClick(final AdapterView arg0, final View arg1, final int row, final long arg3) {
 		try {
 			final SongListAdapter2 adapter = ((SongListAdapter2) parent.holder.activity.lstSongs.getAdapter());
 			final Cursor cursor = adapter.cursor;
 			// The menu listener reads columns from this same cursor when an item is picked, so it
 			// relies on the cursor still being on this row then.
-			cursor.moveToPosition(arg2);
+			cursor.moveToPosition(row);
 
 			final Dialog dialog = parent.holder.activity.getContextMenu();
 
@@ -48,7 +48,7 @@ class SongLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 
 			menuList.setAdapter(new MenuListAdapter2(MediaLibraryUI.globalContext, MediaLibraryUI.contextMenuCustom));
-			// The position passed on is the one from construction, not the long-pressed row arg2.
+			// The position passed on is the one from construction, not the long-pressed row.
 			menuList.setOnItemClickListener(new ContextMenuClickListener2(this, dialog, cursor, songTags, position));
 
 			dialog.show();

@@ -10,8 +10,8 @@ class SongScrollListener implements AbsListView.OnScrollListener {
 	int scrollY = 0;
 	final RecentPlaylistRunnable parent;
 
-	SongScrollListener(final RecentPlaylistRunnable paramRecentPlaylistRunnable) {
-		parent = paramRecentPlaylistRunnable;
+	SongScrollListener(final RecentPlaylistRunnable playlistRunnable) {
+		parent = playlistRunnable;
 	}
 
 	@Override
