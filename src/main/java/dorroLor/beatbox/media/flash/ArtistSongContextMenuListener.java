@@ -138,8 +138,8 @@ class ArtistSongContextMenuListener implements OnItemClickListener {
 						R.anim.contextmenu_anim));
 				return;
 			}
-		} catch (NumberFormatException ne) {
-			ne.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {

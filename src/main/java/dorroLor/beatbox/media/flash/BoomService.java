@@ -931,18 +931,18 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				if(TouchListView.globalContext instanceof  MediaPlayerUI_LockScreen && MediaPlayerUI_LockScreen.uiHandler != null){
 						try{
 							MediaPlayerUI_LockScreen.uiHandler.post(new LockScreenButtonUpdate());
-						}catch(Exception uError){
+						}catch(Exception e){
 							if(!isLoggable)
-							uError.printStackTrace();
+							e.printStackTrace();
 						}	
 						
 			 	}else{
 
 			 		try{
 			 			MediaPlayerUI.mHandler.post(new MediaUiButtonUpdate());
-			 		}catch(Exception uError){
+			 		}catch(Exception e){
 			 			if(!isLoggable)
-						uError.printStackTrace();
+						e.printStackTrace();
 			 		}
 			 	}
 			 	if((TouchListView.globalContext instanceof  MediaVideoScreen) && (MediaVideoScreen.uiHandler != null))
@@ -1725,8 +1725,8 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				        	// The widget update runs last, after preferences and edition state are
 				        	// set.
 				        	BoomService.UpdateAppWidget(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-	    	}catch(UnsatisfiedLinkError ue){
-	    		ue.printStackTrace();
+	    	}catch(UnsatisfiedLinkError e){
+	    		e.printStackTrace();
 	    	}catch(Exception e){
 	    		e.printStackTrace();
 	    	}
@@ -1771,9 +1771,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				if(isLoggingEnabled)
 					Log.w("Engine", "Widget one shot intent configured");
 			}
-			catch(Exception ie)
+			catch(Exception e)
 			{
-				ie.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	
@@ -1844,9 +1844,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		 	   // skips it.
 		 	   mObsPreferences.commit();
 			}
-			catch(Exception esd)
+			catch(Exception e)
 			{
-				esd.printStackTrace();
+				e.printStackTrace();
 			}
 	   }
 		public void setAlarms()
@@ -1919,9 +1919,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		 	     calendar.add(increment, num);
 		 	     tDuration = calendar.get(Calendar.DATE) * 1000L;
 		 	    }
-		 	   	catch(Exception ec)
+		 	   	catch(Exception e)
 		 	   	{
-		 	   		ec.printStackTrace();
+		 	   		e.printStackTrace();
 		 	   	}
 		 	   	
 		 	   	return tDuration;
@@ -1941,8 +1941,8 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			   wakeLock.release();
 			   
 		   }
-		   catch(Exception r)
-		   {r.printStackTrace();}
+		   catch(Exception e)
+		   {e.printStackTrace();}
 		   finally
 		   {
 			   wifiLock = null;
@@ -2080,9 +2080,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    	     notifier.notify(100, builder.build());
 	    	     
 		      }
-		      catch(Exception eri)
+		      catch(Exception e)
 		      {
-		    	  eri.printStackTrace();
+		    	  e.printStackTrace();
 		      }
 		      
 	   }
@@ -2151,15 +2151,15 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 					    	   getResources().getIdentifier("albumart_mp_unknown", 
 								    		  "drawable", getPackageName()), options);
 				    	  }
-				    	  catch(RuntimeException es)
+				    	  catch(RuntimeException e)
 				    	  {
-				    		  es.printStackTrace();
+				    		  e.printStackTrace();
 				    	  }
-				    	  catch(OutOfMemoryError ey)
+				    	  catch(OutOfMemoryError e)
 				    	  {
 				    		  
 				    	  }
-				    	  catch(Exception et)
+				    	  catch(Exception e)
 				    	  {
 				    		  
 				    	  }
@@ -2181,9 +2181,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    	  startForeground(1, mNotification);
 			
 	     }
-	     catch(Exception ei)
+	     catch(Exception e)
 	      {
-	    	ei.printStackTrace();  		
+	    	e.printStackTrace();  		
 	      }		
 	    }	
 	   
@@ -2211,12 +2211,12 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 		   
 
 	     }
-	     catch(Exception ei)
+	     catch(Exception e)
 	      {	   	
 	    	 if(isLoggable)
 	    	 {
 	            if(isLoggable && isLoggingEnabled)
-	    	    Log.e("Fatal Error", ei.getMessage());
+	    	    Log.e("Fatal Error", e.getMessage());
 	    	 }
 	      }		
 	      
@@ -2397,9 +2397,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	      }
 	      
 	   }
-	   catch(IOException ew)
+	   catch(IOException e)
 	   {
-		   ew.printStackTrace();
+		   e.printStackTrace();
 	   }
 
 	}
@@ -2417,7 +2417,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 				}
 				imgView.getDrawable().setCallback(null);
 			}
-		} catch (Exception re) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -2447,9 +2447,9 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	    		   MediaLibraryUI.mHandler.post(new DrawableUnbindTask(view));
 	    		 }
 	    	    }
-	    		catch(Exception ew)
+	    		catch(Exception e)
 	    		{
-	    			ew.printStackTrace();  			
+	    			e.printStackTrace();  			
 	    		}
 
 			}
@@ -2464,7 +2464,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 					}
 				}
 			}
-		} catch (Exception Tw) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -3660,7 +3660,7 @@ static int avgCounter;
 	        		}	
 	            }
 		}
-        catch(IllegalStateException exl) { } catch(Exception excp) { }	        
+        catch(IllegalStateException e) { } catch(Exception excp) { }	        
 	}
 	
 	/**
@@ -3769,7 +3769,7 @@ static int avgCounter;
 			    		}
 		    		}
 				} 
-		    	catch(IllegalStateException exl) {exl.printStackTrace(); } catch(Exception excp) { excp.printStackTrace(); }
+		    	catch(IllegalStateException e) {e.printStackTrace(); } catch(Exception excp) { excp.printStackTrace(); }
 			}		    					    
 			
 	    	return isSuccessfulFadeCompleted;
@@ -4431,7 +4431,7 @@ static int avgCounter;
 						e.printStackTrace();
 					}
 				}
-				catch(IllegalArgumentException ise)
+				catch(IllegalArgumentException ex)
 				{
 					if(isLoggable)
 					{

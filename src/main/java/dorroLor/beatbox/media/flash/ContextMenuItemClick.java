@@ -76,14 +76,14 @@ class ContextMenuItemClick implements AdapterView.OnItemClickListener {
                 Main_YouTube.likeYouTubeVideo(song.getVideoId());
             }
 
-        } catch (Exception uz) {
-            uz.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // The menu closes after any option, whether it ran or failed, and errors from
             // dismissing are ignored. Confirm dialogs opened above are separate and stay open.
             try {
                 menu.dismiss();
-            } catch (Exception we) {
+            } catch (Exception e) {
                 // do nothing
             }
         }

@@ -52,8 +52,8 @@ class ContextMenuLongClick implements AdapterView.OnItemLongClickListener {
             popMenu.startAnimation(pixAnim);
 
 
-        } catch (Exception ba) {
-            ba.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Always returns true, even when building the menu failed, so the long press is consumed

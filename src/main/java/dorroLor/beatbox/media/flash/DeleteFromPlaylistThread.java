@@ -24,8 +24,8 @@ class DeleteFromPlaylistThread extends Thread {
             // Reached only if the delete did not throw. On failure the row stays in the list and
             // the confirm dialog stays open.
             Main_YouTube.mHandler.post(new RemoveItemRunnable(this, killDialog, song));
-        } catch (Exception nj) {
-            nj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

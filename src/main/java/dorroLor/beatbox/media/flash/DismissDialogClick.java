@@ -18,8 +18,8 @@ class DismissDialogClick implements View.OnClickListener {
     public void onClick(View d) {
         try {
             loadDialog.dismiss();
-        } catch (Exception ew) {
-            ew.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

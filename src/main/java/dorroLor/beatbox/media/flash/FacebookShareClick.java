@@ -31,8 +31,8 @@ class FacebookShareClick implements View.OnClickListener {
             params.putString("picture", song.getThumbnailUrl());
             MediaUtils.postToFacebook(Main_YouTube.globalContext, Main_YouTube.mHandler, params);
 
-        } catch (Exception gm) {
-            gm.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         } finally {
             // Dismissed in finally so the dialog closes even when building or posting fails.

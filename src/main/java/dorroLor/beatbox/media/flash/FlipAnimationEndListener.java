@@ -98,10 +98,10 @@ final class FlipAnimationEndListener implements AnimationListener {
 							((MediaPlayerUI) TouchListView.globalContext).playerView.progressBar
 									.setVisibility(View.INVISIBLE);
 
-						} catch (Exception et) {
+						} catch (Exception e) {
 							// A failure here only drops the video view; the art and list
 							// visibility below are still set.
-							et.printStackTrace();
+							e.printStackTrace();
 						}
 
 					}

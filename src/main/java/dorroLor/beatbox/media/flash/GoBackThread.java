@@ -15,8 +15,8 @@ class GoBackThread extends Thread {
 
             parent.parent.youTubeScreen.owner.getYouTubePlaylists("", false);
 
-        } catch (Exception wo) {
-            wo.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -131,7 +131,7 @@ public class Main_Artist_Albums extends Activity implements
 
 			}
 
-		} catch (Exception ime) {
+		} catch (Exception e) {
 		}
 
 		try {
@@ -139,10 +139,10 @@ public class Main_Artist_Albums extends Activity implements
 			if (unknownAlbumArt != null)
 				unknownAlbumArt.recycle();
 
-		} catch (Exception ime) {
+		} catch (Exception ex) {
 			try {
 
-				ime.printStackTrace();
+				ex.printStackTrace();
 
 			} catch (Exception e) {
 
@@ -355,9 +355,9 @@ public class Main_Artist_Albums extends Activity implements
 								AddOn_Manager_Service.SkinPackageName));
 				mMadView.setMadvertiseViewCallbackListener(this);
 
-			} catch (Exception er) {
+			} catch (Exception e) {
 
-				er.printStackTrace();
+				e.printStackTrace();
 			}
 
 			artistID = (String) getIntent().getStringExtra("Key");
@@ -840,11 +840,11 @@ public class Main_Artist_Albums extends Activity implements
 							}
 						});
 
-					} catch (Exception ie) {
+					} catch (Exception e) {
 						if (BoomService.isLoggable)
 							;
 						else
-							ie.printStackTrace();
+							e.printStackTrace();
 					}
 
 				}
@@ -1965,22 +1965,22 @@ public class Main_Artist_Albums extends Activity implements
 							}
 						});
 
-					} catch (Exception ie) {
+					} catch (Exception e) {
 						if (BoomService.isLoggable)
 							;
 						else
-							ie.printStackTrace();
+							e.printStackTrace();
 					}
 
 				}
 
 			}).start();
 
-		} catch (Exception ie) {
+		} catch (Exception e) {
 			if (BoomService.isLoggable)
 				;
 			else
-				ie.printStackTrace();
+				e.printStackTrace();
 		}
 
 		// The super result is returned whether or not the menu dialog was shown.

@@ -223,9 +223,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 			
 
 			
-		}catch(OutOfMemoryError oe)
+		}catch(OutOfMemoryError e)
 		{
-			oe.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(RuntimeException e)
 		{
@@ -445,9 +445,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 			});
 		
 		
-		}catch(OutOfMemoryError oe)
+		}catch(OutOfMemoryError e)
 		{
-			oe.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(RuntimeException e)
 		{
@@ -738,8 +738,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 									// Milliseconds to whole seconds, e.g. "245300" gives 245. A
 									// non-numeric value leaves the duration at 0.
 									duration = Integer.valueOf((String) values[10])/ 1000;
-									}catch(NumberFormatException x){
-										x.printStackTrace();
+									}catch(NumberFormatException e){
+										e.printStackTrace();
 									}
 									AudioController.Now_Playing_List CurrentMediaFile= new AudioController.Now_Playing_List();
 									
@@ -1739,9 +1739,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 
 							      }
 						  }
-						    catch(OutOfMemoryError oe)
+						    catch(OutOfMemoryError e)
 							{
-								oe.printStackTrace();
+								e.printStackTrace();
 							}
 							catch(RuntimeException e)
 							{

@@ -149,9 +149,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				        ( (ViewGroup) MediaListView.getParent() ).removeAllViews();
 				    }
 				}
-				catch(Exception Ex)
+				catch(Exception e)
 				{
-					Ex.printStackTrace();
+					e.printStackTrace();
 				}
 				
 		        setContentView(MediaListView);
@@ -214,13 +214,13 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     			else
     				adView.setVisibility(AdView.GONE);
     		}
-    		catch(OutOfMemoryError oEX)
+    		catch(OutOfMemoryError e)
     		{
-    			oEX.printStackTrace();	    		
+    			e.printStackTrace();	    		
     		}
-    		catch(RuntimeException rEX)
+    		catch(RuntimeException e)
     		{
-    			rEX.printStackTrace();
+    			e.printStackTrace();
     		}
     		catch(Exception e)
     		{
@@ -232,9 +232,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	    		MadvertiseView mMadView = (MadvertiseView)findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("madad", "id", AddOn_Manager_Service.SkinPackageName));
 				mMadView.setMadvertiseViewCallbackListener(this);
             }
-            catch(Exception Ex)
+            catch(Exception e)
             {
-            	Ex.printStackTrace();
+            	e.printStackTrace();
             }
 			
     		GetGenres();
@@ -270,9 +270,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 						     	if(BoomService.globalContext!= null)
 						     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -298,9 +298,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 						     	if(BoomService.globalContext!= null)
 						     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -326,9 +326,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	            	    		if(BoomService.globalContext!= null)
 							     ((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 							 }		
-	            	    	catch(Exception Ex)
+	            	    	catch(Exception e)
 							 {
-	            	    		Ex.printStackTrace();
+	            	    		e.printStackTrace();
 							 }
 	            	    }
 	            	 }.start();
@@ -349,9 +349,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			     	    	{
 			     	    		GetArtists("");
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -372,9 +372,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			     	    	{
 			     	    		GetAlbums("");
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();      
@@ -405,9 +405,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				     	    	
 				     	    	GetSongs("", "");
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -433,9 +433,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				     	    	
 				     	    	GetPlaylists();
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -462,9 +462,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				     	    	// The list's views are reached on the main thread.
 				     	    	mHandler.post(new Runnable() { public void run() { GetGenres(); } });
 			     	    	}
-			     	    	catch(Exception Ex)
+			     	    	catch(Exception e)
 			     	    	{
-			     	    		Ex.printStackTrace();
+			     	    		e.printStackTrace();
 			     	    	}
 			     	    }
 	            	}.start();
@@ -472,13 +472,13 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	         });		
     		
 		}	
-		catch(OutOfMemoryError oEX)
+		catch(OutOfMemoryError e)
 		{
-			oEX.printStackTrace();	    		
+			e.printStackTrace();	    		
 		}
-		catch(RuntimeException rEX)
+		catch(RuntimeException e)
 		{
-			rEX.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(Exception e)
 		{
@@ -498,9 +498,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		    	// are shared by all screens that write them.
 		    	hScrollView_ToolBar.scrollTo(Main_Artists.ScrollX, Main_Artists.ScrollY);
 	    	}
-	    	catch(Exception Ex)
+	    	catch(Exception e)
 	    	{
-	    		Ex.printStackTrace();
+	    		e.printStackTrace();
 	    	}
 	    }
 	}
@@ -515,9 +515,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	     	if(BoomService.globalContext!= null)
 	     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 		}
-		catch(Exception Ex)
+		catch(Exception e)
 		{
-			Ex.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -531,9 +531,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	     	if(BoomService.globalContext!= null)
 	     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 		}
-		catch(Exception Ex)
+		catch(Exception e)
 		{
-			Ex.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -548,9 +548,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			if(BoomService.globalContext!= null)
 	     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 				}
-		catch(Exception Ex)
+		catch(Exception e)
 		{
-			Ex.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -564,9 +564,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 	     	if(BoomService.globalContext!= null)
 	     		((BoomService)BoomService.globalContext).startActivity(intent, globalContext);
 		}
-		catch(Exception Ex)
+		catch(Exception e)
 		{
-			Ex.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -734,9 +734,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 			     						ids[i] = Integer.parseInt(getStringFromColumn(songsCursor, MediaStore.Audio.Genres.Members.AUDIO_ID));
 			     						i++;
 			     					}
-			     					catch(Exception Ex)
+			     					catch(Exception e)
 			     					{
-			     						Ex.printStackTrace();
+			     						e.printStackTrace();
 			     					}
 			     				}while(songsCursor.moveToNext());
 			     				
@@ -995,9 +995,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				     					ids[i] = Integer.parseInt(getStringFromColumn(globalCursor, MediaStore.Audio.Genres.Members.AUDIO_ID));
 				     					i++;
 				     				}
-				     				catch(Exception Ex)
+				     				catch(Exception e)
 				     				{
-				     					Ex.printStackTrace();
+				     					e.printStackTrace();
 				     				}
 				     			}while(globalCursor.moveToNext());
 				     				
@@ -1177,9 +1177,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 									     	    	
 									     	    	MenuDialog.dismiss();
 		    	    			     	    	}		
-		    	    			     	    	catch(Exception Ex)
+		    	    			     	    	catch(Exception e)
 		    	    			     	    	{
-		    	    			     	    		Ex.printStackTrace();
+		    	    			     	    		e.printStackTrace();
 		    	    			     	    	}
 		    	    		        	    }	    		    	    		    		    
 		    	    		        	});
@@ -1198,9 +1198,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 				    		    	    				
 				    		    	    			MenuDialog.dismiss();
 					    		    	    			     	    	}		
-		    		    	    			     	    	catch(Exception Ex)
+		    		    	    			     	    	catch(Exception e)
 		    		    	    			     	    	{
-		    		    	    			     	    		Ex.printStackTrace();
+		    		    	    			     	    		e.printStackTrace();
 		    		    	    			     	    	}
 		    		    	    		        	    }
 		    		    	    		       }); 
@@ -1255,13 +1255,13 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
 		    		    	    		MenuDialog.show();
 		    		    	        }
     	    	                }
-    	    	                catch(OutOfMemoryError oEX)
+    	    	                catch(OutOfMemoryError e)
     	    	        		{
-    	    	        			oEX.printStackTrace();	    		
+    	    	        			e.printStackTrace();	    		
     	    	        		}
-    	    	        		catch(RuntimeException rEX)
+    	    	        		catch(RuntimeException e)
     	    	        		{
-    	    	        			rEX.printStackTrace();
+    	    	        			e.printStackTrace();
     	    	        		}
     	    	        		catch(Exception e)
     	    	        		{
@@ -1270,10 +1270,10 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     	    	            }
     	    	        });
     	    		}
-    	    		catch(Exception EX)
+    	    		catch(Exception e)
     	    		{
     	    			if(!BoomService.isLoggable)
-    	    				EX.printStackTrace();
+    	    				e.printStackTrace();
     	    		}
     	          }        	  
     	      }).start();   		
@@ -1334,9 +1334,9 @@ public class Main_Genres extends Activity implements MadvertiseView.MadvertiseVi
     			((BoomService)BoomService.globalContext).finishCurrentActivity(this);
     		this.finish();
     	}
-    	catch(Exception Ex)
+    	catch(Exception e)
     	{
-    		Ex.printStackTrace();
+    		e.printStackTrace();
     	}
     }
     

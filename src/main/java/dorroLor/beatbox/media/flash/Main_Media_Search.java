@@ -802,8 +802,8 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	                  });
 	              }
 			    }.start();
-          }catch(NullPointerException ne){
-        	  ne.printStackTrace();
+          }catch(NullPointerException e){
+        	  e.printStackTrace();
           }
 	  }
       

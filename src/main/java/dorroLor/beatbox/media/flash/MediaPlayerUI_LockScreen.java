@@ -216,9 +216,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			BoomService.unbindDrawables(this.baseView);
 			
 		}
-		catch(Exception c)
+		catch(Exception e)
 		{
-			c.printStackTrace();
+			e.printStackTrace();
 		}
         
       this.secondaryView = null;
@@ -242,7 +242,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     	
 		System.gc();
     	}
-    	catch(Exception gn)
+    	catch(Exception e)
     	{
     		
     	}
@@ -271,10 +271,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			BoomService.surfaceCreated = true;
 			updateMediaInfoPanel(BoomService.Current_Playlist_Item);
 		}
-		catch(Exception gn)
+		catch(Exception e)
 		{
 			if (BoomService.isLoggable == false) {
-				gn.printStackTrace();
+				e.printStackTrace();
 			}
 
 		}
@@ -286,10 +286,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		BoomService.surfaceCreated = true;
 		
     	}
-    	catch(Exception gn)
+    	catch(Exception e)
     	{
     		if (BoomService.isLoggable == false) {
-				gn.printStackTrace();
+				e.printStackTrace();
 			}
     	}
 
@@ -314,12 +314,12 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     	    		{
     	    			releaseResources();
     	    		}
-    	    		catch(Exception c)
+    	    		catch(Exception e)
     	    		{
-    	    			c.printStackTrace();
+    	    			e.printStackTrace();
     	    		}
 	    	    }
-   	    		catch(Exception g)
+   	    		catch(Exception e)
     	    		{
 	   	    		
     	    		}
@@ -342,9 +342,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     	    System.gc();
     		finish();
     	}
-    	catch(Exception c)
+    	catch(Exception e)
     	{
-    		c.printStackTrace();
+    		e.printStackTrace();
     	}
 
     }
@@ -372,14 +372,14 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     			{
     			playlistCursor.close();
     			}
-    			catch(Exception g)
+    			catch(Exception e)
     			{}
     			
     			playlistCursor = null;
     			}
     		
     	}
-    	catch(Exception gn)
+    	catch(Exception e)
     	{
     		
     	}
@@ -414,7 +414,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 				userActive=false;
 
 				}
-				catch(Exception hy)
+				catch(Exception e)
 				{
 					
 				}
@@ -422,9 +422,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			}
 		}, userActiveResetToken, SystemClock.uptimeMillis() + 3000);
 	    }
-	    catch(Exception oy)
+	    catch(Exception e)
 	    {
-	    	oy.printStackTrace();
+	    	e.printStackTrace();
 	    }
 
 	}
@@ -451,17 +451,17 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			setLockScreenViewsVisible(true);
 
 	    }
-	    catch(RuntimeException c)
+	    catch(RuntimeException e)
 	    {
-	    	c.printStackTrace();
+	    	e.printStackTrace();
 	    }
-		catch(OutOfMemoryError oz)
+		catch(OutOfMemoryError e)
 		{
-			oz.printStackTrace();
+			e.printStackTrace();
 		}
-		catch(Exception b)
+		catch(Exception e)
 		{
-			b.printStackTrace();
+			e.printStackTrace();
 		}
 
 	    BoomService.isMediaActivity_Visible = true;
@@ -507,9 +507,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 				{
 			menuText = menuText.substring(0, menuText.indexOf(" ")).toString();
 				}
-				catch(Exception gn)
+				catch(Exception e)
 				{
-					gn.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			if(menuText.contains("s"))
@@ -564,14 +564,14 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 									// Each further match attaches a new one.
 									menu2.getItem(sm).setOnMenuItemClickListener(new MenuClickHandler(this));
 								}
-								catch(RuntimeException gg)
+								catch(RuntimeException e)
 								{
-									gg.printStackTrace();
+									e.printStackTrace();
 								}
 
-								catch(Exception gg)
+								catch(Exception e)
 								{
-									gg.printStackTrace();
+									e.printStackTrace();
 								}
 
 							}
@@ -587,9 +587,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 		}
 		}
-		catch(Exception c)
+		catch(Exception e)
 		{
-			c.printStackTrace();
+			e.printStackTrace();
 		}
 
         return super.onCreateOptionsMenu(menu);
@@ -614,17 +614,17 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		 
 		
 		    }
-		    catch(RuntimeException c)
+		    catch(RuntimeException e)
 		    {
-		    	c.printStackTrace();
+		    	e.printStackTrace();
 		    }
-    		catch(OutOfMemoryError oz)
+    		catch(OutOfMemoryError e)
     		{
-    			oz.printStackTrace();
+    			e.printStackTrace();
     		}
-    		catch(Exception b)
+    		catch(Exception e)
     		{
-    			b.printStackTrace();
+    			e.printStackTrace();
     		}
 		    
 
@@ -661,9 +661,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 				
 				}
-				catch(Exception gn)
+				catch(Exception e)
 				{
-					gn.printStackTrace();
+					e.printStackTrace();
 				}
 				
 
@@ -680,9 +680,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 					}
 			
 				}
-				catch(Exception gn)
+				catch(Exception e)
 				{
-					gn.printStackTrace();
+					e.printStackTrace();
 				}
 
 			}
@@ -700,9 +700,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 							this.secondaryView.postInvalidate();
 						}
 					}
-					catch(Exception gn)
+					catch(Exception e)
 					{
-						gn.printStackTrace();
+						e.printStackTrace();
 					}
 
 				}
@@ -718,9 +718,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 							
 						}
 					}
-					catch(Exception gn)
+					catch(Exception e)
 					{
-						gn.printStackTrace();
+						e.printStackTrace();
 					}
 
 				}
@@ -729,9 +729,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			
 		}
 		}
-		catch(Exception gn)
+		catch(Exception e)
 		{
-			gn.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -780,24 +780,24 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  		Effects.secondaryDrawable =null;
  		Effects.primaryDrawable = null;
  		}
-		catch(OutOfMemoryError oz)
+		catch(OutOfMemoryError e)
 		{
-			oz.printStackTrace();
+			e.printStackTrace();
 		}
-		catch(RuntimeException b)
+		catch(RuntimeException e)
 		{
-			b.printStackTrace();
+			e.printStackTrace();
 		}
-		catch(Exception b)
+		catch(Exception e)
 		{
-			b.printStackTrace();
+			e.printStackTrace();
 		}
 
  	    
  	    }
- 		catch (Exception hg)
+ 		catch (Exception e)
  		{
- 			hg.printStackTrace();
+ 			e.printStackTrace();
  		}
  		try
  		{
@@ -806,9 +806,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  			if(((MediaPlayerUI_LockScreen)TouchListView.globalContext).nowPlayingList !=null)
  				 ((MediaPlayerUI_LockScreen)TouchListView.globalContext).nowPlayingList.setAdapter(null);
  		}
- 		catch(Exception b)
+ 		catch(Exception e)
  		{
- 			b.printStackTrace();
+ 			e.printStackTrace();
  		}
  		
  		// The global statics are cleaned only while the screen is on.
@@ -869,9 +869,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  				  
  			  }
  		}
- 		catch(Exception gn)
+ 		catch(Exception e)
  		{
- 			gn.printStackTrace();
+ 			e.printStackTrace();
  		}
 
  		
@@ -923,13 +923,13 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	        inflater = (LayoutInflater) skinContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     		}
-	    catch(OutOfMemoryError oz)
+	    catch(OutOfMemoryError e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
-	    catch(RuntimeException oz)
+	    catch(RuntimeException e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
 		try
 		{
@@ -955,9 +955,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 			    			}
 			    		}
-			    		catch(Exception gn)
+			    		catch(Exception e)
 			    		{
-			    			gn.printStackTrace();
+			    			e.printStackTrace();
 			    		}
 			    	    
 			    	}
@@ -970,17 +970,17 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		  
     	}
 
-	    catch(OutOfMemoryError oz)
+	    catch(OutOfMemoryError e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
-	    catch(RuntimeException oz)
+	    catch(RuntimeException e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
-	    catch(Exception b)
+	    catch(Exception e)
 	    {
-	    	b.printStackTrace();
+	    	e.printStackTrace();
 	    }
 	    try
 	    {
@@ -990,13 +990,13 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 
 	    }
-	    catch(RuntimeException oz)
+	    catch(RuntimeException e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
-	    catch(OutOfMemoryError jk)
+	    catch(OutOfMemoryError e)
 	    {
-	    	jk.printStackTrace();
+	    	e.printStackTrace();
 	    }
 	    
 	    if(adView !=null)
@@ -1026,18 +1026,18 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 				}
 			}
-	    catch(RuntimeException oz)
+	    catch(RuntimeException e)
 	    {
-	    	oz.printStackTrace();
+	    	e.printStackTrace();
 	    }
-		catch(OutOfMemoryError oz)
+		catch(OutOfMemoryError e)
 		{
-			oz.printStackTrace();
+			e.printStackTrace();
 		}
 
-			catch(Exception gn)
+			catch(Exception e)
 			{
-				gn.printStackTrace();
+				e.printStackTrace();
 				updateAdVisibility(AddOn_Manager_Service.sharedPrefs);
 			}
 		
@@ -1058,9 +1058,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	    {
 	    	durationText.setText("00:00");
 	    }
-	    catch(Exception gn)
+	    catch(Exception e)
 	    {
-	    	gn.printStackTrace();
+	    	e.printStackTrace();
 	    }
 
 	   
@@ -1094,9 +1094,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		    }
 			mediaImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeHandler(this));
 		}
-		catch(Exception b)
+		catch(Exception e)
 		{
-			b.printStackTrace();
+			e.printStackTrace();
 		}
 
 		
@@ -1138,9 +1138,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 	    	shuffleDrawable.setLevel(BoomService.isShuffleOn ? 2 : 1);
 	    	repeatDrawable.setLevel(BoomService.repeatStatus == RepeatMode.All ? 2 : (BoomService.repeatStatus == RepeatMode.One ? 3 : 1));
 	    }
-	    catch(RuntimeException c)
+	    catch(RuntimeException e)
 	    {
-	    	c.printStackTrace();
+	    	e.printStackTrace();
 	    }
 
 	   
@@ -1295,9 +1295,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
                            resolver.update(uri, values3, MediaStore.Audio.Playlists.Members.AUDIO_ID + "='" + AudioId + "'", null);
                      }
               }
-              catch(Exception gn)
+              catch(Exception e)
               {
-            	  gn.printStackTrace();
+            	  e.printStackTrace();
               }
 
               i++;
@@ -1308,9 +1308,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 
 
         }
-        catch(Exception gn)
+        catch(Exception e)
         {
-                gn.printStackTrace();
+                e.printStackTrace();
         }
 
 	}
@@ -1339,9 +1339,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			}
 			
 		}
-		catch(Exception gnd)
+		catch(Exception e)
 		{
-			gnd.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -1416,9 +1416,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
     		 }
 
     	 }
-    	 catch(Exception gn)
+    	 catch(Exception e)
     	 {
-    		 gn.printStackTrace();
+    		 e.printStackTrace();
     	 }
     	 finally
     	 {
@@ -1478,9 +1478,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			// is swallowed by the catch below.
 			uiHandler.post(new ProgressUpdateTask());
 
-		} catch (Exception g) {
+		} catch (Exception e) {
 			if(BoomService.isLoggable==false)
-				g.printStackTrace();
+				e.printStackTrace();
 		}
 	}
 
@@ -1511,14 +1511,14 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			try {
 				uiHandler.post(new TrackInfoTask(item));
 
-			} catch (Exception gn) {
+			} catch (Exception e) {
 				if (BoomService.isLoggable == false)
-					gn.printStackTrace();
+					e.printStackTrace();
 			}
 			
-			} catch (Exception gm) {
+			} catch (Exception e) {
 				if (BoomService.isLoggable == false)
-					gm.printStackTrace();
+					e.printStackTrace();
 
 			}
 		}
@@ -1664,7 +1664,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		        				 {
 		        					 item = AudioController.Shuffle_Iterator.next();
 		        				 }
-		        				 catch(NoSuchElementException jknh)
+		        				 catch(NoSuchElementException e)
 		        				 {
 		        				 }
 		        				 
@@ -1703,7 +1703,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 		        				 {
 		        					 item = AudioController.Shuffle_Iterator.next();
 		        				 }
-		        				 catch(NoSuchElementException kn)
+		        				 catch(NoSuchElementException e)
 		        				 {
 		        				 }
 		        				 
@@ -1740,10 +1740,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 			        				 {
 			        					 item = AudioController.Shuffle_Iterator.next();
 			        				 }
-			        				 catch(NoSuchElementException k)
+			        				 catch(NoSuchElementException e)
 			        				 {
 							if (BoomService.isLoggable == false)
-			        					 k.printStackTrace();
+			        					 e.printStackTrace();
 			        				 }
 			        				 
 			        			 }
@@ -1805,7 +1805,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
    	        	    			 {
    	        	    				 item = AudioController.NowPlaying_Iterator.next();
    	        	    			 }
-   	        	    			 catch(NoSuchElementException kl)
+   	        	    			 catch(NoSuchElementException e)
    	        	    			 {
    	        	    				 // The current item was the last one: repeat All goes on from the head.
    	        	    				 MediaUtils.nowPlayingIndex = 0;
@@ -1881,10 +1881,10 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
         	    	        		 {
         	    	        			 item = AudioController.NowPlaying_Iterator.next();
         	    	        		 }
-        	    	        		 catch(NoSuchElementException n)
+        	    	        		 catch(NoSuchElementException e)
         	    	        		 {
 										if (BoomService.isLoggable == false)
-        	    	        			 n.printStackTrace();
+        	    	        			 e.printStackTrace();
         	    	        		 }
         	    	        	 }
 		        			 
@@ -1908,9 +1908,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
         		}
         		}
     		}
-    			catch(Exception g)
+    			catch(Exception e)
     			{
-    				g.printStackTrace();
+    				e.printStackTrace();
     			}
     			finally
     			{
@@ -2004,7 +2004,7 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
             	        		 {
             	        			 item = AudioController.NowPlaying_Iterator.previous();
             	        		 }
-            	        		 catch(NoSuchElementException kl)
+            	        		 catch(NoSuchElementException e)
             	        		 {
             	        			 MediaUtils.nowPlayingIndex = AudioController.Arr_Now_Playing_List.size()-1;
             	        			 AudioController.NowPlaying_Iterator = AudioController.Arr_Now_Playing_List.listIterator(AudioController.Arr_Now_Playing_List.size());
@@ -2024,9 +2024,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
 						Log.d("Next Track called","Should be skipping");
 
 	        		}
-        		} catch (Exception g) {
+        		} catch (Exception e) {
 				if (BoomService.isLoggable == false)
-        			g.printStackTrace();
+        			e.printStackTrace();
         		}
 			finally
 			{
@@ -2062,9 +2062,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
                       		}
 
                       }
-              } catch (Exception gn) {
+              } catch (Exception e) {
 				if (BoomService.isLoggable)
-                      gn.printStackTrace();
+                      e.printStackTrace();
                }
 
 	}
@@ -2130,23 +2130,23 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
          		    alert.show();
          }
          }
-         catch(Exception h)
+         catch(Exception e)
          {
 				if (BoomService.isLoggable)
-         	h.printStackTrace();
+         	e.printStackTrace();
          }
      }
-    	catch(OutOfMemoryError oz)
+    	catch(OutOfMemoryError e)
     	{
-    		oz.printStackTrace();
+    		e.printStackTrace();
     	}
-    	catch(RuntimeException oz)
+    	catch(RuntimeException e)
     	{
-    		oz.printStackTrace();
+    		e.printStackTrace();
     	}
-    	catch(Exception oz)
+    	catch(Exception e)
     	{
-    		oz.printStackTrace();
+    		e.printStackTrace();
     	}
 
      }
@@ -2300,9 +2300,9 @@ public class MediaPlayerUI_LockScreen extends SherlockActivity implements Gestur
  		}
 
  		}
- 		catch(Exception gn)
+ 		catch(Exception e)
  		{
- 			gn.printStackTrace();
+ 			e.printStackTrace();
  		}
  	}
 }

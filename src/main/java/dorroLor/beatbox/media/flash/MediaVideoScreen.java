@@ -144,11 +144,11 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 									
 									masterMenu.getItem(i).setOnMenuItemClickListener(new ShareMenuListener(this));
 								}
-								catch(RuntimeException rt){
-									rt.printStackTrace();
+								catch(RuntimeException e){
+									e.printStackTrace();
 								}
-								catch(Exception f){
-									f.printStackTrace();
+								catch(Exception e){
+									e.printStackTrace();
 								}
 							}
 						}
@@ -156,8 +156,8 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 				}
 			}
 		}
-		catch(Exception x){
-			x.printStackTrace();
+		catch(Exception e){
+			e.printStackTrace();
 		}
 			
 		return super.onCreateOptionsMenu(menu);
@@ -430,12 +430,12 @@ public class MediaVideoScreen extends SherlockActivity implements GestureDetecto
 				}			
 				
 			}
-			catch(RuntimeException rt){
-				rt.printStackTrace();
+			catch(RuntimeException e){
+				e.printStackTrace();
 			}
-			catch(OutOfMemoryError out){
+			catch(OutOfMemoryError e){
 				if(!BoomService.isLoggable)
-					out.printStackTrace();
+					e.printStackTrace();
 			}	
 			
 			if(displayMetrics.densityDpi < DisplayMetrics.DENSITY_XXHIGH){

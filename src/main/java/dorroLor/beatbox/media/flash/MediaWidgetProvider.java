@@ -63,8 +63,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 			if (MediaPlayerUI.mHandler == null) {
 				MediaPlayerUI.mHandler = new Handler();
 			}
-		} catch (Exception d) {
-			d.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		new Thread(new WidgetInitializer(context)).start();
 
@@ -400,8 +400,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 						e1.printStackTrace();
 					}
 
-				} catch (RuntimeException d) {
-					d.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 
 				}
 			} else {
@@ -432,12 +432,12 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 			// for that time, so this is not for the main thread.
 			Thread.sleep(2000);
 			widgetManager.updateAppWidget(widgetComponent, widgetViews);
-		} catch (RuntimeException d) {
-			d.printStackTrace();
-		} catch (OutOfMemoryError d) {
-			d.printStackTrace();
-		} catch (Exception d) {
-			d.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

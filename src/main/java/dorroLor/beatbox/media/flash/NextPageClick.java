@@ -21,8 +21,8 @@ class NextPageClick implements View.OnClickListener {
                 Main_YouTube.pageNumTracker = Main_YouTube.pageNumTracker + 1;
                 parent.youTubeScreen.owner.getYouTubePlaylistItems(playlistId, Main_YouTube.playlistsResponse.getNextPageToken(), false, true);
             }
-        } catch (Exception oe) {
-            oe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,7 +25,7 @@ class OldVisualizerThread extends Thread {
 
 				BoomService.visualizeOld();
 
-			}catch(NullPointerException ne){
+			}catch(NullPointerException e){
 			}catch (java.lang.RuntimeException e) {
 
 				e.printStackTrace();

@@ -118,8 +118,8 @@ class PlaybackStarter extends Thread {
 					}
 				} catch (IllegalStateException ex) {
 					ex.printStackTrace();
-				} catch (RuntimeException eo) {
-					eo.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				} catch (java.lang.Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -30,8 +30,8 @@ class PlaylistItemClick implements AdapterView.OnItemClickListener {
                 }
 
             }
-        } catch (Exception vb) {
-            vb.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

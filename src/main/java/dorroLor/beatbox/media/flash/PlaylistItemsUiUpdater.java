@@ -44,8 +44,8 @@ class PlaylistItemsUiUpdater implements Runnable {
                     youTubeScreen.owner.adView.loadAd(new AdRequest());
                 }
 
-            } catch (Exception ae) {
-                ae.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
 
             }
 
@@ -131,9 +131,9 @@ class PlaylistItemsUiUpdater implements Runnable {
 
             e.printStackTrace();
 
-        } catch (Exception ra) {
+        } catch (Exception e) {
 
-            ra.printStackTrace();
+            e.printStackTrace();
 
         }
     }

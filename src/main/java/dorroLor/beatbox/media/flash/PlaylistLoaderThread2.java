@@ -107,10 +107,10 @@ class PlaylistLoaderThread2 extends Thread {
                                 Main_YouTube.youTubePlaylists.add(currPlaylist);
                             }
 
-                        } catch (RuntimeException ed) {
-                            ed.printStackTrace();
-                        } catch (Exception tw) {
-                            tw.printStackTrace();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -119,13 +119,13 @@ class PlaylistLoaderThread2 extends Thread {
             }
         } catch (UserRecoverableAuthIOException e) {
             ((Activity) Main_YouTube.globalContext).startActivityForResult(e.getIntent(), Main_YouTube.REQUEST_AUTHORIZATION);
-        } catch (GoogleJsonResponseException ed) {
+        } catch (GoogleJsonResponseException e) {
             // Service errors are also shown to the user through showMessage on the handler.
-            ed.printStackTrace();
-            System.err.println("There was a service error: " + ed.getDetails().getCode() + " : " + ed.getDetails().getMessage());
+            e.printStackTrace();
+            System.err.println("There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage());
             MediaUtils.showMessage(Main_YouTube.mHandler, "Service connection failed, please try again");
-        } catch (Exception oe) {
-            oe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Posted in every case, including success, any error or a skipped load, so the loaded
             // runnable always runs.

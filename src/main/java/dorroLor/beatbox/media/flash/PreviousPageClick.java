@@ -22,8 +22,8 @@ class PreviousPageClick implements View.OnClickListener {
                 parent.youTubeScreen.owner.getYouTubePlaylistItems(playlistId, Main_YouTube.playlistsResponse.getPrevPageToken(), false, true);
             }
 
-        } catch (Exception ui) {
-            ui.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,8 +16,8 @@ class ReloadPlaylistsClick implements View.OnClickListener {
 
         try {
             parent.youTubeScreen.owner.getYouTubePlaylists("", false);
-        } catch (Exception xu) {
-            xu.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -26,14 +26,14 @@ class RemoveItemRunnable implements Runnable {
             try {
                 ((SongListAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).remove(song);
                 ((SongListAdapter) parent.parent.parent.parent.parent.youTubeScreen.owner.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
-            } catch (Exception y) {
-                y.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-        } catch (Exception ec) {
+        } catch (Exception e) {
             // The stack trace is printed only when isLoggable is false.
             if (!BoomService.isLoggable) {
-                ec.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

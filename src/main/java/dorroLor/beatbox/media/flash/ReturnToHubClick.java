@@ -15,8 +15,8 @@ class ReturnToHubClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             parent.youTubeScreen.owner.loadYouTubeHub();
-        } catch (Exception xu) {
-            xu.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

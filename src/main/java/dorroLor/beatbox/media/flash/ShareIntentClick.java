@@ -38,14 +38,14 @@ class ShareIntentClick implements View.OnClickListener {
             // createChooser shows the picker every time instead of using a default app.
             parent.parent.parent.youTubeScreen.owner.startActivity(Intent.createChooser(share, "Share this video via"));
 
-        } catch (Exception vi) {
-            vi.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Dismissing has its own try so an error there is logged without escaping the handler.
             try {
                 loadDialog.dismiss();
-            } catch (Exception ze) {
-                ze.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -26,10 +26,10 @@ class ShowLoadingDialogRunnable implements Runnable {
                         "Loading Playlist Items.\nPlease wait... ", true);
             }
 
-        } catch (Exception vb) {
+        } catch (Exception e) {
             // The stack trace is printed only when isLoggable is false.
             if (!BoomService.isLoggable) {
-                vb.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

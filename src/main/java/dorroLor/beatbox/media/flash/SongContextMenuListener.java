@@ -151,8 +151,8 @@ class SongContextMenuListener implements OnItemClickListener {
 						R.anim.contextmenu_anim));
 				return;
 			}
-		} catch (NumberFormatException ne) {
-			ne.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {

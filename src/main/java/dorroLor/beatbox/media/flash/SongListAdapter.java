@@ -193,15 +193,15 @@ public class SongListAdapter extends ArrayAdapter<PlaylistItem2> implements Sect
               outofmemory.printStackTrace();
             }
           }
-          catch (RuntimeException rt)
+          catch (RuntimeException e)
           {
-            rt.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
-      catch (RuntimeException rt)
+      catch (RuntimeException e)
       {
-        rt.printStackTrace();
+        e.printStackTrace();
       }
       catch (Exception e)
       {

@@ -106,7 +106,7 @@ public class VideoDownloadTask extends AsyncTask<Object[], Integer, Void> {
 	    } 
 	    catch (IOException e) {
 	       e.printStackTrace();
-	    } catch (OutOfMemoryError eom) {
+	    } catch (OutOfMemoryError e) {
 	    }
 	    
 	    return null;
