@@ -23,6 +23,7 @@ class AlbumArtTask extends AsyncTask
         this.path = path;
         this.albumId = albumId;
         this.imageView = holder.iconView;
+        this.imageView.setTag(this);
     }
 
     @Override
@@ -44,6 +45,10 @@ class AlbumArtTask extends AsyncTask
     	{
     		// This runs on the UI thread inside onPostExecute and keeps it at display priority.
     		Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
+    		
+    		// A recycled row that a newer task has claimed keeps that task's art.
+    		if(imageView.getTag() != this)
+    			return;
     		
     		if(albumArt != null)
     		{

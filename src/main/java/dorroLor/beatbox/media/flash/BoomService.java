@@ -346,14 +346,15 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 	}
 
 	/**
-	 * If Current_Playlist_Item or globalContext is null, the exception is caught and no broadcast
-	 * is sent. Sticky, so receivers registered later still get the last state.
+	 * If Current_Playlist_Item or globalContext is null, or its id or duration is not a number, the
+	 * exception is caught and no broadcast is sent. Sticky, so receivers registered later still get
+	 * the last state.
 	 */
 	public static void notifyAudioChange(String Action, boolean IsPlaying) {
 		try {
 			Intent audioMetaChanged = new Intent(Action);
 			audioMetaChanged.putExtra("id",
-					Long.getLong(Current_Playlist_Item.getId(), 0));
+					Long.parseLong(Current_Playlist_Item.getId()));
 			audioMetaChanged.putExtra("artist",
 					Current_Playlist_Item.getArtist());
 			audioMetaChanged.putExtra("album",
@@ -361,7 +362,7 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			audioMetaChanged.putExtra("track",
 					Current_Playlist_Item.getTitle());
 			audioMetaChanged.putExtra("duration",
-					Long.getLong(Current_Playlist_Item.getDuration(), 0));
+					Long.parseLong(Current_Playlist_Item.getDuration()));
 
 			audioMetaChanged.putExtra("playing", IsPlaying);
 			BoomService.globalContext.sendStickyBroadcast(audioMetaChanged);
@@ -1139,6 +1140,8 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			    	    	isInterrupted = true;
 			    	    	new Track2PitchSkipThread().start();
 
+			    	    	droidAudioTask.stopRequested = true;
+
 			    	    	}
 			    	    } else{    	if( realTimecalculated >= mDuration1 - 1){
 			    	    		
@@ -1157,6 +1160,8 @@ public class BoomService extends Service implements AudioManager.OnAudioFocusCha
 			    	    	if(isLoggable && isLoggingEnabled)Log.e("Engine", "Audio Skipped (Duration : "+mDuration1+")");
 			    	    	
 			    	    	new Track2EndThread().start();
+			    	    	
+			    	    	droidAudioTask.stopRequested = true;
 			    	    	}
 			    	    }
 		    	

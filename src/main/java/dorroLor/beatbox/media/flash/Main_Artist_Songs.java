@@ -1424,7 +1424,8 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 		        			
 		        case 5: // Use as ringtone
 		        									   
-		        			Main_Songs.SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor, MediaStore.Audio.Media._ID)));
+		        			// As in Add to Playlist, a playlist's row names its song by AUDIO_ID.
+		        			Main_Songs.SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor, globalListType != null && globalListType.equalsIgnoreCase("Playlist") ? MediaStore.Audio.Playlists.Members.AUDIO_ID : MediaStore.Audio.Media._ID)));
 		        			return true;
 		        case 6: // Delete
 						
@@ -1442,7 +1443,7 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 									// The cursor is moved back to the chosen row because it may
 									// have moved while the dialog was open. It is reset to the
 									// first row after the id is read.
-									int dataIndex = globalCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+									int dataIndex = globalCursor.getColumnIndexOrThrow(globalListType != null && globalListType.equalsIgnoreCase("Playlist") ? MediaStore.Audio.Playlists.Members.AUDIO_ID : MediaStore.Audio.Media._ID);
 									globalCursor.moveToPosition(position);
 									int AudioID = Integer.parseInt(globalCursor.getString(dataIndex));
 									globalCursor.moveToFirst();									
@@ -1811,11 +1812,14 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 					}
 					albumCoverFile = new File(newDir + File.separator + album_id + ".png");
 				}
-				try {
-					out = new FileOutputStream(albumCoverFile);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+				// Unmounted storage leaves no file to write.
+				if (albumCoverFile != null) {
+					try {
+						out = new FileOutputStream(albumCoverFile);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -2299,7 +2303,7 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 						.inflate(AddOn_Manager_Service.skinsContext.getResources().getLayout(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("gallery_dialog", "layout", AddOn_Manager_Service.SkinPackageName)), null);
 				galleryDialog.setContentView(view);
 				galleryDialog.show();
-				Gallery g = (Gallery) view.findViewById(R.id.galAlbumArt);
+				Gallery g = (Gallery) view.findViewById(AddOn_Manager_Service.skinsContext.getResources().getIdentifier("galAlbumArt", "id", AddOn_Manager_Service.SkinPackageName));
 				g.setAdapter(new ImageAdapter(globalContext, bitMapResults));
 				g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
@@ -2336,11 +2340,14 @@ public class Main_Artist_Songs extends Activity implements MadvertiseView.Madver
 									}									
 									albumCoverFile = new File(newDir + File.separator + "art" + ".png");
 								}
-								try {
-									OutputStream out = new FileOutputStream(albumCoverFile);
-									artwork.compress(Bitmap.CompressFormat.PNG, 100, out);
-								} catch (FileNotFoundException e) {
-									e.printStackTrace();
+								// Unmounted storage leaves no file to write.
+								if (albumCoverFile != null) {
+									try {
+										OutputStream out = new FileOutputStream(albumCoverFile);
+										artwork.compress(Bitmap.CompressFormat.PNG, 100, out);
+									} catch (FileNotFoundException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 

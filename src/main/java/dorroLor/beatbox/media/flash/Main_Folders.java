@@ -1797,7 +1797,9 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	@Override
 	protected void onStop() {
 		super.onStop();
-		globalContext = null;
+		// A relaunched folder screen is created before this one stops, and keeps its own.
+		if (globalContext == this)
+			globalContext = null;
 
 	}
 	@Override
@@ -1816,7 +1818,8 @@ public class Main_Folders extends Activity implements MadvertiseView.MadvertiseV
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		globalContext = null;
+		if (globalContext == this)
+			globalContext = null;
 
 		if (globalCursor != null) {
 			try {

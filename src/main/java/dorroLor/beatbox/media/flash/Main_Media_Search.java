@@ -69,7 +69,8 @@ import java.util.regex.Pattern;
 public class Main_Media_Search extends Activity implements MadvertiseView.MadvertiseViewCallbackListener{
 	
 	/**
-	 * Set in onCreate and onResume only when null, and cleared in onStop and onDestroy. Handlers,
+	 * Set in onCreate, and in onResume when null. onStop and onDestroy clear it only while it is
+	 * this screen, as a relaunched search screen is created before the old one stops. Handlers,
 	 * adapters and dialogs use it as their Context, and the search item-click casts it to
 	 * Activity.
 	 */
@@ -242,7 +243,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	            AddOn_Manager_Service.setPreferences(AddOn_Manager_Service.sharedMediaPrefs);
 	        }
 		    lastArtIndex = -2;
-	        if (globalContext==null) globalContext = this;
+	        globalContext = this;
 
 	        try{
 	        	// The previous shared album art is recycled and cleared so album lists fetch it
@@ -1368,7 +1369,8 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 				      Main_Songs.RemoveFromPlaylist(globalContext, ids, Long.parseLong(getStringFromColumn(currentPlaylistCursor, Playlists.Members.PLAYLIST_ID)));
 				      return true;
 		          case 5:
-				      Main_Songs.SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor, Media._ID)));
+				      Main_Songs.SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor,
+				    		  globalListType!=null && globalListType.equalsIgnoreCase("Playlist") ? Playlists.Members.AUDIO_ID : Media._ID)));
 				      return true;
 		          case 6:
 	                  dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -1385,7 +1387,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	          			      // may have moved while the dialog was open. So it is moved back to
 	          			      // the pressed row before reading, and left on the first row
 	          			      // afterwards.
-	          			      int columnIndex = globalCursor.getColumnIndexOrThrow(Media._ID);
+	          			      int columnIndex = globalCursor.getColumnIndexOrThrow(globalListType!=null && globalListType.equalsIgnoreCase("Playlist") ? Playlists.Members.AUDIO_ID : Media._ID);
 		                      globalCursor.moveToPosition(position);
 		                      int AudioID = Integer.parseInt(globalCursor.getString(columnIndex));
 		                      globalCursor.moveToFirst();
@@ -1466,7 +1468,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	  protected void onStop() {
 	    super.onStop();
 		try{
-	        globalContext = null;
+	        if (globalContext==this) globalContext = null;
             // Unbinds only when playerService is non-null.
             if (playerService!= null) {if (connection!=null) unbindService(connection); playerService = null;}
 		    hScrollView_ToolBar.setVisibility(View.VISIBLE);
@@ -1490,7 +1492,7 @@ public class Main_Media_Search extends Activity implements MadvertiseView.Madver
 	  protected void onDestroy() {
 	      super.onDestroy();
 		  // Drops the static reference so it no longer points at this activity.
-		  globalContext = null;
+		  if (globalContext==this) globalContext = null;
 		  
 		  lstArtists = null;
           lstAlbums = null;

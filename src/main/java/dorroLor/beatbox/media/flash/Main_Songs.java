@@ -2968,7 +2968,9 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
                     return true;
                     
                 case 5:
-                	SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor, MediaStore.Audio.Media._ID)));
+                	// As in case 3, a playlist's row names its song by "audio_id".
+                	SetRingtone(globalContext, Long.parseLong(getStringFromColumn(globalCursor,
+                			globalListType != null && globalListType.equalsIgnoreCase("Playlist") ? "audio_id" : MediaStore.Audio.Media._ID)));
 
                     return true;
 
@@ -2988,7 +2990,7 @@ public class Main_Songs extends Activity implements MadvertiseView.MadvertiseVie
 
                         	// The cursor is moved back to the pressed row because it may have
                         	// moved while the dialog was open.
-                        	int dataIndex = globalCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                        	int dataIndex = globalCursor.getColumnIndexOrThrow(globalListType != null && globalListType.equalsIgnoreCase("Playlist") ? "audio_id" : MediaStore.Audio.Media._ID);
                             globalCursor.moveToPosition(position);
                             int AudioID = Integer.parseInt(globalCursor.getString(dataIndex));
                             

@@ -269,10 +269,10 @@ class PrefsLoaderThread extends Thread implements Preference.OnPreferenceClickLi
 									MediaUtils.showMessage(preferences.handler, name + " is an installed add-on.");
 									return;
 								}
-								// A kept skin context would stay on the old skin.
-								AddOn_Manager_Service.skinContext = null;
-								AddOn_Manager_Service.skinsContext = null;
 							}
+							// A kept skin context would stay on the old skin, the Default one too.
+							AddOn_Manager_Service.skinContext = null;
+							AddOn_Manager_Service.skinsContext = null;
 							mPrefs.edit().putString("AppSkin", name).commit();
 							if (AddOn_Manager_Service.appPreferences != null)
 								AddOn_Manager_Service.appPreferences.edit().putString("AppSkin", name).commit();

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
 
 /**
@@ -49,9 +50,9 @@ public class SearchProvider extends ContentProvider {
 	    uri.getLastPathSegment();
 	    MatrixCursor cursor = new MatrixCursor(COLUMN_NAMES);
 
-	    // Columns are looked up by name, so this cursor must contain artist, album, title and _ID,
-	    // or every row fails.
-	    Cursor c = getContext().getContentResolver().query(uri,
+	    // The suggestions come from the device's audio media. Columns are looked up by name, so
+	    // this cursor must contain artist, album, title and _ID, or every row fails.
+	    Cursor c = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 	    	    projection,
 	    	    selection,
 	    	    selectionArgs,

@@ -41,10 +41,10 @@ class SongListScrollListener3 implements OnScrollListener
 
 				try
 				{
-					// Saves the first visible row of the list.
+					// Saves the first visible row of the list under the cached videos' own key.
 					parent.host.owner.saveActivityState(
 							true,
-							"GetBoomPlaylist",
+							"GetYouTubeCachedPlaylist",
 							null,
 							view.getFirstVisiblePosition());
 				}

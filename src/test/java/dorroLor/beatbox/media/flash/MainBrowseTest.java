@@ -206,6 +206,19 @@ public class MainBrowseTest extends MainScreens {
 		drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, drop.getAdapter().getItemId(0));
 		run(500);
 		assertEquals(Arrays.asList("Low Water Harbor Lights Drift Sessions"), rows((ListView) byName(search, "lstSongs")));
+		// the app's suggestion provider, as the system's search asks it
+		android.database.Cursor suggestions = app.getContentResolver().query(
+				android.net.Uri.parse("content://" + SearchProvider.AUTHORITY + "/search_suggest_query/tide"), null, "title LIKE ?",
+				new String[] { "%Tide%" }, "title");
+		List<String> titles = new ArrayList<>();
+		while (suggestions.moveToNext())
+			titles.add(suggestions.getString(2));
+		assertEquals(Arrays.asList("Evening Tide", "Morning Tide"), titles);
+		// its own Search button opens a new search screen, whose toolbar goes on to the others
+		byName(search, "btnSearch").performClick();
+		Activity again = followOver();
+		byName(again, "btnFolders").performClick();
+		assertEquals("dorroLor.beatbox.media.flash.Main_Folders", next().getComponent().getClassName());
 	}
 
 	@Test

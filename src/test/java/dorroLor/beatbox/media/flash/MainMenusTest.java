@@ -103,6 +103,34 @@ public class MainMenusTest extends MainScreens {
 	}
 
 	@Test
+	public void ringtoneAndDeleteInAPlaylistActOnThePressedSong() throws Exception {
+		Main_Playlists.CreatePlaylist(app, "Lanterns");
+		long plid = playlistId("Lanterns");
+		Main_Songs.AddToPlaylist(app, new int[] { song("Low Water").getAsInteger("_id"), song("Paper Lanterns").getAsInteger("_id") }, plid);
+		// a playlist row's own _id numbers its entry, not its song
+		Intent playlist = new Intent().putExtra("listType", "Playlist").putExtra("playlistID", String.valueOf(plid));
+		Activity songs = open(Main_Songs.class, new Intent(playlist).setClass(app, Main_Songs.class));
+		contextMenu(list(songs, "lstPlayListSongs"), 1, "Use as Phone Ringtone");
+		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + song("Paper Lanterns").getAsLong("_id"),
+				Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		Activity artistSongs = open(Main_Artist_Songs.class, new Intent(playlist).setClass(app, Main_Artist_Songs.class));
+		contextMenu(list(artistSongs, "lstSongs"), 0, "Use as Phone Ringtone");
+		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + song("Low Water").getAsLong("_id"),
+				Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		String path = song("Low Water").getAsString("_data");
+		contextMenu(list(artistSongs, "lstSongs"), 0, "Delete");
+		answer(null);
+		assertNull(song("Low Water"));
+		assertFalse(new File(path).exists());
+		Activity search = open(Main_Media_Search.class, new Intent(playlist).setClass(app, Main_Media_Search.class));
+		contextMenu(list(search, "lstSongs"), 0, "Delete");
+		answer(null);
+		assertNull(song("Paper Lanterns"));
+		assertNotNull(song("Copper Wire"));
+		assertNotNull(song("Evening Tide"));
+	}
+
+	@Test
 	public void viewAndEditTagsSavesThemIntoTheFile() throws Exception {
 		String path = song("Low Water").getAsString("_data");
 		Activity songs = open(Main_Songs.class, new Intent(app, Main_Songs.class).putExtra("Key", ""));

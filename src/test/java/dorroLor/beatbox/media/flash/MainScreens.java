@@ -140,6 +140,17 @@ abstract class MainScreens {
 		return open(Class.forName(n.getComponent().getClassName()).asSubclass(Activity.class), n);
 	}
 
+	/** Opens the next activity as a device does when a screen opens another of its kind: the new one resumes, then the finished one stops. */
+	Activity followOver() throws Exception {
+		Intent n = next();
+		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric
+				.buildActivity(Class.forName(n.getComponent().getClassName()).asSubclass(Activity.class), n).setup();
+		closeFinished(false);
+		opened.add(c);
+		run(800);
+		return c.get();
+	}
+
 	static View byName(Activity a, String id) {
 		return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
 	}

@@ -432,6 +432,11 @@ public class YouTubeTest {
 		library.lstPlaylists.performItemClick(null, 1, 1);
 		waitFor(() -> "Cached Videos Playlist".contentEquals(library.txtActionBarTitle.getText()) && library.lstSongs.getAdapter() != null);
 		assertEquals(Arrays.asList("Evening Tide", "Low Water"), HubTestBase.rows(library.lstSongs)); // one row per cached video
+		// where its list comes to rest is kept under its own key, not the BoomBoxoid playlist's
+		android.widget.AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(library.lstSongs, "mOnScrollListener");
+		scroll.onScrollStateChanged(library.lstSongs, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(MediaLibraryUI.uiStatePrefs.contains("GetBoomPlaylist_list_position"));
 		library.lstSongs.getOnItemLongClickListener().onItemLongClick(library.lstSongs, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = view(dialog(), "lstMenuItems");
